@@ -1,0 +1,6 @@
+package app.cache
+
+/**
+ * A plain value source used as a property delegate.
+ */
+interface ValueLoader<T> : () -> T

@@ -1,0 +1,372 @@
+package app.playlist;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.letterindex.LetterIndexView;
+import com.fenvaro.musicplayer5.ui.activity.MainActivity;
+import com.fenvaro.musicplayer5.ui.view.SearchToolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.ralvoza.equalizerplayer.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import action.ActionNames;
+import app.music.ui.AlbumAdapter;
+import app.base.BaseFragment;
+import dialogs.SortDialog;
+import helper.ActionChecker;
+import helper.AppBarUtils;
+import helper.SettingsManager;
+import index.LetterIndexUtils;
+import app.library.MediaQuery;
+import model.Album;
+import model.Song;
+import app.theme.MenuUtils;
+
+/**
+ * Album list screen with search, sort dialog and a letter index. It reloads whenever a delete,
+ * library update or album sort broadcast arrives.
+ */
+public class AlbumFragment extends BaseFragment {
+    private RefreshHandler handler;
+    private BroadcastReceiver updateReceiver;
+
+    private ImageView sortButton;
+    private SearchToolbar toolbar;
+    private ViewGroup contentLayout;
+    private AppBarLayout appBar;
+    private TextView countLabel;
+    private RecyclerView recyclerView;
+    private LetterIndexView letterIndexView;
+    private LinearLayout emptyLayout;
+    private ImageView emptyIcon;
+    private TextView emptyLabel;
+
+    private List<Album> albums;
+    private AlbumAdapter adapter;
+
+    /**
+     * Posted through the handler by showLetterIndex. K0 removes it from the handler's queue.
+     */
+    private Runnable hideLetterTask = new Runnable() {
+        @Override
+        public void run() {
+            if (letterIndexView != null) {
+                letterIndexView.setVisibility(View.GONE);
+            }
+        }
+    };
+
+    private void initContent() {
+        toolbar.setTitle(P().getString(R.string.album));
+        toolbar.setMenuBtn2(R.drawable.home_ic8_search);
+        emptyIcon.setImageResource(R.drawable.no_album);
+        emptyLabel.setText(R.string.music_eq_tab_album_no_artist);
+
+        // The adapter holds this exact list. LoadAlbumsTask clears and refills it rather than
+        // replacing it, so notifyDataSetChanged reaches the adapter.
+        albums = new ArrayList<>();
+        adapter = new AlbumAdapter(getActivity(), albums);
+        recyclerView.setAdapter(adapter);
+
+        new LoadAlbumsTask(this).execute();
+        // The load runs asynchronously, so the list is still empty here and the label first reads
+        // "(0)". onPostExecute rewrites it with the real size.
+        countLabel.setText(getActivity().getResources().getString(R.string.album) + "(" + albums.size() + ")");
+    }
+
+    private void bindListeners() {
+        setClickListeners(sortButton);
+
+        toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
+            @Override
+            public void onBackClick() {
+                getActivity().onBackPressed();
+            }
+
+            @Override
+            public void onMenuBtn2Click(View view) {
+                toolbar.openSearch();
+            }
+
+            @Override
+            public void onSearchChanged(boolean isOpen, String content) {
+                // Each change starts a fresh load. The task reads the search text when it is
+                // constructed, so it uses the query as it stands at this moment.
+                new LoadAlbumsTask(AlbumFragment.this).execute();
+            }
+        });
+
+        adapter.setOnItemClickListener(new AlbumAdapter.OnItemClickListener() {
+            private void openTrackList(int position) {
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showFragment(
+                            TrackListFragment.newPlaylistInstance(
+                                    albums.get(position).getName(),
+                                    albums.get(position).getId(),
+                                    3));
+                }
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                ActionChecker.check(getActivity(), () -> {
+                    openTrackList(position);
+                });
+            }
+
+            @Override
+            public void onMoreClick(int position, View view) {
+                List<Song> tracks = MediaQuery.getAlbumSongs(getActivity(), albums.get(position).getId());
+                MenuUtils.showSongsMenu(getActivity(), view, tracks);
+            }
+        });
+
+        AppBarUtils.bind(recyclerView, appBar);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+
+                // Any non-idle state (dragging or settling) shows the index again and restarts its
+                // hide timer.
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    showLetterIndex();
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                // The highlighted letter follows the first visible album under the current album
+                // sort.
+                int position = LetterIndexUtils.getFirstVisiblePosition(recyclerView);
+                letterIndexView.setCurrentLetter(LetterIndexUtils.getAlbumLetter(albums.get(position), SettingsManager.getInstance().getAlbumSort()));
+            }
+        });
+
+        letterIndexView.setOnLetterCallback(new LetterIndexView.OnLetterCallback() {
+            @Override
+            public void onLetterChanged(char letter) {
+                // The scroll position comes from the same sort setting used to build the letter
+                // list, so a letter maps to where it actually appears.
+                int position = LetterIndexUtils.getAlbumPosition(albums, letter, SettingsManager.getInstance().getAlbumSort());
+                LetterIndexUtils.scrollToPosition(recyclerView, position);
+            }
+
+            @Override
+            public void onIndexTouched() {
+                // Collapses the app bar immediately, without animation.
+                appBar.setExpanded(false, false);
+                showLetterIndex();
+            }
+        });
+    }
+
+    /**
+     * The filter covers all three actions handled in initViews. K0 unregisters the receiver.
+     */
+    private void registerUpdateReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
+        filter.addAction(ActionNames.getUpdateAction(getActivity()));
+        filter.addAction("com.ralvoza.equalizerplayer.UPDATE_ALBUM_SORT");
+        getActivity().registerReceiver(updateReceiver, filter);
+    }
+
+    @Override
+    public void initViews(View contentView) {
+        // All three actions trigger the same full reload. The update action name is resolved again
+        // from the context on each broadcast.
+        updateReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                if ("com.ralvoza.equalizerplayer.DELETE_MUSIC".equals(action)) {
+                    new AlbumFragment.LoadAlbumsTask(AlbumFragment.this).execute();
+                } else if (ActionNames.getUpdateAction(context).equals(action)) {
+                    new AlbumFragment.LoadAlbumsTask(AlbumFragment.this).execute();
+                } else if ("com.ralvoza.equalizerplayer.UPDATE_ALBUM_SORT".equals(action)) {
+                    new AlbumFragment.LoadAlbumsTask(AlbumFragment.this).execute();
+                }
+            }
+        };
+        // The receiver and handler are built before anything uses them: registerUpdateReceiver
+        // needs the receiver, and showLetterIndex needs the handler.
+        handler = new RefreshHandler(this);
+
+        // Views must be bound first, because initContent and bindListeners dereference them.
+        bindViews(contentView);
+        initContent();
+        bindListeners();
+        registerUpdateReceiver();
+    }
+
+    @Override
+    public void onViewClick(View v, int id) {
+        if (id == R.id.iv_sort) {
+            new SortDialog(getActivity(), 2).show();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_playlist;
+    }
+
+    private void bindViews(View view) {
+        toolbar = (SearchToolbar) view.findViewById(R.id.toolbar);
+        contentLayout = (ViewGroup) view.findViewById(R.id.dataLayout);
+        appBar = (AppBarLayout) view.findViewById(R.id.app_bar);
+        countLabel = (TextView) view.findViewById(R.id.tv_num);
+        sortButton = (ImageView) view.findViewById(R.id.iv_sort);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_playlist);
+        letterIndexView = (LetterIndexView) view.findViewById(R.id.letter_index_view);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.emptyLayout);
+        emptyIcon = (ImageView) view.findViewById(R.id.iv_empty);
+        emptyLabel = (TextView) view.findViewById(R.id.tv_empty);
+    }
+
+    private static class LoadAlbumsTask extends AsyncTask<Void, Void, List<Album>> {
+        private WeakReference fragmentRef;
+        private String searchQuery;
+
+        public LoadAlbumsTask(AlbumFragment fragment) {
+            this.fragmentRef = new WeakReference(fragment);
+            // The query is captured only while search is open. Otherwise it stays null.
+            if (fragment.toolbar != null && fragment.toolbar.isSearchOpen()) {
+                searchQuery = fragment.toolbar.getSearch();
+            }
+        }
+
+        @Override
+        protected List<Album> doInBackground(Void... params) {
+            AlbumFragment fragment = (AlbumFragment) fragmentRef.get();
+            if (fragment != null && fragment.getActivity() != null) {
+                List<Album> list = MediaQuery.queryFolders(fragment.getActivity(), searchQuery);
+                return list;
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(List<Album> list) {
+            super.onPostExecute(list);
+
+            AlbumFragment fragment = (AlbumFragment) fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
+            // The task can finish after the views are gone. In that case the result is dropped.
+            if (fragment.contentLayout == null || fragment.emptyLayout == null) {
+                return;
+            }
+            // On an empty or null result, only the empty layout is shown. The albums list, count
+            // label and letters keep their previous values.
+            if (list != null && list.size() > 0) {
+                fragment.contentLayout.setVisibility(View.VISIBLE);
+                fragment.emptyLayout.setVisibility(View.GONE);
+
+                if (fragment.albums == null) {
+                    fragment.albums = new ArrayList<>();
+                } else {
+                    fragment.albums.clear();
+                }
+                fragment.albums.addAll(list);
+
+                if (fragment.adapter != null) {
+                    fragment.adapter.notifyDataSetChanged();
+                }
+
+                if (fragment.getActivity() != null) {
+                    fragment.countLabel.setText(fragment.getActivity().getResources().getString(R.string.album) + "(" + fragment.albums.size() + ")");
+                }
+
+                if (fragment.letterIndexView != null) {
+                    // Letters are rebuilt from the new result under the current album sort,
+                    // matching the lookups in bindListeners.
+                    fragment.letterIndexView.setLetterList(LetterIndexUtils.getAlbumLetters(list, SettingsManager.getInstance().getAlbumSort()));
+                }
+            } else {
+                fragment.contentLayout.setVisibility(View.GONE);
+                fragment.emptyLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    // Shows the letter index and hides it again one second after the last call
+    private void showLetterIndex() {
+        letterIndexView.setVisibility(View.VISIBLE);
+        if (handler != null) {
+            handler.removeCallbacks(hideLetterTask);
+            // Removing the pending task before posting restarts the 1000 ms delay instead of
+            // queuing several hides.
+            handler.postDelayed(hideLetterTask, 1000);
+        }
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+
+        // unregisterReceiver throws IllegalArgumentException when the receiver is not registered.
+        // Any exception here is logged rather than propagated.
+        try {
+            getActivity().unregisterReceiver(updateReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (handler != null) {
+            // A null token clears every pending callback and message, including hideLetterTask.
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    /**
+     * Runs on the main looper and references the fragment only weakly.
+     */
+    private static class RefreshHandler extends Handler {
+        private WeakReference fragmentRef;
+
+        public RefreshHandler(AlbumFragment fragment) {
+            super(Looper.getMainLooper());
+            this.fragmentRef = new WeakReference(fragment);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            AlbumFragment fragment = (AlbumFragment) fragmentRef.get();
+        }
+    }
+
+    /**
+     * Always attaches an empty arguments bundle.
+     */
+    public static AlbumFragment newInstance() {
+        AlbumFragment fragment = new AlbumFragment();
+
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

@@ -1,0 +1,23 @@
+package app.touch.drag;
+
+/**
+ * Drag Swipe 控制类
+ */
+public class DragSwipeController extends BaseItemTouchHelper {
+    private final DragSwipeCallback helper;
+
+    public DragSwipeController(DragSwipeCallback.DragListener listener) {
+        super(new DragSwipeCallback(listener));
+        // The cast always holds, because the callback handed to super on the line above is a
+        // DragSwipeCallback created right here.
+        this.helper = (DragSwipeCallback) getCallback();
+    }
+
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        helper.setSwipeEnabled(swipeEnabled);
+    }
+
+    public void setDragEnabled(boolean dragEnabled) {
+        helper.setDragEnabled(dragEnabled);
+    }
+}

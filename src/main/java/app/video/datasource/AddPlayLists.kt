@@ -1,0 +1,25 @@
+package app.video.datasource
+
+import androidx.lifecycle.LiveDataScope
+import model.PlayList
+import exception.MediaRequest
+
+/**
+ * Emits MediaRequest when the name is taken, null after inserting, or the caught exception;
+ * createTime is epoch milliseconds.
+ */
+internal suspend inline fun LiveDataScope<Exception?>.addPlayLists(title: String, dataSource: VideoDataSource) {
+   try {
+       val playList = PlayList(name = title, createTime = System.currentTimeMillis())
+    // A play list with this name already exists
+    if (VideoDataSource.getDatabaseOf(dataSource).playListDao.getPlayListByName(title) != null) {
+       emit(MediaRequest())
+     return
+    }
+    VideoDataSource.getDatabaseOf(dataSource).playListDao.insert(playList = playList)
+       emit(null)
+   } catch(e: Exception) {
+     e.printStackTrace()
+       emit(e)
+  }
+}

@@ -1,0 +1,322 @@
+package com.fenvaro.musicwidgetlib.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import com.fenvaro.musicwidgetlib.utils.PlayModeEnum;
+import com.ralvoza.equalizerplayer.R;
+
+import unnamed.ImageLoader;
+import unnamed.Logger;
+import unnamed.PlayerInfo;
+import unnamed.PlayerManager;
+import unnamed.ThemeUtils;
+import unnamed.ToastUtils;
+import unnamed.WidgetUpdater;
+
+/**
+ * 4x1 widget provider. The system creates its own receiver instance for each broadcast, so only
+ * the static flags are shared with getInstance(). The views and appWidgetIds fields belong to
+ * whichever instance last set them.
+ */
+public class Widget4x1Transparent extends AppWidgetProvider {
+
+    public static Widget4x1Transparent instance;
+    /**
+     * Set by the first updateProgress call so that later ticks push only the progress bar.
+     * onEnabled and resetFlag clear it, so the next update redraws everything.
+     */
+    public static boolean updateFlag;
+    /**
+     * Set by createRemoteViews. The next onUpdate shows the "added" toast once, calls
+     * WidgetUpdater.onWidget4x1Added, then clears it.
+     */
+    public static boolean addSuccessPending = false;
+    public RemoteViews views;
+    public int[] appWidgetIds;
+
+    public synchronized static Widget4x1Transparent getInstance() {
+        if (null == instance) {
+            instance = new Widget4x1Transparent();
+        }
+        return instance;
+    }
+
+    public void resetFlag() {
+        updateFlag = false;
+    }
+
+    @Override
+    public void onAppWidgetOptionsChanged(Context context,
+                                          AppWidgetManager appWidgetManager, int appWidgetId,
+                                          Bundle newOptions) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId,
+                newOptions);
+        // Nothing here is caught. getPlayerInfo() must be non-null: updateWidget returns early on
+        // null, but pushUpdate then takes its context from that same PlayerInfo.
+        ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getWidgetClass());
+        updateWidget(PlayerManager.getInstance().getPlayerInfo(), this.appWidgetIds);
+        bindClickIntents(context, views, componentName);
+        pushUpdate(PlayerManager.getInstance().getPlayerInfo().getContext(), appWidgetIds, views);
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+        Logger.log("测试", Widget4x1Transparent.class.getSimpleName() + "第一次被添加！");
+        updateFlag = false;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Logger.log("测试--", Widget4x1Transparent.class.getSimpleName()
+                + "#onReceive#action:" + action);
+        if (null == action) {
+            return;
+        }
+        if (PlayerManager.getInstance().getPlayerInfo() == null) {
+            return;
+        }
+        // A null action or null PlayerInfo is dropped above. Exceptions from the player calls
+        // propagate out of onReceive.
+        if (PlayerManager.getInstance().getPlayerInfo().isUpdateAction(action)) {
+            AppWidgetManager gm = AppWidgetManager.getInstance(context);
+            ComponentName cn = new ComponentName(context.getPackageName(),
+                    Widget4x1Transparent.class.getName());
+            onUpdate(context, gm, gm.getAppWidgetIds(cn));
+        } else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+            AppWidgetManager gm = AppWidgetManager.getInstance(context);
+            ComponentName cn = new ComponentName(context.getPackageName(),
+                    Widget4x1Transparent.class.getName());
+            // ACTION_APPWIDGET_UPDATE is handled here instead of in super, so the ids come from
+            // querying this class, not from the intent extras. The full redraw runs only until
+            // progress ticks set updateFlag.
+            int[] appWidgetIds = gm.getAppWidgetIds(cn);
+            onUpdate(context, gm, appWidgetIds);
+            if (!updateFlag) {
+                ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getWidgetClass());
+                updateWidget(PlayerManager.getInstance().getPlayerInfo(),appWidgetIds);
+                bindClickIntents(context, views, componentName);
+            }
+        }  else {
+            super.onReceive(context, intent);
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager,
+                         int[] appWidgetIds) {
+        try {
+            this.appWidgetIds = appWidgetIds;
+            // Broadcasts an intent whose action is this class's simple name.
+            // FLAG_RECEIVER_REGISTERED_ONLY limits delivery to receivers registered at runtime, so
+            // manifest-declared receivers never get it.
+            Intent intent = new Intent(getClass().getSimpleName());
+            intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+            context.sendBroadcast(intent);
+            if (addSuccessPending) {
+                ToastUtils.show(Toast.makeText(
+                        context,
+                        context.getString(R.string.widget_add_success),
+                        Toast.LENGTH_SHORT));
+                addSuccessPending = false;
+                WidgetUpdater.onWidget4x1Added(context);
+            }
+        } catch (Exception e) {
+            Logger.log("测试", "--异常##" + Widget4x1Transparent.class.getSimpleName()
+                    + "#onUpdate#" + e.getMessage());
+        }
+    }
+
+    public RemoteViews createRemoteViews(Context context, String action) {
+        RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_4x1_transparent);
+        addSuccessPending = true;
+        return views;
+    }
+
+    public void bindClickIntents(Context context, RemoteViews views,
+                                 ComponentName thisWidget) {
+        if (null == context || null == views || null == thisWidget) {
+            return;
+        }
+        // 上一首
+        views.setOnClickPendingIntent(R.id.btnPrevious, ThemeUtils.getActionPendingIntent(context,"click_widget_previous"));
+        // 播放和暂停
+        views.setOnClickPendingIntent(R.id.btnPlay, ThemeUtils.getActionPendingIntent(context,"click_widget_play"));
+        // 下一曲
+        views.setOnClickPendingIntent(R.id.btnNext, ThemeUtils.getActionPendingIntent(context,"click_widget_next"));
+        // 专辑图片及点击进入播放界面
+        views.setOnClickPendingIntent(R.id.widget_iv_album_pic, ThemeUtils.getPlayerPendingIntent(context));
+        views.setOnClickPendingIntent(R.id.ll_text, ThemeUtils.getPlayerPendingIntent(context));
+        //收藏
+        views.setOnClickPendingIntent(R.id.btnFavorite, ThemeUtils.getActionPendingIntent(context,"click_widget_favorites"));
+        //播放模式
+        views.setOnClickPendingIntent(R.id.btnMode, ThemeUtils.getActionPendingIntent(context,"click_widget_mode"));
+    }
+
+    public void updateWidget(PlayerInfo info, int[] appWidgetIds) {
+        if (info == null)
+            return;
+        // A new RemoteViews is built each time. Title and artist keep the layout's default text
+        // unless both are non-empty.
+        views = new RemoteViews(info.getPackageName(),R.layout.widget_4x1_transparent);
+        String title = info.getTitle();
+        String artist = info.getArtist();
+        long albumId = info.getAlbumId();
+        long songId = info.getSongId();
+        this.appWidgetIds = appWidgetIds;
+        if ((!TextUtils.isEmpty(title) && !TextUtils.isEmpty(artist))) {
+            views.setTextViewText(R.id.widget_tv_small_music_title, title);
+            views.setTextViewText(R.id.widget_tv_small_music_artist, artist);
+        }
+        if (info.isPlaying()) {
+            views.setImageViewResource(R.id.btnPlay,
+                    R.drawable.widget_play_button);
+        } else {
+            views.setImageViewResource(R.id.btnPlay,
+                    R.drawable.widget_pause_button);
+        }
+        // Progress and duration are longs narrowed to int.
+        views.setProgressBar(R.id.widget_musicProgress_small, (int)info.getProgress(),
+                (int)info.getDuration(), false);
+        // Favorite and mode icons are set before the try, so they are pushed even if art loading
+        // fails.
+        updateFavorite(views,songId);
+        updateMode(views);
+        try {
+            Bitmap bitmap = null;
+            // The art URI comes from PlayerManager's current PlayerInfo, not from the info
+            // argument.
+            String imageUri = PlayerManager.getInstance().getPlayerInfo()
+                    .getArtUri(songId, albumId).toString();
+            bitmap = ImageLoader.getInstance().getBitmap(imageUri);
+            // Falls back to the bundled small default icon when the art URI yields no bitmap.
+            if (null == bitmap) {
+                int resId = R.drawable.widget_default_small_icon;
+                bitmap = ImageLoader.getInstance().getBitmap("drawable://" + resId);
+            }
+            views.setImageViewBitmap(R.id.widget_iv_album_pic, bitmap);
+
+            ComponentName componentName = new ComponentName(info.getContext(),
+                    PlayerManager.getInstance().getWidgetClass());
+            bindClickIntents(info.getContext(), views, componentName);
+        } catch (Exception e) {
+            Logger.log("测试", "异常--" + getClass().getSimpleName() + e.getMessage());
+        } finally {
+            // The finally block pushes even when art loading or intent binding fails, so text,
+            // play state and progress still reach the widget.
+            pushUpdate(info.getContext(), appWidgetIds, views);
+        }
+    }
+
+    public void updateProgress(int progress, int duration) {
+        if (PlayerManager.getInstance().getPlayerInfo() == null)
+            return;
+        if (!updateFlag) {
+            updateFlag = true;
+            // Null ids make pushUpdate target every placed instance of this provider.
+            updateWidget(PlayerManager.getInstance().getPlayerInfo(), null);
+        }
+        try {
+            // After the first call, each tick pushes a new layout that sets only the progress bar.
+            RemoteViews remoteViews = new RemoteViews(PlayerManager.getInstance().getPlayerInfo().getPackageName(),R.layout.widget_4x1_transparent);
+            remoteViews.setProgressBar(R.id.widget_musicProgress_small,
+                    duration, progress, false);
+            pushUpdate(PlayerManager.getInstance().getPlayerInfo().getContext(), appWidgetIds, remoteViews);
+        }catch (Throwable th){
+            Logger.log("Widget4x1Trans","updateProgress#可能是内存溢出异常##"+th.getMessage());
+        }
+    }
+
+    //刷新收藏
+    public void updateFavorite(RemoteViews views, long id) {
+        // getPlayerInfo() is dereferenced without a check. Callers must hold a non-null
+        // PlayerInfo, as updateWidget does.
+        views.setImageViewResource(R.id.btnFavorite, PlayerManager.getInstance()
+                .getPlayerInfo().isFavorite(id) ? R.drawable.widget_favorite_on : R.drawable.widget_favorite);
+    }
+
+    //刷新播放模式
+    public void updateMode(RemoteViews views) {
+        if (PlayerManager.getInstance().getPlayerInfo() == null)
+            return;
+        // Each code shows its enum's icon. For example, a play mode of 4 shows
+        // widget_playmode_one. Any value outside 1 to 6, including 0, shows the
+        // NoReapeatAndNoShuffle icon.
+        int mode = PlayerManager.getInstance().getPlayerInfo()
+                .getPlayMode();
+        if (mode == PlayModeEnum.NoReapeatAndNoShuffle.getCode()){
+            views.setImageViewResource(R.id.btnMode,PlayModeEnum.NoReapeatAndNoShuffle.getRes());
+        }
+        else if (mode == PlayModeEnum.NoReapeatAndShuffle.getCode()){
+            views.setImageViewResource(R.id.btnMode,PlayModeEnum.NoReapeatAndShuffle.getRes());
+        }
+        else if (mode == PlayModeEnum.ReapeatAndNoShuffle.getCode()){
+            views.setImageViewResource(R.id.btnMode,PlayModeEnum.ReapeatAndNoShuffle.getRes());
+        }
+        else if (mode == PlayModeEnum.ReapeatOneAndNoShuffle.getCode()){
+            views.setImageViewResource(R.id.btnMode,PlayModeEnum.ReapeatOneAndNoShuffle.getRes());
+        }
+        else if (mode == PlayModeEnum.ReapeatAllAndShuffle.getCode()){
+            views.setImageViewResource(R.id.btnMode,PlayModeEnum.ReapeatAllAndShuffle.getRes());
+        }
+        else if (mode == PlayModeEnum.PPARTYSHUFFLE.getCode()){
+            views.setImageViewResource(R.id.btnMode,PlayModeEnum.PPARTYSHUFFLE.getRes());
+        }else {
+            views.setImageViewResource(R.id.btnMode,PlayModeEnum.NoReapeatAndNoShuffle.getRes());
+        }
+    }
+
+    public final boolean isWidgetAdded(Context context) {
+        final PlayerInfo info = PlayerManager.getInstance().getPlayerInfo();
+        // Returns false while PlayerInfo is unset, even if widgets are placed.
+        if (info == null)
+            return false;
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+        int[] appWidgetIds = widgetManager.getAppWidgetIds(new ComponentName(
+                context, Widget4x1Transparent.class));
+
+        return appWidgetIds.length > 0;
+    }
+
+    public void refreshWidget(String action) {
+        // getPlayerInfo() must be non-null here, because its context is read before isWidgetAdded
+        // checks it.
+        if (isWidgetAdded(PlayerManager.getInstance().getPlayerInfo().getContext())) {
+            updateWidget(PlayerManager.getInstance().getPlayerInfo(), null);
+        }
+    }
+
+    /**
+     * 强制刷新Widgets
+     *
+     * @param context
+     * @param appWidgetIds
+     * @param views
+     */
+    public final void pushUpdate(Context context, int[] appWidgetIds,
+                            RemoteViews views) {
+        try {
+            AppWidgetManager appWidgetManager = AppWidgetManager
+                    .getInstance(context);
+            // Null ids update every placed widget of this class through its ComponentName.
+            if (appWidgetIds != null) {
+                appWidgetManager.updateAppWidget(appWidgetIds, views);
+            } else {
+                appWidgetManager.updateAppWidget(new ComponentName(context,
+                        getClass()), views);
+            }
+        }catch (Exception e){
+            Logger.log("测试", "异常--" + Widget4x1Transparent.class.getSimpleName()+"#pushUpdate#"+e.getMessage());
+        }
+    }
+}

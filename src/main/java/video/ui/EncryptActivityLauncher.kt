@@ -1,0 +1,20 @@
+package video.ui
+
+import com.fenvaro.videolibrary.ui.encrypted.EncryptActivity
+
+// Launches EncryptActivity after the confirm dialog
+internal class EncryptActivityLauncher(
+    private val fragment: VideoFragment,
+    private val position: Int
+) : () -> Unit {
+    /**
+     * Starts EncryptActivity with the clicked position and the flag fixed to false.
+     */
+    override fun invoke() {
+        EncryptActivity.start(
+            fragment.requireContext(),
+            position,
+            false
+        )
+    }
+}
