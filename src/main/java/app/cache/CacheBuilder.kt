@@ -1,0 +1,6 @@
+package app.cache
+
+/**
+ * What CacheFactory.newBuilder() hands out; callers use no member of it.
+ */
+interface CacheBuilder<K, V>
