@@ -26,6 +26,12 @@ public class PlaybackControls {
         return MusicQuery.insertSongsIntoPlaylist(context, songIds, playlistId);
     }
 
+    /** Adds the song to the favourites; a song already there stays once. */
+    public static int addToFavorite(Context context, long songId) {
+        if (context == null) return -1;
+        return MusicQuery.addToFavorite(context, songId);
+    }
+
     public static long getPlaylistIdByName(Context context, String name) {
         if (context == null) return -1;
         return MusicQuery.getPlaylistIdByName(context, name);

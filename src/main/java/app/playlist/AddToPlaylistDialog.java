@@ -64,7 +64,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
             public void onItemClick(int i) {
                 // A result above zero counts as added. Only then is the playlist update broadcast
                 // sent, so receivers refresh only when something changed.
-                if (PlaybackControls.addToPlaylist(getActivity(), TrackIds.getIds(tracks), playlists.get(i).getId()) > 0) {
+                if (PlaybackControls.addSongsToPlaylist(getActivity(), TrackIds.getIds(tracks), playlists.get(i).getId()) > 0) {
                     ToastUtils.show(getActivity(), R.string.music_eq_mi_add_to_playlist);
                     getActivity().sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
                 } else {
@@ -151,7 +151,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
         protected List<Genre> doInBackground(Void... params) {
             AddToPlaylistDialog dialog = (AddToPlaylistDialog) dialogRef.get();
             if (dialog != null && dialog.getActivity() != null) {
-                List<Genre> playlists = PlaybackControls.getPlaylists(dialog.getActivity());
+                List<Genre> playlists = PlaybackControls.queryPlaylistsSorted(dialog.getActivity());
                 return playlists;
             }
             return null;

@@ -134,7 +134,7 @@ public class AlbumFragment extends BaseFragment {
 
             @Override
             public void onMoreClick(int position, View view) {
-                List<Song> tracks = MediaQuery.getAlbumSongs(getActivity(), albums.get(position).getId());
+                List<Song> tracks = MediaQuery.queryAlbumSongs(getActivity(), albums.get(position).getId());
                 MenuUtils.showSongsMenu(getActivity(), view, tracks);
             }
         });

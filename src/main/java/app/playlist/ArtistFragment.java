@@ -134,7 +134,7 @@ public class ArtistFragment extends BaseFragment {
 
             @Override
             public void onMoreClick(int position, View view) {
-                List<Song> tracks = MediaQuery.getArtistSongs(getActivity(), artists.get(position).getId());
+                List<Song> tracks = MediaQuery.queryArtistSongs(getActivity(), artists.get(position).getId());
                 MenuUtils.showSongsMenu(getActivity(), view, tracks);
             }
         });

@@ -221,9 +221,9 @@ public class PlaylistFragment2 extends BaseFragment {
             }
             List<Object> results = new ArrayList<>();
 
-            List<Artist> artists = MediaQuery.searchArtists(fragment.i(), fragment.playlistName);
-            List<Album> albums = MediaQuery.searchAlbums(fragment.i(), fragment.playlistName);
-            List<Song> songs = MediaQuery.searchSongs(fragment.i(), fragment.playlistName);
+            List<Artist> artists = MediaQuery.queryAlbums(fragment.i(), fragment.playlistName);
+            List<Album> albums = MediaQuery.queryFolders(fragment.i(), fragment.playlistName);
+            List<Song> songs = MediaQuery.filterSongsByKeyword(fragment.i(), fragment.playlistName);
 
             // Results are appended in a fixed order: artists, then albums, then songs.
             if (!artists.isEmpty()) {
