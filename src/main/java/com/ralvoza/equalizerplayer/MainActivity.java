@@ -159,7 +159,7 @@ import unnamed.LocalCoverListener;
 import unnamed.LyricActionClickListener;
 import unnamed.LyricButtonClickListener;
 import unnamed.LyricClickListener;
-import unnamed.LyricLine;
+import lyricdata.LyricLine;
 import unnamed.LyricLoadedTask;
 import unnamed.LyricRefreshTask;
 import unnamed.LyricScrollListener;
@@ -196,7 +196,6 @@ import unnamed.PlaylistInitTask;
 import unnamed.PlaylistQuery;
 import unnamed.PopupDismissListener;
 import unnamed.PopupMenuHelper;
-import unnamed.PrefsHelper;
 import unnamed.PrefsUtil;
 import unnamed.PresetAdapter;
 import unnamed.PresetItemClickListener;
@@ -215,7 +214,6 @@ import unnamed.SavePresetClickListener;
 import unnamed.SettingsCallback;
 import unnamed.ShareUtils;
 import unnamed.ShuffleClickListener;
-import unnamed.Song;
 import unnamed.SongInfo;
 import unnamed.SongPlayAdapter;
 import unnamed.SongTagSaveCallback;
@@ -1001,7 +999,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 break;
             case 0:
                 visualizerView.clearRenderers();
-                updateVisualizerColor();
+                updateVisualizerStyle();
                 break;
         }
     }
@@ -1048,8 +1046,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     slidingPanel.collapsePanel();
                 }
                 return true;
-            } else if (drawerLayout.e(Gravity.START)) {
-                drawerLayout.b();
+            } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawers();
                 DebugLog.log("测试#MainActivity#back#", "drawerMenuLayout");
                 return false;
             } else {
@@ -1164,7 +1162,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
         // This runs before most views below are looked up, so only the fields bound above are set
         // at this point.
-        updateEdgeButtonState();
+        updateHomeTopButton();
 
         albumArtLarge = (ImageView) findViewById(R.id.album_img);
         mainContainer = (FrameLayout) findViewById(R.id.slideView);
@@ -1478,7 +1476,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			}
 		} else if(view == artistText) {
 			if(!PermissionUtil.hasPermission(this)){
-				dispatchViewClick(view);
+				checkStoragePermission(view);
 			}
 			// With no bound player, the service is bound before playback is requested.
 			if (musicPlayer == null) {
@@ -1491,7 +1489,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				// told there is nothing to play.
 				if(artistText!=null && MusicService.currentPlayer!= null){
 					artistText.setVisibility(View.GONE);
-					updateShuffleImageFromService();
+					setShuffleButtonImageByService();
 					updateTrackInfoByService();
 				}else{
 					ToastUtils.show( Toast.makeText(MyApplication.getInstance(),"No song to play", Toast.LENGTH_SHORT) );
@@ -1523,7 +1521,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 		} else if(view == albumInfoView){
 			if(slidingPanel == null) return;
 			if(panelExpanded){
-				slidingPanel.a();
+				slidingPanel.collapsePanel();
 			}else{
 				// The first expand on API 23 and above is deferred: the flag is set before
 				// checkPlaybackState so this branch runs only once, and pendingAction 1 records
@@ -1533,19 +1531,21 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 					if (Build.VERSION.SDK_INT >= 23) {
 						MyApplication.getInstance().setPanelPermissionAsked(true);
 						pendingAction = 1;
-						checkPlaybackState();
+						// was checkPlaybackState(), which re-sent pause and opened the remove-ads
+						// dialog; pendingAction 1 is answered by the record-audio request (125)
+						requestRecordAudioPermission();
 					}else{
-						slidingPanel.b();
+						slidingPanel.expandPanel();
 					}
 				}else{
-					slidingPanel.b();
+					slidingPanel.expandPanel();
 				}
 			}
 		} else if(view == moreButton){
 			showMoreMenu();
 		}else{
 			if ( ActivityUtils.isClickAllowed() ) {
-				dispatchViewClick(view);
+				checkStoragePermission(view);
 			}
 		}
 	}
@@ -1567,8 +1567,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 		if(visualizerView!=null){
 			try {
 				visualizerView.setVisibility(View.GONE);
-				visualizerView.a();
-				visualizerView.c();
+				visualizerView.release();
+				visualizerView.clearRenderers();
 				visualizerView = null;
 			}catch (Exception e){
 				DebugLog.log("测试","--异常##"+MainActivity.class.getSimpleName()+"#onDestroy#"+e.getMessage());
@@ -1592,7 +1592,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			PromotionSDK.onDes();
 			ActivityTracker.detach();
 			ResourceCleaner.release();
-			MusicUtils.setPanelListener(musicServiceHandle);
+			MusicUtils.unbindFromService(musicServiceHandle);
 		}catch (Throwable throwable){
 			DebugLog.log("","Error##"+throwable.getMessage());
 		}
@@ -1830,13 +1830,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 					// The menu key toggles the drawer only while the panel is collapsed, but it is
 					// always consumed.
 					if (!panelExpanded) {
-						if (drawerLayout.e(Gravity.START)) {
-							drawerLayout.b();
+						if (drawerLayout.isDrawerOpen(Gravity.START)) {
+							drawerLayout.closeDrawers();
 						} else {
 							try {
 								// The listener is attached again before each open.
 								drawerLayout.setDrawerListener(drawerListener);
-								drawerLayout.f(Gravity.START);
+								drawerLayout.openDrawer(Gravity.START);
 							}catch (Exception e){
 								DebugLog.log("测试","打开侧边栏error!");
 							}
@@ -2038,7 +2038,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         // badge, visualizer and service steps below still run.
         try {
             setSlidingPanelDefault();
-            MobclickAgent.b(this);
+            MobclickAgent.onResume(this);
             if (MusicService.instance != null) {
                 if (MusicService.instance.getAudioId() > 0L) {
                     if (artistText != null) {
@@ -2068,7 +2068,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             }
             refreshBandState();
             refreshEqButton();
-            refreshViews();
+            refreshBandState();
             // The visualizer is refreshed with a flag that is true only while the menu popup is on
             // screen.
             if (menuPopup != null && menuPopup.isShowing()) {
@@ -2083,14 +2083,14 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         if (PromotionSDK.isExitAdShowed()) {
             PromotionSDK.exitWithProgress(this);
         }
-        if (drawerLayout != null && drawerLayout.e(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         }
         if (searchRequested) {
             onSearchRequested();
         }
         if (giftBadgeView != null) {
-            giftBadgeView.b();
+            giftBadgeView.updateBadge();
             // The gift badge shows only when ads are available, ads are not removed, and the
             // promotion list is not empty.
             giftBadgeView.setVisibility(AdAvailability.isAvailable(this) && !ActivityUtils.isAdsRemoved() && !PromotionSDK.isAdEmpty() ? View.VISIBLE : View.GONE);
@@ -2103,7 +2103,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         if (musicServiceHandle == null) {
             startMusicService();
         }
-        updateEdgeButtonState();
+        updateHomeTopButton();
     }
 
     @Override
@@ -2143,7 +2143,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     @Override
     public void onRewardedVideoStarted() {
         // Playback is paused so the video's audio does not play over the music.
-        pauseIfPlaying();
+        pausePlayback();
     }
 
     @Override
@@ -2205,13 +2205,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     searchButton.setVisibility(View.VISIBLE);
                 }
             }
-            handleNavigationClick(view);
+            handleClick(view);
         }
     }
 
     // Static accessors for the helper classes
     public static void accessHandleViewClick(MainActivity activity, View view) {
-        activity.handleViewClick(view);
+        activity.handleClick(view);
     }
 
     /**
@@ -2269,7 +2269,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public static void accessUpdateSwitchState(MainActivity activity, boolean value) {
-        activity.updateSwitchState(value);
+        activity.setBandsEnabled(value);
     }
 
     public static boolean setFavorite(MainActivity activity, boolean value) {
@@ -2300,7 +2300,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 // The queue screen runs as a child activity, and its decor view is placed in
                 // flContainer instead of opening a new window.
                 Intent target = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.EMPTY, "com.ralvoza.equalizerplayer/nowplayingtrack2").putExtra("playlist", "nowplaying");
-                equalizerLayout = getChildActivityManager().startActivity("NowPlayingRecyclerActivity", target).getDecorView();
+                equalizerLayout = getLocalManager().startActivity("NowPlayingRecyclerActivity", target).getDecorView();
             } catch (Exception e) {
                 DebugLog.log("测试", "error! " + e.getMessage());
                 // If the child activity fails to start, the method returns before nowPlayingShown
@@ -2502,9 +2502,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                         if (lyricView != null) {
                             lyricView.setText("loading...");
                             lyricView.setIndex(0);
-                            lyricView.autoScroll = false;
-                            lyricView.currentLine = -1;
-                            lyricView.reset();
+                            lyricView.isDragging = false;
+                            lyricView.selectedLine = -1;
+                            lyricView.refresh();
                             lyricView.lyricCache.clear();
                         }
                         if (songInfo.filePath != null) {
@@ -2636,13 +2636,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     // exception from the query, such as a missing track, takes the same fallback
                     // below.
                     if (durationMs == 0) {
-                        durationMs = musicPlayer.getDuration();
+                        durationMs = musicPlayer.duration();
                     }
                     // durationMs is in milliseconds and formatTime gets whole seconds. Integer
                     // division truncates, so 215999 ms shows as 215 seconds.
                     dateText.setText(MusicUtils.formatTime(this, durationMs / 1000));
                 } catch (Exception ex) {
-                    durationMs = musicPlayer.getDuration();
+                    durationMs = musicPlayer.duration();
                     dateText.setText(MusicUtils.formatTime(this, durationMs / 1000));
                     DebugLog.log("测试", "异常--" + getClass().getName() + ex.getMessage() + "#updateTrackInfo#" + "mDuration=" + durationMs);
                 }
@@ -2915,11 +2915,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 showToast(R.string.repeat_all_notif);
             } else if (currentMode == 2) {
                 musicPlayer.setRepeatMode(1);
-                if (musicPlayer.getPlaylistSize() != 0) {
-                    // Entering mode 1 also jumps the queue to index 0, but only when the playlist
-                    // is non-empty.
-                    musicPlayer.setCurrentIndex(0);
-                    refreshPlaylistViews();
+                if (musicPlayer.getShuffleState() != 0) {
+                    // Entering mode 1 also turns shuffle off (was getPlaylistSize/setCurrentIndex(0),
+                    // a slip against toggleShuffle's mirror rule).
+                    musicPlayer.setShuffle(0);
+                    setShuffleButtonImage();
                 }
                 showToast(R.string.repeat_current_notif);
             } else {
@@ -2935,8 +2935,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public final void rewardCoins() {
         // The count starts at 5 when "ads_coins" has never been stored, so the first reward stores
         // 15 and the next one 25.
-        int coins = ((Integer) PrefsUtil.getValue(this, "ads_coins", Integer.valueOf(5))).intValue();
-        PrefsUtil.putValue(this, "ads_coins", coins + 10);
+        int coins = ((Integer) PrefsUtil.get(this, "ads_coins", Integer.valueOf(5))).intValue();
+        PrefsUtil.put(this, "ads_coins", coins + 10);
         ToastUtils.show(Toast.makeText(MyApplication.getInstance(),
                 getResources().getString(R.string.get_coins_success), Toast.LENGTH_LONG));
     }
@@ -2976,7 +2976,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public final void updateLyricVisibility() {
         // Lyrics are on by default when "enable_lyric" has never been set. Turning them off hides
         // the lyric views and shows bottomBarView instead.
-        boolean showLyric = (Boolean) PrefsHelper.getValue(this, "enable_lyric", Boolean.valueOf(true));
+        boolean showLyric = (Boolean) PrefsUtil.get(this, "enable_lyric", Boolean.valueOf(true));
         if (showLyric) {
             reloadLyrics();
             if (bindLyricButton != null) {
@@ -3020,7 +3020,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 // The position and views are refreshed right after the toggle so the controls
                 // match the new state.
                 getPlaybackPosition();
-                refreshViews();
+                refreshBandState();
             } else {
                 startMusicService();
             }
@@ -3419,11 +3419,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        headsetReceiver = new VolumeReceiver(null);
+        headsetReceiver = new VolumeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         registerReceiver(headsetReceiver, filter);
-        registerMediaReceivers();
+        registerActionFilters();
         registerPlaybackReceiver();
     }
 
@@ -3470,7 +3470,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             }
         } else if (StoragePermissionChecker.isGranted(MyApplication.getInstance())) {
             //第一次打开时在子线程中初始化播放列表
-            if ((Boolean) PrefsHelper.get(MyApplication.getInstance(), "isFirstForAndroid10", Boolean.valueOf(true))) {
+            if ((Boolean) PrefsUtil.get(MyApplication.getInstance(), "isFirstForAndroid10", Boolean.valueOf(true))) {
                 Thread thread = new Thread(new PlaylistInitTask(this), "\u200bcom.ralvoza.equalizerplayer.MainActivity");
                 ThreadNamer.setName(thread, "\u200bcom.ralvoza.equalizerplayer.MainActivity");
                 thread.start();
@@ -3945,7 +3945,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				}
 			}
 			if (musicPlayer != null) {
-				int shuffle = musicPlayer.getShuffleMode();
+				int shuffle = musicPlayer.getShuffleState();
 				// Shuffle mode 0 shows the ordered icon, 2 shows the party shuffle icon, and every
 				// other value shows the random icon.
 				switch (shuffle) {
@@ -4549,8 +4549,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 // When shuffle is turned on while repeat mode is 1, repeat is moved to 2 and its
                 // button is refreshed.
                 if (this.musicPlayer.getRepeatMode() == 1) {
-                    this.musicPlayer.setRepeat(2);
-                    updateRepeatButton();
+                    this.musicPlayer.setRepeatMode(2);
+                    refreshEqButton();
                 }
                 if (!force) {
                     showToast(R.string.shuffle_on_notif);
@@ -4600,7 +4600,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public static void showAdFromView(MainActivity instance, View view) {
-        instance.handleNavigationClick(view);
+        instance.handleClick(view);
     }
 
     public static boolean setEnableVibration(MainActivity instance, boolean enableVibration) {
@@ -4701,7 +4701,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     @Subscribe
     public void onEvent(RefreshViewsEvent event) {
-        refreshViews();
+        refreshBandState();
         refreshEqButton();
     }
 
@@ -5255,7 +5255,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             }
             AppLogger.instance.log("跳转到FolderBrowserActivity");
         } else if (view == extraLayout) {
-            openPanel();
+            openVideo();
         } else if (view == albumButton) {
             AppLogger.instance.log("跳转到AlbumView");
             if (isAdsVisible) {
@@ -5567,7 +5567,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             lyricView.isDragging = false;
             lyricView.selectedLine = -1;
             lyricView.refresh();
-            this.lyricView.scroller.reset();
+            this.lyricView.lyricCache.clear();
         }
         // With no lyric lines, only the current track reports "not found". For any other track the
         // view shows the loading text.
@@ -5601,7 +5601,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             lyricView2.isDragging = false;
             lyricView2.selectedLine = -1;
             lyricView2.refresh();
-            this.lyricView.scroller.reset();
+            this.lyricView.lyricCache.clear();
             updateLyricVisibility();
             return;
         } else {
@@ -5617,7 +5617,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 lyricView3.isDragging = false;
                 lyricView3.selectedLine = -1;
                 lyricView3.refresh();
-                this.lyricView.scroller.reset();
+                this.lyricView.lyricCache.clear();
             }
             DebugLog.log("测试#MainActivity#lyric", "load and read success");
             // The key is the song title and artist joined by "_", the same pattern LyricLoader
@@ -5666,10 +5666,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         @Override
         public void onPostExecute(Bitmap bodm) {
             if (bodm == null) {
-                getNextIconAlt(MainActivity.this)
+                albumArtBlur
                         .setImageResource(R.drawable.default_cover);
             } else {
-                getNextIconAlt(MainActivity.this).setImageBitmap(
+                albumArtBlur.setImageBitmap(
                         bodm);
             }
             MusicService musicService = MusicService.instance;
@@ -5681,7 +5681,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public class LyricLoader implements Runnable {
-        public Song song;
+        public SongInfo song;
 
         public String cacheKey;
 
@@ -5691,7 +5691,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
         public String name;
 
-        public LyricLoader(Song songs,
+        public LyricLoader(SongInfo songs,
                            String adName) {
             this.song = songs;
             this.title = this.song.title;
@@ -5710,10 +5710,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         public void run() {
             // The flag stored under the title_artist key, defaulting to false, is passed to
             // setEqEnabled before the search starts.
-            boolean isOn = ((Boolean) PrefsHelper.get((Context) MainActivity.this, this.title + "_" + this.name, Boolean.valueOf(false))).booleanValue();
+            boolean isOn = ((Boolean) PrefsUtil.get((Context) MainActivity.this, this.title + "_" + this.name, Boolean.valueOf(false))).booleanValue();
             setEqEnabled(MainActivity.this, isOn);
             // In shuffle mode no search is made and the layout is only refreshed.
-            if (!isShuffle(MainActivity.this)) {
+            if (!eqEnabled) {
                 try {
                     LyricSource lrcHandler = new DefaultLyricSource(MyApplication.getContext());
                     setSongList(MainActivity.this, lrcHandler.search(MyApplication.getContext(), this.title, this.searchKey));
@@ -5721,13 +5721,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     getUiHandler(MainActivity.this).post(new LyricLoadedTask(this));
                 } catch (OutOfMemoryError e) {
                     DebugLog.log("测试", "异常##" + LyricLoader.class.getSimpleName() + "#LyricRunnable#" + e.getMessage());
-                    refreshLayout(MainActivity.this);
+                    callUpdateLyricsOnUiThread(MainActivity.this);
                 } catch (Exception e2) {
                     DebugLog.log("测试", "异常##" + LyricLoader.class.getSimpleName() + "#LyricRunnable#" + e2.getMessage());
-                    refreshLayout(MainActivity.this);
+                    callUpdateLyricsOnUiThread(MainActivity.this);
                 }
             } else {
-                refreshLayout(MainActivity.this);
+                callUpdateLyricsOnUiThread(MainActivity.this);
             }
         }
     }
@@ -5750,12 +5750,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                         int maxVolume = getAudioManager(MainActivity.this).getStreamMaxVolume(3);
                         // Volume maps to knob degrees 0..100. For example, volume 9 of max 15
                         // gives 60. The knob is left alone while the user is dragging it.
-                        if (getEqBand7(MainActivity.this) != null && !getEqBand7(MainActivity.this).isTouching && !EqState.isEqTurn) {
-                            getEqBand7(MainActivity.this).setCurrentDegrees(((float) (volume * 100)) / ((float) maxVolume));
+                        if (eqBand7 != null && !eqBand7.isTouching && !EqState.isEqTurn) {
+                            eqBand7.setCurrentDegrees(((float) (volume * 100)) / ((float) maxVolume));
                             return;
                         } else if (EqState.isEqTurn) {
                             EqState.isEqTurn = false;
-                            int finalVolume = (int) ((getEqBand7(MainActivity.this).getCurrentDegrees() * ((float) maxVolume)) / 100.0f);
+                            int finalVolume = (int) ((eqBand7.getCurrentDegrees() * ((float) maxVolume)) / 100.0f);
                             getAudioManager(MainActivity.this).setStreamVolume(3, finalVolume, 0);
                             DebugLog.log(getClass().getSimpleName(), "#getStreamMaxVolume#真实音量为：" + finalVolume);
                             return;

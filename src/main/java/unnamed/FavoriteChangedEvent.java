@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Event posted on the EventDispatcher (no payload). */
+public class FavoriteChangedEvent {
+}
