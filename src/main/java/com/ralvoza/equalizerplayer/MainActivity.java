@@ -60,8 +60,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.eqcompatlib.view.MyEQSeekBar;
 import com.fenvaro.marquee.MarqueeSweepGradientView;
+import com.fenvaro.musicplayer5.service.MusicService;
 import com.fenvaro.video.ui.activity.VideoActivity;
 import com.fenvaro.visualizerlib.ui.VisualizerDarkBgActivity;
 import com.google.android.gms.ads.AdRequest;
@@ -115,10 +118,8 @@ import unnamed.AnalyticsInitializer;
 import unnamed.AppConfigManager;
 import unnamed.AppLogger;
 import unnamed.ArtistTextClickListener;
-import unnamed.ArtworkLoader;
 import unnamed.AudioWaveStyle;
 import unnamed.BackClickListener;
-import unnamed.BackPressCallback;
 import unnamed.BackRepeatListener;
 import unnamed.BackgroundClickListener;
 import unnamed.BannerAdListener;
@@ -150,8 +151,6 @@ import unnamed.GlowRenderer;
 import unnamed.HeadsetReceiver;
 import unnamed.HintRunnable;
 import unnamed.HomeTopClickListener;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
 import unnamed.InputHelper;
 import unnamed.LanguageUtil;
 import unnamed.LightenRenderer;
@@ -1300,6 +1299,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         bottomControlButton = (ImageView) findViewById(R.id.moreVisualBtn);
         bindLyricButton = (ImageView) findViewById(R.id.bind_lyric);
         ivVolume = (ImageView) findViewById(R.id.youtube_mv);
+        albumArtBlur = (ImageView) findViewById(R.id.album_img_blur);
         bottomControlButton.setOnClickListener(this);
         ivLyric = (ImageView) findViewById(R.id.menu_top_layout);
         albumArtSmall = (ImageView) findViewById(R.id.album_img_nowplayinglist);
@@ -1311,6 +1311,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         controlLayout2 = (RelativeLayout) findViewById(R.id.ctrlLayout);
         infoText = (TextView) findViewById(R.id.infoTxt);
         headerView = findViewById(R.id.lyri_bg);
+        // the one-line-lyric bar and the lyric page's background, bound under their other names
+        bottomBarView = footerView;
+        lyricPageView = headerView;
         btnPlayPause = (ImageView) findViewById(R.id.lyricBtn);
         addToPlaylistButton = (ImageView) findViewById(R.id.iv_correctlrc);
 
@@ -1429,7 +1432,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public void onBackPressed() {
         // Needs marqueeView bound by findView. The dialog is told whether the marquee is currently
         // visible.
-        DialogHelper.showBackDialog(this, marqueeView.getVisibility() == View.VISIBLE, new BackPressCallback(this));
+        DialogHelper.showExitDialog(this, marqueeView.getVisibility() == View.VISIBLE, new DialogCallback(this));
     }
 
 	@Override
@@ -1487,7 +1490,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			try{
 				// The tap-to-play text is hidden only when a player exists; otherwise the user is
 				// told there is nothing to play.
-				if(artistText!=null && MusicService.currentPlayer!= null){
+				if(artistText!=null && MusicUtils.currentPlayer!= null){
 					artistText.setVisibility(View.GONE);
 					setShuffleButtonImageByService();
 					updateTrackInfoByService();
@@ -1554,7 +1557,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	public void onDestroy() {
 		// Unregistered first so no event reaches a half-destroyed activity.
 		EventDispatcher.getDefault().unregister(this);
-		if(ActivityUtils.isActive(this)){
+		if(ActivityUtils.isValid(this)){
 			PopupWindow menuPopup = this.menuPopup;
 			if(menuPopup!=null){
 				menuPopup.dismiss();
@@ -2039,10 +2042,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         try {
             setSlidingPanelDefault();
             MobclickAgent.onResume(this);
-            if (MusicService.instance != null) {
-                if (MusicService.instance.getAudioId() > 0L) {
+            if (MusicService.getInstance() != null) {
+                if (MusicService.getInstance().getAudioId() > 0L) {
                     if (artistText != null) {
-                        DebugLog.log(getClass().getSimpleName(), "##这里AudioiId=" + MusicService.instance.getAudioId());
+                        DebugLog.log(getClass().getSimpleName(), "##这里AudioiId=" + MusicService.getInstance().getAudioId());
                         if (artistText != null && artistText.getVisibility() == View.VISIBLE) {
                             artistText.setVisibility(View.GONE);
                         }
@@ -2093,7 +2096,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             giftBadgeView.updateBadge();
             // The gift badge shows only when ads are available, ads are not removed, and the
             // promotion list is not empty.
-            giftBadgeView.setVisibility(AdAvailability.isAvailable(this) && !ActivityUtils.isAdsRemoved() && !PromotionSDK.isAdEmpty() ? View.VISIBLE : View.GONE);
+            giftBadgeView.setVisibility(AdAvailability.isAvailable(this) && !ActivityUtils.isAdFree() && !PromotionSDK.isAdEmpty() ? View.VISIBLE : View.GONE);
         }
         if (marqueeView != null) {
             marqueeView.post(new MarqueeUpdateTask(this));
@@ -2123,7 +2126,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         if (isReady) {
             isReady = false;
             if (adManager != null) {
-                if (ActivityUtils.isActivityActive(this)) {
+                if (ActivityUtils.isValid(this)) {
                     adManager.hideLoading();
                 }
                 isFirstResume = false;
@@ -2315,8 +2318,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             btnMenuClose.setVisibility(View.GONE);
             btnMenuOpen.setVisibility(View.GONE);
             albumArtSmall.setVisibility(View.VISIBLE);
-            String str = MusicUtils.getArtworkUri(MusicUtils.getCurrentAlbumId(), MusicUtils.getCurrentAudioId()).toString();
-            ArtworkLoader.with(this).load(str).centerCrop().placeholder(R.drawable.default_cover)
+            String str = MusicUtils.getAlbumArtUri(MusicUtils.getCurrentAudioId(), MusicUtils.getCurrentAlbumId()).toString();
+            Glide.with(this).load(str).centerCrop().placeholder(R.drawable.default_cover)
                     .error(R.drawable.default_cover).into(albumArtSmall);
             // 1 << 4 is 16 pixels of padding on every side.
             albumArtSmall.setPadding(1 << 4, 1 << 4, 1 << 4, 1 << 4);
@@ -2447,7 +2450,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             DebugLog.log("测试", "--异常#MainActivity#startService#" + e.getMessage());
         }
         if (!ActivityUtils.isServiceRunning(this,
-                "com.ralvoza.equalizerplayer.MusicService")) {
+                "com.fenvaro.musicplayer5.service.MusicService")) {
             // From API 26 a background app must use startForegroundService, and the service then
             // has to call startForeground quickly. Older versions use a plain startService.
             if (Build.VERSION.SDK_INT >= 26) {
@@ -2554,14 +2557,14 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         // AlarmManager.cancel only finds the alarm when this PendingIntent matches the scheduled
         // one: the same service component, the same action and request code 0. Changing any of
         // them leaves the sleep alarm armed.
-        PendingIntent pendingIntent = PendingIntent.getService(MainActivity.this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(MainActivity.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pendingIntent);
-        MusicService.sleepTimerEnabled = false;
+        MusicService.sleepTimerOn = false;
         // The sidebar is rebuilt after the flag is cleared, so its timer entry shows the timer as
         // off.
         buildSidebarItems();
         trackListView.invalidate();
-        MusicService.sleepDeadline = 0;
+        MusicService.sleepTimeMillis = 0;
         try {
             if (musicPlayer != null) {
                 // Cancelling the timer also stops playback, then refreshPlayState updates the
@@ -2580,11 +2583,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      */
     public final void updateTrackInfo() {
         // With no bound player, this rebinds only when the service reports ready, then reads the
-        // details straight from MusicService.instance for this call.
+        // details straight from MusicService.getInstance() for this call.
         if (musicPlayer == null) {
             if (ActivityUtils.isServiceReady()) {
                 DebugLog.log("测试--", "#updateTrackInfo#" + "服务为空!");
-                MusicUtils.bindMusicService(this, serviceConnection);
+                MusicUtils.bindToService(this, serviceConnection);
             }
             updateTrackInfoByService();
             return;
@@ -2630,7 +2633,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             }
             if (trackId > 0) {
                 try {
-                    durationMs = MusicUtils.queryTrack(MyApplication.getInstance(), MusicUtils.getCurrentTrackId()).getDuration();
+                    durationMs = MusicUtils.queryTrack(MyApplication.getInstance(), MusicUtils.getCurrentAudioId()).getDuration();
                     DebugLog.log("测试--", getClass().getSimpleName() + "#updateTrackInfo#" + "mDuration=" + durationMs);
                     // A stored duration of 0 falls back to the player's own duration. Any
                     // exception from the query, such as a missing track, takes the same fallback
@@ -2646,8 +2649,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     dateText.setText(MusicUtils.formatTime(this, durationMs / 1000));
                     DebugLog.log("测试", "异常--" + getClass().getName() + ex.getMessage() + "#updateTrackInfo#" + "mDuration=" + durationMs);
                 }
-                if (MusicUtils.getCurrentTrackId() != -1) {
-                    boolean isFav = musicPlayer.isFavorite(MusicUtils.getCurrentTrackId());
+                if (MusicUtils.getCurrentAudioId() != -1) {
+                    boolean isFav = musicPlayer.isFavorite(MusicUtils.getCurrentAudioId());
                     if (isFav) {
                         likeButton.setImageResource(R.drawable.ic7_like);
                     } else {
@@ -2655,18 +2658,18 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     }
                 }
 
-                Uri uri = MusicUtils.getAlbumArtUri(MusicUtils.getCurrentTrackId(), MusicUtils.getCurrentAlbumId());
+                Uri uri = MusicUtils.getAlbumArtUri(MusicUtils.getCurrentAudioId(), MusicUtils.getCurrentAlbumId());
                 if (uri != null) {
-                    ImageRequest coverRequest = ImageLoader.with(getApplication()).asBitmap();
+                    RequestBuilder coverRequest = Glide.with(getApplication()).asBitmap();
                     coverRequest.load(uri.toString());
-                    ((ImageRequest) ((ImageRequest) ((ImageRequest) coverRequest
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) coverRequest
                             .centerCrop())
                             .placeholder(R.drawable.default_cover))
                             .error(R.drawable.default_cover))
                             .into(albumArtLarge);
-                    ImageRequest coverRequestSmall = ImageLoader.with(getApplication()).asBitmap();
+                    RequestBuilder coverRequestSmall = Glide.with(getApplication()).asBitmap();
                     coverRequestSmall.load(uri.toString());
-                    ((ImageRequest) ((ImageRequest) ((ImageRequest) coverRequestSmall
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) coverRequestSmall
                             .centerCrop())
                             .placeholder(R.drawable.default_cover))
                             .error(R.drawable.default_cover))
@@ -2710,23 +2713,23 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             }
             dateText.setText("0:00");
             likeButton.setImageResource(R.drawable.ic7_like_on);
-            ImageRequest coverRequest = ImageLoader.with(getApplication()).asBitmap();
+            RequestBuilder coverRequest = Glide.with(getApplication()).asBitmap();
             coverRequest.load("");
-            ((ImageRequest) ((ImageRequest) ((ImageRequest) coverRequest
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) coverRequest
                     .centerCrop())
                     .placeholder(R.drawable.default_cover))
                     .error(R.drawable.default_cover))
                     .into(albumArtLarge);
-            ImageRequest coverRequestSmall = ImageLoader.with(getApplication()).asBitmap();
+            RequestBuilder coverRequestSmall = Glide.with(getApplication()).asBitmap();
             coverRequestSmall.load("");
-            ((ImageRequest) ((ImageRequest) ((ImageRequest) coverRequestSmall
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) coverRequestSmall
                     .centerCrop())
                     .placeholder(R.drawable.default_cover))
                     .error(R.drawable.default_cover))
                     .into(albumArtSmall);
-            ImageRequest coverRequestBlur = ImageLoader.with(getApplication()).asBitmap();
+            RequestBuilder coverRequestBlur = Glide.with(getApplication()).asBitmap();
             coverRequestBlur.load("");
-            ((ImageRequest) ((ImageRequest) ((ImageRequest) coverRequestBlur
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) coverRequestBlur
                     .centerCrop())
                     .placeholder(R.drawable.default_cover))
                     .error(R.drawable.default_cover))
@@ -2741,7 +2744,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      * instead of the remote player.
      */
     public final void updateTrackInfoByService() {
-        MusicService service = MusicService.instance;
+        MusicService service = MusicService.getInstance();
         if (service == null) {
             DebugLog.log("测试--", "MainActiity#" + "updateTrackInfoByService#" + "服务为空!");
             // needsRefresh records that the track details could not be shown because the service
@@ -2750,10 +2753,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             return;
         }
         needsRefresh = false;
-        DebugLog.log("测试--", "MainActiity#" + "updateTrackInfoByService#" + "服务不为空!" + service.getTrackId());
+        DebugLog.log("测试--", "MainActiity#" + "updateTrackInfoByService#" + "服务不为空!" + service.getAudioId());
         // A track id of -1 means nothing is loaded, so only artistText is shown and the rest is
         // left as it was.
-        if (service.getTrackId() == -1) {
+        if (service.getAudioId() == -1) {
             if (artistText != null) {
                 artistText.setVisibility(View.VISIBLE);
             }
@@ -2768,7 +2771,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             if (artistText != null && artistText.getVisibility() == View.VISIBLE) {
                 artistText.setVisibility(View.GONE);
             }
-            if (service.getTrackId() < 0 && filePath.toLowerCase().startsWith("http://")) {
+            if (service.getAudioId() < 0 && filePath.toLowerCase().startsWith("http://")) {
                 ((View) artistLabel.getParent()).setVisibility(View.INVISIBLE);
                 formatText.setText(filePath);
             } else {
@@ -2779,7 +2782,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 }
                 artistLabel.setText(artist);
                 String album = service.getAlbum();
-                String title = service.prepare();
+                String title = service.getCurrentTitle();
                 if (("<unknown>").equals(album)) {
                     album = getString(R.string.unknown_album);
                 }
@@ -2793,7 +2796,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 }
             }
             try {
-                durationMs = MusicUtils.queryTrack(MyApplication.getInstance(), MusicUtils.getCurrentTrackId()).getDuration();
+                durationMs = MusicUtils.queryTrack(MyApplication.getInstance(), MusicUtils.getCurrentAudioId()).getDuration();
                 DebugLog.log("测试--", getClass().getSimpleName() + "#updateTrackInfo#" + "mDuration=" + durationMs);
                 if (durationMs == 0) {
                     durationMs = service.getDuration();
@@ -2805,24 +2808,24 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 DebugLog.log("测试", "异常--" + getClass().getName() + ex.getMessage() + "#updateTrackInfo#" + "mDuration=" + durationMs);
             }
 
-            if (MusicUtils.getCurrentTrackId() != -1) {
-                boolean isFav = service.isFavorite(MusicUtils.getCurrentTrackId());
+            if (MusicUtils.getCurrentAudioId() != -1) {
+                boolean isFav = service.isFavorite(MusicUtils.getCurrentAudioId());
                 if (isFav) {
                     likeButton.setImageResource(R.drawable.ic7_like);
                 } else {
                     likeButton.setImageResource(R.drawable.ic7_like_on);
                 }
             }
-            ImageRequest coverRequest = ImageLoader.with(getApplication()).asBitmap();
-            coverRequest.load(MusicUtils.getAlbumArtUri(MusicUtils.getCurrentTrackId(), MusicUtils.getCurrentAlbumId()).toString());
-            ((ImageRequest) ((ImageRequest) ((ImageRequest) coverRequest
+            RequestBuilder coverRequest = Glide.with(getApplication()).asBitmap();
+            coverRequest.load(MusicUtils.getAlbumArtUri(MusicUtils.getCurrentAudioId(), MusicUtils.getCurrentAlbumId()).toString());
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) coverRequest
                     .centerCrop())
                     .placeholder(R.drawable.default_cover))
                     .error(R.drawable.default_cover))
                     .into(albumArtLarge);
-            ImageRequest coverRequestSmall = ImageLoader.with(getApplication()).asBitmap();
-            coverRequestSmall.load(MusicUtils.getAlbumArtUri(MusicUtils.getCurrentTrackId(), MusicUtils.getCurrentAlbumId()).toString());
-            ((ImageRequest) ((ImageRequest) ((ImageRequest) coverRequestSmall
+            RequestBuilder coverRequestSmall = Glide.with(getApplication()).asBitmap();
+            coverRequestSmall.load(MusicUtils.getAlbumArtUri(MusicUtils.getCurrentAudioId(), MusicUtils.getCurrentAlbumId()).toString());
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) coverRequestSmall
                     .centerCrop())
                     .placeholder(R.drawable.default_cover))
                     .error(R.drawable.default_cover))
@@ -2945,7 +2948,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         long[] ids = new long[1];
         // The id is captured when the dialog is built, so confirming deletes this track even if
         // playback has moved on by then.
-        ids[0] = MusicUtils.getCurrentTrackId();
+        ids[0] = MusicUtils.getCurrentAudioId();
         AlertDialog.Builder mDeleteDialog = new AlertDialog.Builder(this);
         mDeleteDialog.setMessage(R.string.main_delete_content);
         mDeleteDialog.setTitle(R.string.main_delete_promp);
@@ -3251,7 +3254,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             menuItems.clear();
         }
         menuItems = new ArrayList<>();
-        MusicService service = MusicService.instance;
+        MusicService service = MusicService.getInstance();
         // Shuffle mode 2 shows the party-shuffle "on" icon.
         if (service != null && service.getShuffleMode() == 2) {
             menuItems.add(new MenuItemData(res.getString(R.string.party_shuffle), R.drawable.setting_party_shuffle_on, false, false));
@@ -3484,8 +3487,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      */
     public final void registerPlaybackReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.ralvoza.equalizerplayer.playstatechanged");
-		filter.addAction("com.ralvoza.equalizerplayer.metachanged");
+		filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE");
+		filter.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO");
 		filter.addAction("com.ralvoza.equalizerplayer.LIST_WIDGET_RELOAD");
 		filter.addAction("com.ralvoza.equalizerplayer.sleep.timer.change");
 		filter.addAction("cn.dravedor.musicplaypro.startvideo");
@@ -3514,8 +3517,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			try {
 				// Session 0 is used when the music service is not running.
 				int sId = 0;
-				if(MusicService.instance != null) {
-					sId = (int) MusicService.instance.getAudioSessionId();
+				if(MusicService.getInstance() != null) {
+					sId = (int) MusicService.getInstance().getAudioSessionId();
 				}
 				visualizerView.link(sId);
 				changeVisualizer(null);
@@ -3729,7 +3732,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				// leaves the granted flag unchanged.
 				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
 			} else {
-				MusicUtils.storagePermissionGranted = true;
+				MusicUtils.permissionGranted = true;
 			}
 		}
 	}
@@ -3800,14 +3803,14 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	}
 
 	public void resetSweepGradientView() {
-		if(MusicService.instance != null) {
+		if(MusicService.getInstance() != null) {
 			SharedPreferences pre = getSharedPreferences("setting_preference", Context.MODE_PRIVATE);
 			boolean ban = pre.getBoolean("marquee_enable", false);
 			DebugLog.log("测试--", "#MainActivity#resetSweepGradientView#执行了呀");
 			if(!isFinishing()) {
 				// The marquee runs only when the preference is on and the service is playing.
 				// Without a service it is switched off.
-				DialogHelper.setMarqueeEnabled(this, marqueeView, ban && MusicService.instance.isPlaying());
+				DialogHelper.setMarqueeEnabled(this, marqueeView, ban && MusicService.getInstance().isPlaying());
 			}
 		} else {
 			if(!isFinishing()) {
@@ -3837,12 +3840,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 						DebugLog.log("", "release异常##" + e.getMessage());
 					}
 					try {
-						if(StoragePermissionChecker.hasPermission(MyApplication.getInstance())) {
+						if(StoragePermissionChecker.isGranted(MyApplication.getInstance())) {
 							try {
 								DebugLog.log("", "##开始link");
 								int sId = 0;
-								if(MusicService.instance != null) {
-									sId = (int) MusicService.instance.getAudioSessionId();
+								if(MusicService.getInstance() != null) {
+									sId = (int) MusicService.getInstance().getAudioSessionId();
 								}
 								visualizerView.link(sId);
 								changeVisualizer(null);
@@ -3889,10 +3892,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				//小专辑封面
 				btnMenuClose.setVisibility(View.GONE);
 				btnMenuOpen.setVisibility(View.GONE);
-				String uri = MusicUtils.getArtworkUri(MusicUtils.getCurrentAudioId(), MusicUtils.getCurrentAlbumId())
+				String uri = MusicUtils.getAlbumArtUri(MusicUtils.getCurrentAudioId(), MusicUtils.getCurrentAlbumId())
 						.toString();
-				ImageRequest builder = (ImageRequest) ImageLoader.with(this).load(uri).centerCrop();
-				((ImageRequest) ((ImageRequest) builder.placeholder(R.drawable.default_cover)).error(R.drawable.default_cover)).into(albumArtSmall);
+				RequestBuilder builder = (RequestBuilder) Glide.with(this).load(uri).centerCrop();
+				((RequestBuilder) ((RequestBuilder) builder.placeholder(R.drawable.default_cover)).error(R.drawable.default_cover)).into(albumArtSmall);
 				albumArtSmall.setVisibility(View.VISIBLE);
 				albumArtSmall.setPadding(16, 16, 16, 16);
 			} else {
@@ -3916,8 +3919,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	public final void refreshBandState() {
 		DebugLog.log("", "##pause");
 		try {
-			if(MusicService.instance != null) {
-				boolean ma = MusicService.instance.isPlaying();
+			if(MusicService.getInstance() != null) {
+				boolean ma = MusicService.getInstance().isPlaying();
 				if(ma) {
 					// Only the first refresh that sees playing checks whether any audio is
 					// actually coming out. If none is, the audio controller is reset, the next
@@ -3934,11 +3937,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 							audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 						}
 						// 状态为播放但系统没有音频输出时，切到下一首
-						if(!audioManager.isMusicActive() && MusicService.instance != null) {
+						if(!audioManager.isMusicActive() && MusicService.getInstance() != null) {
 							DebugLog.log("", "#ERROR#occu exception please gotoNext.");
 							AppConfigManager.getInstance().getAudioController().reset();
-							MusicService.instance.gotoNext(true);
-							MusicService.instance.play();
+							MusicService.getInstance().skipTrack(true);
+							MusicService.getInstance().play();
 							return;
 						}
 					}
@@ -4081,11 +4084,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     /**
      * This gives the same image mapping as setShuffleButtonImage, but reads the service object
-     * directly instead of the bound interface. It does nothing while MusicService.instance is
+     * directly instead of the bound interface. It does nothing while MusicService.getInstance() is
      * null. Any exception, not just RemoteException, is logged and leaves the button unchanged.
      */
     public void setShuffleButtonImageByService() {
-        MusicService musicService = MusicService.instance;
+        MusicService musicService = MusicService.getInstance();
         if (musicService == null) {
             return;
         }
@@ -4229,7 +4232,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         albumText2.setOnClickListener(new AlbumText2ClickListener(this));
         fileSizeText.setOnClickListener(new FileSizeTextClickListener(this));
         bitrateText.setOnClickListener(new BitrateTextClickListener(this));
-        queueButton.setOnClickListener(new QueueClickListener(this));
+        ivVolume.setOnClickListener(new QueueClickListener(this));
         panBar.setOnSeekBarChangeListener(new PanChangeListener(this));
 
         footerView.setOnClickListener(new FooterClickListener(this));
@@ -4329,7 +4332,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         AppLogger.instance.log();
         PopupMenuHelper popupMenu = new PopupMenuHelper(this, moreButton);
         // The add-to-playlist submenu is added before the inflated items.
-        MusicUtils.bindAddPlaylistMenu(this, popupMenu.getMenu().addSubMenu(0, 1, 0, R.string.add_playlist));
+        MusicUtils.makePlaylistMenu(this, popupMenu.getMenu().addSubMenu(0, 1, 0, R.string.add_playlist));
         popupMenu.getMenuInflater().inflate(R.menu.menu_more, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new MoreMenuItemListener(this, popupMenu));
         // A failed show is only logged, and the menu simply does not appear.
@@ -4432,7 +4435,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         if (!this.visualizerFlag) {
             this.rewardPending = true;
         }
-        if (null == MusicService.instance) return;
+        if (null == MusicService.getInstance()) return;
         // With no service, no presets or no current levels, the title keeps whatever it showed
         // before.
         if (customEqList == null || customEqList.size() == 0) return;
@@ -4486,7 +4489,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         intent.setAction("com.ralvoza.equalizerplayer.musicservicecommand.sleeptimer_exit");
         // The same component, action and request code give an equal PendingIntent. A second call
         // therefore replaces the earlier alarm instead of adding one.
-        PendingIntent service = PendingIntent.getService(this, 0, intent, 0);
+        PendingIntent service = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), service);
         // The flag and sidebar are updated as soon as the alarm is set, even if the bound service
         // is absent or fails below.
@@ -4580,12 +4583,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
         // Returns quietly when the service or the button is not yet available, so an event that
         // arrives early changes nothing.
-        MusicService service = MusicService.instance;
+        MusicService service = MusicService.getInstance();
         if (service == null || likeButton == null) {
             return;
         }
 
-        if (service.isFavorite(service.getCurrentAudioId())) {
+        if (service.isFavorite(service.getAudioId())) {
             likeButton.setImageResource(R.drawable.ic7_like);
         } else {
             likeButton.setImageResource(R.drawable.ic7_like_on);
@@ -4614,9 +4617,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public final void refreshSeekState(boolean isV1V4) {
         if (MyApplication.getInstance().count == 0) {
             DebugLog.log(MainActivity.class.getSimpleName(), "##mCount==0");
-            DialogHelper.applyMarquee(this, marqueeView, isV1V4);
+            DialogHelper.setMarqueeEnabled(this, marqueeView, isV1V4);
         } else {
-            DialogHelper.applyMarquee(this, marqueeView, isV1V4);
+            DialogHelper.setMarqueeEnabled(this, marqueeView, isV1V4);
         }
     }
 
@@ -5006,11 +5009,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 124);
             } else {
-                MusicUtils.storagePermissionGranted = true;
+                MusicUtils.permissionGranted = true;
                 onclickshowAd(v);
             }
         } else {
-            MusicUtils.storagePermissionGranted = true;
+            MusicUtils.permissionGranted = true;
             onclickshowAd(v);
         }
     }
@@ -5335,7 +5338,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             // The preset button toggles the list. Dismiss happens only while the activity is
             // alive.
             if (bottomPopup.isShowing()) {
-                if (ActivityUtils.isActivityAlive(this)) {
+                if (ActivityUtils.isValid(this)) {
                     bottomPopup.dismiss();
                 }
             } else {
@@ -5672,7 +5675,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 albumArtBlur.setImageBitmap(
                         bodm);
             }
-            MusicService musicService = MusicService.instance;
+            MusicService musicService = MusicService.getInstance();
             if (musicService != null) {
                 setSleepDeadline(MainActivity.this, musicService.getSleepDeadline());
             }
