@@ -10,6 +10,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
 import host.media.MediaStoreProvider;
 
 /** The host's part for tests: the media database stand-in, songs in it, their durations. */
@@ -31,5 +35,20 @@ public final class Media {
                 .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    /** Runs the main looper (and waits for background work) until the condition holds; 5 s at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(350, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        throw new AssertionError("condition not reached");
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import fragment.CommonFragment;
-import settings.PlaybackSettings;
+import app.settings.PlaybackSettings;
 
 public abstract class BaseFragment extends CommonFragment {
 
@@ -22,7 +22,7 @@ public abstract class BaseFragment extends CommonFragment {
     public void a1() {
         super.a1();
         // The current playback setting is reapplied every time this runs, after super.
-        applySettingValue(PlaybackSettings.getInstance().getCurrentValue());
+        applySettingValue(PlaybackSettings.getInstance().isSwipeBackEnabled());
 
     }
 

@@ -24,9 +24,9 @@ import java.util.List;
 import app.action.ActionNames;
 import app.base.BaseFragment;
 import app.library.MediaQuery;
-import app.model.Album;
-import app.model.Artist;
-import app.model.Song;
+import model.Album;
+import model.Artist;
+import model.Song;
 import app.music.ui.PlaylistAdapter2;
 import app.session.PlaybackManager;
 import app.theme.MenuUtils;
@@ -149,7 +149,7 @@ public class PlaylistFragment2 extends BaseFragment {
                     // Tracks are matched by id, so tapping the current song toggles play and pause
                     // instead of restarting it.
                     if (currentTrack != null && currentTrack.getId() == track.getId()) {
-                        PlaybackManager.playOrPause();
+                        PlaybackManager.togglePlayPause();
                     } else {
                         // Any other song is played as a new list holding just this track, starting
                         // at index 0.

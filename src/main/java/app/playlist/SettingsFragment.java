@@ -23,7 +23,7 @@ import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
 import app.permission.SuspensionPermissionHelper;
 import app.query.MusicQuery;
-import app.settings.AppSettings;
+import util.AppSettings;
 import app.settings.PlaybackSettings;
 import app.update.UpdateChecker;
 import app.util.DisplayUtils;

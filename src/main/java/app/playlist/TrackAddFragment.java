@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.Song;
+import model.Song;
 import app.base.BaseFragment;
 import app.library.PlaybackControls;
 import app.loader.TrackLoader;

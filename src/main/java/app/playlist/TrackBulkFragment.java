@@ -16,7 +16,7 @@ import com.ralvoza.equalizerplayer.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.Song;
+import model.Song;
 import app.music.ui.BulkTrackAdapter;
 import app.library.PlaybackControls;
 import app.session.PlaybackManager;

@@ -221,7 +221,7 @@ public class TrackListFragment extends BaseFragment {
                 if (adapter.getSelectedPosition() == position) {
                     PlaybackManager.togglePlayPause();
                 } else {
-                    PlaybackManager.playList(items, position);
+                    PlaybackManager.playSongs(items, position);
                     adapter.setSelectedPosition(position);
                 }
             }

@@ -11,14 +11,16 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenvaro.musicplayer5.ui.activity.MainActivity;
 import com.ralvoza.equalizerplayer.R;
 
-import notification.NotificationConfig;
 import intents.IntentFactory;
 import model.Song;
-import player.AppSettings;
+import util.AppSettings;
 import player.NotificationBase;
+import service.BaseService;
 import artwork.ArtworkPaths;
 
 /**
@@ -28,7 +30,7 @@ import artwork.ArtworkPaths;
 public class MediaNotificationBuilder extends NotificationBase {
     private final boolean isHuaweiLegacy;
 
-    public MediaNotificationBuilder(NotificationConfig config) {
+    public MediaNotificationBuilder(BaseService config) {
         super(config);
         // Computed once. It is true only on API 21 or 22 when Build.MANUFACTURER matches this
         // string, ignoring case. Those devices get only previous, play/pause and next, with no
@@ -46,30 +48,30 @@ public class MediaNotificationBuilder extends NotificationBase {
         } else {
             deleteIntent = IntentFactory.createActionIntent(service, "com.ralvoza.equalizerplayer.EXIT_ACTION");
         }
-        builder.w(R.drawable.stat_notify_music)
-                .m(IntentFactory.createActivityIntent(service, MainActivity.class))
-                .q(deleteIntent)
-                .y(1)
-                .v(2)
-                .k(false)
-                .l(ContextCompat.getColor(service, R.color.colorPrimary))
-                .z(System.currentTimeMillis())
-                .o(title)
-                .n(artist)
+        builder.setSmallIcon(R.drawable.stat_notify_music)
+                .setContentIntent(IntentFactory.createActivityIntent(service, MainActivity.class))
+                .setDeleteIntent(deleteIntent)
+                .setVisibility(1)
+                .setPriority(2)
+                .setAutoCancel(false)
+                .setColor(ContextCompat.getColor(service, R.color.colorPrimary))
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(title)
+                .setContentText(artist)
                 .setLargeIcon(artwork);
-        builder.d();
+        builder.clearActions();
 
         // Action order matters: favorite 0, previous 1, play/pause 2, next 3, lyric 4. The
         // compact-view indices below depend on it.
         if (!isHuaweiLegacy) {
-            builder.b(buildFavoriteAction());
+            builder.addAction(buildFavoriteAction());
         }
 
-        builder.b(buildPrevAction())
-                .b(buildPlayPauseAction())
-                .b(buildNextAction());
+        builder.addAction(buildPrevAction())
+                .addAction(buildPlayPauseAction())
+                .addAction(buildNextAction());
         if (!isHuaweiLegacy) {
-            builder.b(buildLyricAction());
+            builder.addAction(buildLyricAction());
         }
 
         if (!isHuaweiLegacy) {
@@ -86,7 +88,7 @@ public class MediaNotificationBuilder extends NotificationBase {
     }
 
     private NotificationCompat.Action buildLyricAction() {
-        boolean lyricShown = AppSettings.getInstance().desktopLyricShown;
+        boolean lyricShown = AppSettings.getInstance().desktopLyricEnabled;
         boolean lyricLocked = AppSettings.getInstance().desktopLyricLocked;
         int iconRes;
         // There are three icons: lock when shown and locked, selected when shown, plain when
@@ -104,7 +106,7 @@ public class MediaNotificationBuilder extends NotificationBase {
 
     private NotificationCompat.Action buildFavoriteAction() {
         // Read at build time, so a favorite change shows only when the notification is rebuilt.
-        boolean isFavorite = PlaybackManager.isCurrentSongFavorite(service);
+        boolean isFavorite = PlaybackManager.isFavorite(service);
         int iconRes = isFavorite ? R.drawable.notibar_ic_favourite_selected : R.drawable.notibar_ic_favourite;
         String label = service.getResources().getString(R.string.favorite);
         return new NotificationCompat.Action(iconRes, label,
@@ -141,15 +143,15 @@ public class MediaNotificationBuilder extends NotificationBase {
         // when the load started, even if playback has moved on.
         Song audioFile = PlaybackManager.getCurrentSong();
         if (audioFile != null) {
-            String coverPath = ArtworkPaths.getArtworkUrl(service, audioFile.getAlbumId(), audioFile.getId());
+            String coverPath = ArtworkPaths.getArtworkPath(service, audioFile.getAlbumId(), audioFile.getId());
             Glide.with(service)
-                    .e()
+                    .asBitmap()
                     .load(coverPath)
-                    .l(R.drawable.default_cover)
-                    .c0(250)
-                    .into(new o3.c_2<Bitmap>() {
+                    .error(R.drawable.default_cover)
+                    .override(250)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void i(Bitmap resource, p3.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             try {
                                 showNotification(audioFile.getTitle(), audioFile.getArtist(), resource);
                             } catch (Exception e) {
@@ -158,8 +160,8 @@ public class MediaNotificationBuilder extends NotificationBase {
                         }
 
                         @Override
-                        public void g(Drawable errorDrawable) {
-                            super.g(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             // Only a BitmapDrawable is usable. Other drawables fail the cast, and
                             // this path posts no notification.
                             if (errorDrawable != null) {
@@ -173,7 +175,7 @@ public class MediaNotificationBuilder extends NotificationBase {
                         }
 
                         @Override
-                        public void n(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
         }

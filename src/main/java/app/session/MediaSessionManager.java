@@ -11,10 +11,12 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenvaro.musicplayer5.service.MusicService;
 
 import playback.PlaybackReporter;
-import player.PlaybackSettings;
+import app.settings.PlaybackSettings;
 
 /**
  * Owns the MediaSessionCompat. Methods check mediaSession for null, so they do nothing after a
@@ -29,18 +31,18 @@ public class MediaSessionManager {
         service = musicService;
 
         if (this.mediaSession != null) {
-            mediaSession.f();
+            mediaSession.release();
             mediaSession = null;
         }
 
         // Exceptions here are printed and swallowed, so construction still completes.
         try {
             mediaSession = new MediaSessionCompat(musicService, "MusicService");
-            mediaSession.j(7);
+            mediaSession.setFlags(7);
 
             mediaSession.setCallback(new SessionCallback());
-            musicService.setSessionToken(mediaSession.c());
-            mediaSession.g(true);
+            musicService.setSessionToken(mediaSession.getSessionToken());
+            mediaSession.setActive(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,14 +55,14 @@ public class MediaSessionManager {
      */
     private void updateMetadataIfChanged(String title, String artist, Bitmap artBitmap, long duration) {
         if (metadata == null ||
-                !TextUtils.equals(title, metadata.g(MediaMetadataCompat.METADATA_KEY_TITLE)) ||
-                !TextUtils.equals(artist, metadata.g(MediaMetadataCompat.METADATA_KEY_ARTIST)) ||
+                !TextUtils.equals(title, metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)) ||
+                !TextUtils.equals(artist, metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)) ||
                 duration != metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) ||
                 artBitmap != metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)) {
 
             MediaMetadataCompat newMetadata = new MediaMetadataCompat.Builder()
-                    .d(MediaMetadataCompat.METADATA_KEY_TITLE, title)
-                    .d(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
                     .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artBitmap)
                     .build();
@@ -74,8 +76,8 @@ public class MediaSessionManager {
         this.metadata = metadata;
         if (mediaSession != null) {
             mediaSession.setMetadata(metadata);
-            if (!mediaSession.e()) {
-                mediaSession.g(true);
+            if (!mediaSession.isActive()) {
+                mediaSession.setActive(true);
             }
         }
     }
@@ -94,21 +96,21 @@ public class MediaSessionManager {
         }
 
         @Override
-        public void F() {
-            super.F();
-            PlaybackManager.setPlaying(true);
+        public void onSkipToNext() {
+            super.onSkipToNext();
+            PlaybackManager.skip(true);
         }
 
         @Override
-        public void G() {
-            super.G();
-            PlaybackManager.setPlaying(false);
+        public void onSkipToPrevious() {
+            super.onSkipToPrevious();
+            PlaybackManager.skip(false);
         }
 
         @Override
         public void nextTrack() {
             if (PlaybackSettings.getInstance().isMediaControlEnabled()) {
-                PlaybackManager.setPlaying(true);
+                PlaybackManager.skip(true);
             }
         }
 
@@ -127,18 +129,18 @@ public class MediaSessionManager {
         @Override
         public void previousTrack() {
             if (PlaybackSettings.getInstance().isMediaControlEnabled()) {
-                PlaybackManager.setPlaying(false);
+                PlaybackManager.skip(false);
             }
         }
 
         @Override
         public void fastForward() {
-            PlaybackManager.setPlaying(true);
+            PlaybackManager.skip(true);
         }
 
         @Override
         public void rewind() {
-            PlaybackManager.setPlaying(false);
+            PlaybackManager.skip(false);
         }
 
         @Override
@@ -147,20 +149,20 @@ public class MediaSessionManager {
         }
 
         @Override
-        public void n() {
-            super.n();
+        public void onPause() {
+            super.onPause();
             PlaybackManager.togglePlayPause();
         }
 
         @Override
-        public void o() {
-            super.o();
+        public void onPlay() {
+            super.onPlay();
             PlaybackManager.togglePlayPause();
         }
 
         @Override
-        public void y(long pos) {
-            super.y(pos);
+        public void onSeekTo(long pos) {
+            super.onSeekTo(pos);
             // pos is narrowed to int. Millisecond positions up to 2147483647 (about 24.8 days)
             // pass unchanged.
             PlaybackReporter.getInstance().reportSeek((int) pos);
@@ -172,14 +174,14 @@ public class MediaSessionManager {
      */
     public void loadAlbumArtAndUpdate(String title, String artist, String songId, long duration) {
         Glide.with(service)
-                .e()
+                .asBitmap()
                 .load(songId)
-                .l(com.ralvoza.equalizerplayer.R.drawable.default_cover)
-                .c0(250)
-                .into(new o3.c_2<Bitmap>() {
+                .error(com.ralvoza.equalizerplayer.R.drawable.default_cover)
+                .override(250)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void g(Drawable errorDrawable) {
-                        super.g(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // Only a BitmapDrawable is usable. Any other drawable fails the cast, the
                         // exception is printed, and the metadata stays as it was.
                         if (errorDrawable != null) {
@@ -193,7 +195,7 @@ public class MediaSessionManager {
                     }
 
                     @Override
-                    public void i(Bitmap resource, p3.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
                             updateMetadataIfChanged(title, artist, resource, duration);
                         } catch (Exception e) {
@@ -202,7 +204,7 @@ public class MediaSessionManager {
                     }
 
                     @Override
-                    public void n(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
     }
@@ -210,7 +212,7 @@ public class MediaSessionManager {
     public void releaseSession() {
         if (mediaSession != null) {
             // Nulled so later calls become no-ops and a second release does nothing.
-            mediaSession.f();
+            mediaSession.release();
             mediaSession = null;
         }
     }
@@ -218,7 +220,7 @@ public class MediaSessionManager {
     public void updatePlaybackState(long position, boolean isPlaying, float speed) {
         if (mediaSession != null) {
             PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
-                    .b(1846L);
+                    .setActions(1846L);
 
             // Set the appropriate state and speed
             if (isPlaying) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork.ArtworkPaths;
-import app.media.Song;
+import model.Song;
 import app.text.DurationFormatter;
 import app.util.ImageLoader;
 import com.ralvoza.equalizerplayer.R;

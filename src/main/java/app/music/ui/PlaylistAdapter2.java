@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork.ArtworkPaths;
-import app.media.Album;
-import app.media.Artist;
-import app.media.Song;
+import model.Album;
+import model.Artist;
+import model.Song;
 import app.util.ImageLoader;
 import com.ralvoza.equalizerplayer.R;
 

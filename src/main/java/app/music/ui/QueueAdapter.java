@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork.ArtworkPaths;
-import app.media.Song;
+import model.Song;
 import app.session.PlaybackManager;
 import app.text.DurationFormatter;
 import app.util.ImageLoader;

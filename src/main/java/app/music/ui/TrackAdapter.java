@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork.ArtworkPaths;
-import app.media.Song;
+import model.Song;
 import app.session.PlaybackManager;
 import app.ui.res.EffectBinder;
 import app.util.ImageLoader;

@@ -38,7 +38,7 @@ import model.Song;
 import permission.OverlayPermission;
 import playback.PlaybackSettings;
 import player.AudioPlayer;
-import player.PlaybackReporter;
+import playback.PlaybackReporter;
 import playlist.PlaylistStore;
 import prefs.LyricPrefs;
 import queue.PlayQueue;
@@ -47,11 +47,10 @@ import app.session.MediaNotificationBuilder;
 import app.session.MediaSessionManager;
 import app.session.PlaybackManager;
 import timer.SleepTimer;
-import toast.ToastUtils;
+import unnamed.ToastUtils;
 import util.AppSettings;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import util.NotificationSettings;
-import util.PlayerPreferences;
 import util.PreferenceUtils;
 import util.ShakeDetector;
 import util.VolumeFader;
@@ -91,7 +90,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             }
             // Passing false reloads lyrics only when the song id differs from lastSongId.
             loadLyrics(false);
-            sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_MUSIC_INFO"));
+            sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO"));
         }
 
         private void reportSong(Song song) {
@@ -125,42 +124,42 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if ("com.example.equalizerplayer.PLAY_ACTION".equals(action)) {
-                PlaybackManager.togglePlay();
-            } else if ("com.example.equalizerplayer.PREVIOUS_ACTION".equals(action)) {
+            if ("com.ralvoza.equalizerplayer.PLAY_ACTION".equals(action)) {
+                PlaybackManager.togglePlayPause();
+            } else if ("com.ralvoza.equalizerplayer.PREVIOUS_ACTION".equals(action)) {
                 PlaybackManager.skip(false);
-            } else if ("com.example.equalizerplayer.NEXT_ACTION".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.NEXT_ACTION".equals(action)) {
                 PlaybackManager.skip(true);
-            } else if ("com.example.equalizerplayer.STOP_ACTION".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.STOP_ACTION".equals(action)) {
                 stopPlayback();
-            } else if ("com.example.equalizerplayer.EXIT_ACTION".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.EXIT_ACTION".equals(action)) {
                 // The service is stopped first, then the main screen is told to exit.
                 stopSelf();
-                sendBroadcast(new Intent("com.example.equalizerplayer.action.MAIN_EXIT_ACTION"));
-            } else if ("com.example.equalizerplayer.ADD_TO_FAVORITE".equals(action)) {
+                sendBroadcast(new Intent("com.ralvoza.equalizerplayer.action.MAIN_EXIT_ACTION"));
+            } else if ("com.ralvoza.equalizerplayer.ADD_TO_FAVORITE".equals(action)) {
                 addToFavorite();
-            } else if ("com.example.equalizerplayer.CREATE_LYRICS_WINDOW".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.CREATE_LYRICS_WINDOW".equals(action)) {
                 toggleLyrics();
-            } else if ("com.example.equalizerplayer.CHANGE_PLAY_MODE".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.CHANGE_PLAY_MODE".equals(action)) {
                 togglePlayMode();
-            } else if ("com.example.equalizerplayer.UPDATE_COVER".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.UPDATE_COVER".equals(action)) {
                 updateLyricWindow();
                 updateNotification();
                 scheduleProgressUpdate();
-            } else if ("com.example.equalizerplayer.CHANGE_MUSIC_INFO".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.CHANGE_MUSIC_INFO".equals(action)) {
                 updateLyricWindow();
                 updateNotification();
                 scheduleProgressUpdate();
                 loadLyrics(true);
-            } else if ("com.example.equalizerplayer.BIND_LYRIC".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.BIND_LYRIC".equals(action)) {
                 loadLyrics(true);
-            } else if ("com.example.equalizerplayer.UPDATE_PLAYLIST".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST".equals(action)) {
                 updateLyricWindow();
                 scheduleProgressUpdate();
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 // The lock screen opens only if music is playing and the preference is on. It
                 // starts 200 ms after the screen goes off.
-                if (isPlaying() && PlayerPreferences.getInstance().isLockScreenEnabled()) {
+                if (isPlaying() && app.settings.PlaybackSettings.getInstance().isLockscreenEnabled()) {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -282,22 +281,25 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         // Every action handled in actionReceiver must be added here. An action left out never
         // reaches onReceive.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.example.equalizerplayer.PLAY_ACTION");
-        filter.addAction("com.example.equalizerplayer.PREVIOUS_ACTION");
-        filter.addAction("com.example.equalizerplayer.NEXT_ACTION");
-        filter.addAction("com.example.equalizerplayer.STOP_ACTION");
-        filter.addAction("com.example.equalizerplayer.EXIT_ACTION");
-        filter.addAction("com.example.equalizerplayer.ADD_TO_FAVORITE");
-        filter.addAction("com.example.equalizerplayer.CREATE_LYRICS_WINDOW");
-        filter.addAction("com.example.equalizerplayer.CHANGE_PLAY_MODE");
-        filter.addAction("com.example.equalizerplayer.UPDATE_COVER");
-        filter.addAction("com.example.equalizerplayer.CHANGE_MUSIC_INFO");
-        filter.addAction("com.example.equalizerplayer.BIND_LYRIC");
-        filter.addAction("com.example.equalizerplayer.UPDATE_PLAYLIST");
+        filter.addAction("com.ralvoza.equalizerplayer.PLAY_ACTION");
+        filter.addAction("com.ralvoza.equalizerplayer.PREVIOUS_ACTION");
+        filter.addAction("com.ralvoza.equalizerplayer.NEXT_ACTION");
+        filter.addAction("com.ralvoza.equalizerplayer.STOP_ACTION");
+        filter.addAction("com.ralvoza.equalizerplayer.EXIT_ACTION");
+        filter.addAction("com.ralvoza.equalizerplayer.ADD_TO_FAVORITE");
+        filter.addAction("com.ralvoza.equalizerplayer.CREATE_LYRICS_WINDOW");
+        filter.addAction("com.ralvoza.equalizerplayer.CHANGE_PLAY_MODE");
+        filter.addAction("com.ralvoza.equalizerplayer.UPDATE_COVER");
+        filter.addAction("com.ralvoza.equalizerplayer.CHANGE_MUSIC_INFO");
+        filter.addAction("com.ralvoza.equalizerplayer.BIND_LYRIC");
+        filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST");
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
-        registerReceiver(actionReceiver, filter);
+        // From Android 13 a receiver says whether other apps may send to it; these actions come from
+        // this app (notification, widgets) and the system.
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(actionReceiver, filter);
     }
 
     private void syncVolume(boolean force) {
@@ -329,20 +331,20 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                         // Both outcomes broadcast UPDATE_LYRIC, so listeners drop the previous
                         // song's lyrics even on failure.
                         lyrics = null;
-                        sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_LYRIC"));
+                        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC"));
                     }
 
                     @Override
                     public void onLoaded(List<LyricLine> loadedLyrics) {
                         lyrics = loadedLyrics;
-                        sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_LYRIC"));
+                        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC"));
                     }
                 });
             }
         } else {
             lastSongId = -1;
             lyrics = null;
-            sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_LYRIC"));
+            sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC"));
         }
     }
 
@@ -351,7 +353,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         // The notification is updated only with a current song. Duration is 0 when there is no
         // player.
         if ((song = PlaybackManager.getCurrentSong()) != null && notificationManager != null) {
-            String albumPath = ArtworkPaths.getArtworkPath(this, song.getId(), song.getAlbumId());
+            String albumPath = ArtworkPaths.getArtworkPath(this, song.getAlbumId(), song.getId());
             notificationManager.loadAlbumArtAndUpdate(song.getTitle(), song.getArtist(), albumPath, getDuration());//显示通知
         }
     }
@@ -422,7 +424,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                         // Mode 2 calls togglePlay on completion instead of skipping. Modes not
                         // listed do nothing.
                         case 2:
-                            PlaybackManager.togglePlay();
+                            PlaybackManager.togglePlayPause();
                             break;
                     }
                 }
@@ -433,7 +435,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 // This playWhenReady is the listener parameter and shadows the service field.
                 // Refreshes happen only when it is true.
                 if (playWhenReady) {
-                    sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_PLAY_STATE"));
+                    sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE"));
                     updateLyricWindow();
                     updatePlaybackState();
                     scheduleProgressUpdate();
@@ -491,7 +493,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
             @Override
             public void togglePlay() {
-                PlaybackManager.togglePlay();
+                PlaybackManager.togglePlayPause();
             }
 
             @Override
@@ -501,12 +503,12 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
             @Override
             public String getMusicInfoAction() {
-                return "com.example.equalizerplayer.UPDATE_MUSIC_INFO";
+                return "com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO";
             }
 
             @Override
             public String getPlayStateAction() {
-                return "com.example.equalizerplayer.UPDATE_PLAY_STATE";
+                return "com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE";
             }
         });
     }
@@ -527,19 +529,19 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             startLyricWindowIfNeeded();
         }
         updateLyricWindow();
-        sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_LYRIC_SWITCH"));
+        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
     }
 
     private void initVolumeListener() {
         ShakeDetector.getInstance().start(this, new ShakeDetector.Callback() {
             @Override
             public int getSensitivity() {
-                return PlayerPreferences.getInstance().getShakeSensitivity();
+                return app.settings.PlaybackSettings.getInstance().getShakeSensitivity();
             }
 
             @Override
             public boolean isEnabled() {
-                return PlayerPreferences.getInstance().isShakeEnabled();
+                return app.settings.PlaybackSettings.getInstance().isShakeEnabled();
             }
 
             @Override
@@ -583,7 +585,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     public void setPlayMode(int playMode) {
         AppSettings.getInstance().setPlayMode(this, playMode);
-        sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_PLAY_MODE"));
+        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAY_MODE"));
         scheduleProgressUpdate();
     }
 
@@ -621,7 +623,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 PlaybackControls.addToFavorite(this, song.getId());
                 // This broadcast also reaches this service's own receiver, which refreshes the
                 // lyric window and progress.
-                sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_PLAYLIST"));
+                sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
             }
         }
     }
@@ -630,7 +632,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void closeDesktopLyric() {
         AppSettings.getInstance().setDesktopLyricEnabled(this, false);
         updateLyricWindow();
-        sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_LYRIC_SWITCH"));
+        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
     }
 
     @Override
@@ -646,7 +648,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         if (notificationManager == null || player == null) {
             return;
         }
-        notificationManager.updateState(player.getPosition(), player.isPlaying(), player.getSpeed());
+        notificationManager.updatePlaybackState(player.getPosition(), player.isPlaying(), player.getSpeed());
     }
 
     @Override
@@ -677,7 +679,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     @Override
     public void loadCover(ImageView imageView, long songId, long albumId) {
-        ImageLoader.load(this, ArtworkPaths.getArtworkPath(this, songId, albumId), R.drawable.ic_mp_song_list, 36, imageView);
+        ImageLoader.load(this, ArtworkPaths.getArtworkPath(this, albumId, songId), R.drawable.ic_mp_song_list, 36, imageView);
     }
 
     @Override
@@ -705,7 +707,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     @Override
     public void togglePlayPause() {
-        PlaybackManager.togglePlay();
+        PlaybackManager.togglePlayPause();
     }
 
     @Override
@@ -720,7 +722,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     @Override
     public void playOrPause() {
-        PlaybackManager.togglePlay();
+        PlaybackManager.togglePlayPause();
     }
 
     @Override
@@ -746,7 +748,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     public void togglePlayMode() {
         AppSettings.getInstance().switchPlayMode(this);
-        sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_PLAY_MODE"));
+        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAY_MODE"));
         scheduleProgressUpdate();
     }
 
@@ -769,7 +771,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 // the switch broadcast lets the UI show it as off.
                 AppSettings.getInstance().setDesktopLyricEnabled(MusicService.this, false);
                 startPermissionActivity(101);
-                sendBroadcast(new Intent("com.example.equalizerplayer.UPDATE_LYRIC_SWITCH"));
+                sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
             }
         }
     }
@@ -864,7 +866,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         }
         // 一些资源的释放
         if (notificationManager != null) {
-            notificationManager.release();
+            notificationManager.releaseSession();
         }
         if (player != null) {
             // The position is saved before release because getPosition() reads the live player.
@@ -896,23 +898,23 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         if (intent != null) {
             String action = intent.getAction();
             Log.d("xxx", "onStartCommand: " +action);
-            if ("com.example.equalizerplayer.PLAY_ACTION".equals(action)) {
-                PlaybackManager.togglePlay();
-            } else if ("com.example.equalizerplayer.PREVIOUS_ACTION".equals(action)) {
+            if ("com.ralvoza.equalizerplayer.PLAY_ACTION".equals(action)) {
+                PlaybackManager.togglePlayPause();
+            } else if ("com.ralvoza.equalizerplayer.PREVIOUS_ACTION".equals(action)) {
                 PlaybackManager.skip(false);
-            } else if ("com.example.equalizerplayer.NEXT_ACTION".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.NEXT_ACTION".equals(action)) {
                 PlaybackManager.skip(true);
-            } else if ("com.example.equalizerplayer.CHANGE_PLAY_MODE".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.CHANGE_PLAY_MODE".equals(action)) {
                 togglePlayMode();
-            } else if ("com.example.equalizerplayer.ADD_TO_FAVORITE".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.ADD_TO_FAVORITE".equals(action)) {
                 addToFavorite();
-            } else if ("com.example.equalizerplayer.continue_play".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.continue_play".equals(action)) {
                 // togglePlay would pause music that is already playing, so it is called only when
                 // stopped.
                 if (!PlaybackManager.isPlaying()) {
-                    PlaybackManager.togglePlay();
+                    PlaybackManager.togglePlayPause();
                 }
-            } else if ("com.example.equalizerplayer.START_FOREGROUND".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.START_FOREGROUND".equals(action)) {
 
             }
         }
@@ -944,7 +946,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void removeFloatingWindow() {
         AppSettings.getInstance().setFloatingWindowEnabled(this, false);
         ToastUtils.show(this, R.string.remove_success);
-        sendBroadcast(new Intent("com.example.equalizerplayer.REMOVE_SLIDE"));
+        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.REMOVE_SLIDE"));
     }
 
     public boolean isPlaying() {
@@ -954,6 +956,14 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     @Override
     public int getLyricColor() {
         return (Integer) PreferenceUtils.get(this, "desktop_lyric_color", LyricManager.getColors()[0]);
+    }
+
+    /** The storage permission was just granted: a service that found no songs loads them now. */
+    public void refreshAfterPermission() {
+        if (PlaybackManager.getCurrentSong() == null) {
+            playQueue = null;
+            initPlaybackQueue(false);
+        }
     }
 
     public void loadPlaylistAsync() {
@@ -972,7 +982,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             if (player.isPlaying()) {
                 // With fade on, the actual pause happens only after the fade-out finishes. Until
                 // then isPlaying() stays true.
-                if (PlayerPreferences.getInstance().isFadeEnabled()) {
+                if (app.settings.PlaybackSettings.getInstance().isFadeEnabled()) {
                     int fadeOutDelay = 3;
                     player.setFadeOutDelay(fadeOutDelay);
                     VolumeFader.getInstance().fadeOut(new VolumeFader.Callback() {
@@ -1019,7 +1029,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                     player.start();
                     // Without fade, volume is set back to 1.0, undoing a duck or an earlier
                     // fade-out.
-                    if (PlayerPreferences.getInstance().isFadeEnabled()) {
+                    if (app.settings.PlaybackSettings.getInstance().isFadeEnabled()) {
                         VolumeFader.getInstance().fadeIn(new VolumeFader.Callback() {
                             @Override
                             public void onFinished() {
@@ -1054,7 +1064,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     @Override
     public int getCurrentIndex() {
-        return PlaybackManager.getCurrentIndex();
+        return PlaybackManager.getCurrentPosition();
     }
 
     public void releaseLyrics() {
@@ -1072,31 +1082,31 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     @Override
     public String getPlayStateAction() {
-        return "com.example.equalizerplayer.UPDATE_PLAY_STATE";
+        return "com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE";
     }
 
     @Override
     public String getMusicInfoAction() {
-        return "com.example.equalizerplayer.UPDATE_MUSIC_INFO";
+        return "com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO";
     }
 
     @Override
     public String getLyricUpdateAction() {
-        return "com.example.equalizerplayer.UPDATE_LYRIC";
+        return "com.ralvoza.equalizerplayer.UPDATE_LYRIC";
     }
 
     @Override
     public String getSongInfoAction() {
-        return "com.example.equalizerplayer.UPDATE_MUSIC_INFO";
+        return "com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO";
     }
 
     @Override
     public String getPlaylistUpdateAction() {
-        return "com.example.equalizerplayer.UPDATE_PLAYLIST";
+        return "com.ralvoza.equalizerplayer.UPDATE_PLAYLIST";
     }
 
     @Override
     public String getPlaybackStateAction() {
-        return "com.example.equalizerplayer.UPDATE_PLAY_STATE";
+        return "com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE";
     }
 }

@@ -44,8 +44,8 @@ import app.session.PlaybackManager;
 import timeformat.DurationFormatter;
 
 import util.AppSettings;
-import util.ImageLoader;
-import util.PlaybackSettings;
+import app.util.ImageLoader;
+import app.settings.PlaybackSettings;
 
 /**
  * Lock-screen player. It appears over the keyguard and closes on a right swipe past a third of the
@@ -219,7 +219,7 @@ public class LockScreenActivity extends BaseServiceActivity {
 
     private void loadCoverArt() {
         // With covers disabled, both image views keep whatever they already show.
-        boolean show = PlaybackSettings.getInstance().isCoverEnabled();
+        boolean show = PlaybackSettings.getInstance().isLockscreenAlbumEnabled();
         if (show) {
             Song track = PlaybackManager.getCurrentSong();
             if (track != null) {

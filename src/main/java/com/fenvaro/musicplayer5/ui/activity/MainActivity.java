@@ -45,12 +45,12 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import artwork.ArtworkPaths;
-import audio.PlaybackReporter;
+import playback.PlaybackReporter;
 import base.BaseActivity;
 import callbacks.ScanCallback;
 import core.ActionChecker;
-import core.AppSettings;
-import core.ImageLoader;
+import util.AppSettings;
+import app.util.ImageLoader;
 import core.NavigationUtils;
 import core.PermissionHelper;
 import dialogs.DialogUtils;
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         if (song == null) return;
         if (coverView != null) {
             ImageLoader.load(this,
-                    ArtworkPaths.getCoverPath(this, song.getAlbumId(), song.getId()),
+                    ArtworkPaths.getArtworkPath(this, song.getAlbumId(), song.getId()),
                     R.drawable.default_cover, 64, coverView);
         }
     }
@@ -531,11 +531,11 @@ public class MainActivity extends BaseActivity implements TempoHost {
                 if (isChecked) {
                     boolean hasPermission = OverlayPermissionChecker.getInstance().hasPermission(MainActivity.this);
                     if (hasPermission) {
-                        AppSettings.getInstance().setSuspensionEnabled(MainActivity.this, true);
+                        AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, true);
                         if (MusicService.getInstance() != null)
                             MusicService.getInstance().startLyricServiceIfNeeded();
                     } else {
-                        AppSettings.getInstance().setSuspensionEnabled(MainActivity.this, false);
+                        AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, false);
                         Intent intent = new Intent(MainActivity.this, SuspensionPermissionActivity.class);
                         intent.putExtra("permissionType", 100);
                         startActivity(intent);
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
                         buttonView.setChecked(false);
                     }
                 } else {
-                    AppSettings.getInstance().setSuspensionEnabled(MainActivity.this, false);
+                    AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, false);
                     if (MusicService.getInstance() != null)
                         MusicService.getInstance().releaseLyricService();
                 }
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         // The box shows checked only when the setting is on and the overlay permission is still
         // held. setChecked fires the listener whenever the state actually changes.
         boolean hasPermission = OverlayPermissionChecker.getInstance().hasPermission(this);
-        if (AppSettings.getInstance().suspensionEnabled && hasPermission) {
+        if (AppSettings.getInstance().floatingWindowEnabled && hasPermission) {
             slideCheckBox.setChecked(true);
         } else {
             slideCheckBox.setChecked(false);
@@ -1008,7 +1008,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
                 MenuUtils.showMenu(this, v, song);
             }
         } else if (viewId == R.id.iv_play_mode) {
-            PlaybackManager.togglePlayMode();
+            PlaybackManager.switchPlayMode();
         } else if (viewId == R.id.iv_prev) {
             PlaybackManager.skip(false);
         } else if (viewId == R.id.iv_next) {

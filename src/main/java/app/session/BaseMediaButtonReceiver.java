@@ -1,0 +1,5 @@
+package app.session;
+
+/** Base of the media-button decoders; the decoding itself is the subclass's. */
+public class BaseMediaButtonReceiver {
+}
