@@ -1,6 +1,6 @@
 package lyricdata;
 
-/** One timed line of a lyric: start time in ms and its text. */
+/** One timed line of a song's lyrics. */
 public class LyricLine {
     private final long time;
     private final String text;
@@ -10,6 +10,7 @@ public class LyricLine {
         this.text = text;
     }
 
+    /** Start of the line, ms from the song's start. */
     public long getTime() {
         return time;
     }
