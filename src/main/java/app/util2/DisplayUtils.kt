@@ -10,6 +10,7 @@ object DisplayUtils {
     /**
      * 根据手机的分辨率从 dp 的单位 转成为 px
      */
+    @JvmStatic
     fun dpToPx(context: Context, dip: Int): Int {
         val density: Float = context.resources.displayMetrics.density
         // Adding 0.5 rounds to the nearest pixel: 3 dp at density 1.5 gives 4.5 + 0.5 = 5 px, not

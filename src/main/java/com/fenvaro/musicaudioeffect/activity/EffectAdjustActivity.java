@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ import unnamed.EqualizerService;
 import unnamed.BandAdapter;
 import unnamed.PresetPopupMenu;
 import unnamed.AdManager;
-import unnamed.DisplayUtils;
+import app.util2.DisplayUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ColorResources;
 import unnamed.DrawableResources;
@@ -120,7 +121,7 @@ public class EffectAdjustActivity extends AppCompatActivity {
         recyclerView.setItemViewCacheSize(5);
         recyclerView.setAdapter(effectAdapter);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.setScrollBarSize(DisplayUtils.dp(this, 0));
+        recyclerView.setScrollBarSize(DisplayUtils.dpToPx(this, 0));
         recyclerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
 
         adLayout = findViewById(IdResources.ad_layout);
@@ -488,7 +489,7 @@ public class EffectAdjustActivity extends AppCompatActivity {
         // list changes reach it only through setPresets, which the save, delete and rename paths
         // call.
         if (presetPopup != null) return;
-        presetPopup = new PresetPopupMenu(this, presetText.getWidth() - DisplayUtils.dp(this, 0), DisplayUtils.dp(this, 280), presets);
+        presetPopup = new PresetPopupMenu(this, presetText.getWidth() - DisplayUtils.dpToPx(this, 0), DisplayUtils.dpToPx(this, 280), presets);
         presetPopup.setOnItemSelectedListener(new PresetPopupMenu.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
@@ -545,7 +546,7 @@ public class EffectAdjustActivity extends AppCompatActivity {
     public final void showReverbPopup() {
         // The reverb list is fixed after loadData, so building it once is enough.
         if (reverbPopup != null) return;
-        reverbPopup = new PresetPopupMenu(this, reverbText.getWidth() - DisplayUtils.dp(this, 0), ViewGroup.LayoutParams.WRAP_CONTENT, reverbPresets);
+        reverbPopup = new PresetPopupMenu(this, reverbText.getWidth() - DisplayUtils.dpToPx(this, 0), ViewGroup.LayoutParams.WRAP_CONTENT, reverbPresets);
         reverbPopup.setOnItemSelectedListener(new PresetPopupMenu.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
@@ -571,7 +572,12 @@ public class EffectAdjustActivity extends AppCompatActivity {
     public final void registerStatusReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.kuxun.equalizer.or.musicplayer.eq.status");
-        registerReceiver(statusReceiver, filter);
+        // Another app sends this broadcast, so the receiver is exported; from API 33 that must be said.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(statusReceiver, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(statusReceiver, filter);
+        }
     }
 
     @Override

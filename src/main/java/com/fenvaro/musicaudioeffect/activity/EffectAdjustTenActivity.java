@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -34,7 +35,7 @@ import org.json.JSONArray;
 import unnamed.AdManager;
 import unnamed.BandAdapter;
 import unnamed.ColorResources;
-import unnamed.DisplayUtils;
+import app.util2.DisplayUtils;
 import unnamed.DrawableResources;
 import unnamed.EqPreferences;
 import unnamed.EqPreset;
@@ -86,7 +87,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The status bar is styled before super.onCreate and the layout are set.
-        StatusBarUtils.applyStatusBar(this, StatusBarUtils.forColor(getResources().getColor(ColorResources.effect_textcolor)));
+        StatusBarUtils.applyStatusBar(this, StatusBarUtils.resolveColor(getResources().getColor(ColorResources.effect_textcolor)));
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.activity_effect_adjust);
 
@@ -103,7 +104,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdManager.release();
+        AdManager.destroyBanner();
         if (adLayout != null) {
             adLayout.removeAllViews();
             adLayout = null;
@@ -199,7 +200,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
         recyclerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         adLayout = findViewById(IdResources.ad_layout);
-        AdManager.showBanner(this, adLayout);
+        AdManager.loadBanner(this, adLayout);
     }
 
     /**
@@ -246,7 +247,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 }
                 preset.setLevels(jSONArray.toString());
                 PresetDatabase dbHelper = new PresetDatabase(EffectAdjustTenActivity.this);
-                int id = dbHelper.insertPreset(preset);
+                int id = dbHelper.insert(preset);
                 // A negative id means the insert failed. In that case the list, the popup and the
                 // label stay unchanged, but the dialog still closes.
                 if (id < 0) {
@@ -254,7 +255,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 } else {
                     preset.setId(id);
                     presets.add(preset);
-                    presetPopup.setData(presets);
+                    presetPopup.setPresets(presets);
                     presetText.setText(presetName);
                     Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
                 }
@@ -299,13 +300,13 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
         tvDelete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PresetDatabase dbHelper = new PresetDatabase(EffectAdjustTenActivity.this);
-                dbHelper.deletePreset(presets.get(position).getId());
+                dbHelper.delete(presets.get(position).getId());
                 // This compares against the name before the preset is removed from the list.
                 if (presetText.getText().toString().equals(presets.get(position).getName())) {
                     presetText.setText("Custom");
                 }
                 presets.remove(position);
-                presetPopup.setData(presets);
+                presetPopup.setPresets(presets);
                 Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
@@ -334,9 +335,9 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                     presetText.setText(presetName);
                 }
                 PresetDatabase dbHelper = new PresetDatabase(EffectAdjustTenActivity.this);
-                dbHelper.updatePresetName(presets.get(position).getId(), presetName);
+                dbHelper.updateName(presets.get(position).getId(), presetName);
                 presets.get(position).setName(presetName);
-                presetPopup.setData(presets);
+                presetPopup.setPresets(presets);
                 Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
@@ -350,7 +351,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
     public final void initData() {
         presets = new ArrayList<>();
         PresetDatabase dbHelper = new PresetDatabase(this);
-        List<EqPreset> systemPresets = dbHelper.getPresets();
+        List<EqPreset> systemPresets = dbHelper.queryAll();
         presets.addAll(systemPresets);
 
         reverbs = new ArrayList<>();
@@ -362,16 +363,16 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
             reverbs.add(preset);
         }
 
-        bandLevels = EqPreferences.getBandLevels(this);
-        bandAdapter.setLevels(bandLevels);
+        bandLevels = EqPreferences.loadBandLevels(this);
+        bandAdapter.setBandLevels(bandLevels);
 
         int bass = (int) EqPreferences.getBassStrength(this);
         bassSeekbar.setProgress(bass, true);
 
-        int virtual = (int) EqPreferences.getVirtualizerStrength(this);
+        int virtual = (int) EqPreferences.getVirtualStrength(this);
         virtualSeekbar.setProgress(virtual, true);
 
-        int selectedReverb = EqPreferences.getReverb(this);
+        int selectedReverb = EqPreferences.getReverbIndex(this);
         // A stored reverb outside the list leaves the reverb label as laid out.
         if (selectedReverb >= 0 && selectedReverb < reverbs.size()) {
             reverbText.setText(reverbs.get(selectedReverb).getName());
@@ -431,9 +432,9 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 showPresetPopup();
                 if (presetPopup != null) {
                     if (presetText.getText().toString().equals("Custom")) {
-                        presetPopup.setCustomMode(true);
+                        presetPopup.setShowSaveItem(true);
                     } else {
-                        presetPopup.setCustomMode(false);
+                        presetPopup.setShowSaveItem(false);
                     }
                     presetPopup.show(view);
                 }
@@ -450,13 +451,13 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
             }
         });
 
-        bandAdapter.setOnSeekbarListener(new BandAdapter.SeekbarListener() {
+        bandAdapter.setOnBandChangeListener(new BandAdapter.OnBandChangeListener() {
             @Override
-            public void onStopTrackingTouch(EffectVerticalSeekbar seekbar, int index) {
+            public void onBandTouched(EffectVerticalSeekbar seekbar, int index) {
                 // Any drag of a band clears the stored selected preset.
-                if (EqState.selectedPreset >= 0) {
-                    EqState.setSelectedPreset(-1);
-                    EqPreferences.saveSelectedPreset(EffectAdjustTenActivity.this, -1);
+                if (EqState.presetIndex >= 0) {
+                    EqState.setPresetIndex(-1);
+                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
                 // Snap the progress to a whole step of 100 around the centre value 1500
                 int progress = seekbar.getProgress();
@@ -469,10 +470,11 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onProgressChanged(EffectVerticalSeekbar seekbar, int progress, boolean fromUser, int index) {
-                // A band level is a whole step count from the centre, not raw progress. For
+            public void onBandChanged(EffectVerticalSeekbar seekbar, int progress, boolean fromUser, int index) {
+                // The label is a whole step count from the centre, not raw progress. For
                 // example, 1700 gives +2 and 1250 gives -2 (truncated), so only changes of 100 or
-                // more move the level.
+                // more move the level. The level itself is that many steps of 100 millibels, the
+                // unit of the 5-band screen and the platform Equalizer.
                 int value = (progress - 1500) / 100;
                 String text = value > 0 ? "+" + value : String.valueOf(value);
                 seekbar.setValue(text);
@@ -486,13 +488,13 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 // label and the controller. Other progress changes just redraw the text and the
                 // chart.
                 if (EqState.enabled && fromUser) {
-                    bandLevels[index] = value;
+                    bandLevels[index] = value * 100;
 
                     // This runs after bandLevels is updated, so the preset label reflects the new
                     // level.
                     updateSelectedPreset();
                     if (EqualizerService.getInstance().getController() != null) {
-                        EqualizerService.getInstance().getController().setBandLevel((short) index, (short) value);
+                        EqualizerService.getInstance().getController().setBandLevel((short) index, (short) (value * 100));
                     }
                     vibrator.vibrate(new long[]{0, 15}, -1);
                 }
@@ -515,10 +517,10 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(EffectArcSeekbar seekbar) {
                 // This is written even when the equalizer is off.
-                EqPreferences.saveBassStrength(EffectAdjustTenActivity.this, seekbar.getProgress());
-                if (EqState.selectedPreset >= 0) {
-                    EqState.setSelectedPreset(-1);
-                    EqPreferences.saveSelectedPreset(EffectAdjustTenActivity.this, -1);
+                EqPreferences.setBassStrength(EffectAdjustTenActivity.this, seekbar.getProgress());
+                if (EqState.presetIndex >= 0) {
+                    EqState.setPresetIndex(-1);
+                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
             }
         });
@@ -536,10 +538,10 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(EffectArcSeekbar seekbar) {
-                EqPreferences.saveVirtualizerStrength(EffectAdjustTenActivity.this, seekbar.getProgress());
-                if (EqState.selectedPreset >= 0) {
-                    EqState.setSelectedPreset(-1);
-                    EqPreferences.saveSelectedPreset(EffectAdjustTenActivity.this, -1);
+                EqPreferences.setVirtualStrength(EffectAdjustTenActivity.this, seekbar.getProgress());
+                if (EqState.presetIndex >= 0) {
+                    EqState.setPresetIndex(-1);
+                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
             }
         });
@@ -553,9 +555,9 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
         int popupWidth = DisplayUtils.dpToPx(this, 0);
         int popupHeight = DisplayUtils.dpToPx(this, 280);
         presetPopup = new PresetPopupMenu(this, presetText.getWidth() - popupWidth, popupHeight, presets);
-        presetPopup.setOnItemClickListener(new PresetPopupMenu.OnItemClickListener() {
+        presetPopup.setOnItemSelectedListener(new PresetPopupMenu.OnItemSelectedListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 // In custom mode the first item opens the save dialog
                 if (presetText.getText().toString().equals("Custom")) {
                     if (position == 0) {
@@ -582,7 +584,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 // setPreviousLevels must read the old array before bandLevels is pointed at the
                 // new one.
                 bandAdapter.setPreviousLevels(bandLevels);
-                bandAdapter.setLevels(levels);
+                bandAdapter.setBandLevels(levels);
                 bandLevels = levels;
 
                 // The new levels are persisted first and then pushed to the controller, which is
@@ -595,14 +597,14 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
 
                 // Any manual change, including choosing a listed preset, resets the stored
                 // selected preset to -1.
-                if (EqState.selectedPreset >= 0) {
-                    EqState.setSelectedPreset(-1);
-                    EqPreferences.saveSelectedPreset(EffectAdjustTenActivity.this, -1);
+                if (EqState.presetIndex >= 0) {
+                    EqState.setPresetIndex(-1);
+                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
             }
 
             @Override
-            public void onEditClick(int position) {
+            public void onItemEdit(int position) {
                 // Position 0 in custom mode is the save entry, which cannot be edited. Other
                 // positions shift down by one, as in onItemClick.
                 if (presetText.getText().toString().equals("Custom")) {
@@ -620,7 +622,12 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
     public final void registerEqReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.kuxun.equalizer.or.musicplayer.eq.status");
-        registerReceiver(eqStatusReceiver, intentFilter);
+        // Another app sends this broadcast, so the receiver is exported; from API 33 that must be said.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(eqStatusReceiver, intentFilter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(eqStatusReceiver, intentFilter);
+        }
     }
 
     /**
@@ -634,26 +641,26 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 reverbs);
 
-        reverbPopup.setOnItemClickListener(new PresetPopupMenu.OnItemClickListener() {
+        reverbPopup.setOnItemSelectedListener(new PresetPopupMenu.OnItemSelectedListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 reverbText.setText(reverbs.get(position).getName());
                 // The preference stores the list position, while the controller gets the preset
                 // id. Both are equal because initData sets each id to its index.
-                EqPreferences.saveReverb(EffectAdjustTenActivity.this, position);
+                EqPreferences.setReverbIndex(EffectAdjustTenActivity.this, position);
 
                 if (EqualizerService.getInstance().getController() != null) {
                     EqualizerService.getInstance().getController().setReverb(reverbs.get(position).getId());
                 }
 
-                if (EqState.selectedPreset >= 0) {
-                    EqState.setSelectedPreset(-1);
-                    EqPreferences.saveSelectedPreset(EffectAdjustTenActivity.this, -1);
+                if (EqState.presetIndex >= 0) {
+                    EqState.setPresetIndex(-1);
+                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
             }
 
             @Override
-            public void onEditClick(int position) {
+            public void onItemEdit(int position) {
 
             }
         });
