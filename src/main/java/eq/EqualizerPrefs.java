@@ -18,12 +18,14 @@ public class EqualizerPrefs {
         PreferenceUtils.put(context, "eq_enabled", enabled);
     }
 
-    /** The stored band levels; null when none were stored. */
+    /**
+     * The stored band levels, 0 for bands none was stored for. The 5-band and 10-band equalizer
+     * screens share them, so there are always at least ten.
+     */
     public static int[] loadBandLevels(Context context) {
         String s = (String) PreferenceUtils.get(context, "eq_band_levels", "");
-        if (s.isEmpty()) return null;
-        String[] parts = s.split(",");
-        int[] levels = new int[parts.length];
+        String[] parts = s.isEmpty() ? new String[0] : s.split(",");
+        int[] levels = new int[Math.max(10, parts.length)];
         for (int i = 0; i < parts.length; i++) levels[i] = Integer.parseInt(parts[i]);
         return levels;
     }

@@ -13,9 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.media.MediaBrowserServiceCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import eq.EqualizerPrefs;
+import unnamed.EqState;
 import util.AppSettings;
 
 /**
@@ -69,6 +71,7 @@ public abstract class BaseService extends MediaBrowserServiceCompat {
     protected void initEqualizer(boolean restore, boolean reset) {
         if (restore) {
             eqEnabled = EqualizerPrefs.isEnabled(this);
+            EqState.setEnabled(eqEnabled);
             bandLevels = EqualizerPrefs.loadBandLevels(this);
         }
         if (reset) bandLevels = null;
@@ -175,5 +178,47 @@ public abstract class BaseService extends MediaBrowserServiceCompat {
     public void onDestroy() {
         super.onDestroy();
         releaseAudioEffects();
+    }
+
+    // The equalizer screens' controls (com.fenvaro.musicaudioeffect): each takes the value and
+    // puts it on the player's effects; levels are millibels.
+
+    public void setEnabled(boolean enabled) {
+        eqEnabled = enabled;
+        EqualizerPrefs.setEnabled(this, enabled);
+        applyAudioEffects();
+    }
+
+    public void setBandLevel(short band, short level) {
+        int[] levels = bandLevels != null ? bandLevels : EqualizerPrefs.loadBandLevels(this);
+        bandLevels = Arrays.copyOf(levels, Math.max(levels.length, band + 1));
+        bandLevels[band] = level;
+        applyAudioEffects();
+    }
+
+    public void setBandLevels(int[] levels) {
+        saveBandLevels(levels);
+        applyAudioEffects();
+    }
+
+    /** Keeps the levels as the ones to put on the next audio session. */
+    public void saveBandLevels(int[] levels) {
+        bandLevels = levels.clone();
+    }
+
+    public void setBassStrength(int strength) {
+        bassStrength = strength;
+        applyAudioEffects();
+    }
+
+    public void setVirtualStrength(int strength) {
+        virtualStrength = strength;
+        applyAudioEffects();
+    }
+
+    /** room: a PresetReverb preset (0 none, 1 small room ... 6 plate). */
+    public void setReverb(int room) {
+        reverbIndex = room;
+        applyAudioEffects();
     }
 }

@@ -33,11 +33,11 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.EqPreferences;
+import eq.EqualizerPrefs;
 import unnamed.EqPreset;
 import unnamed.PresetDatabase;
 import unnamed.EqState;
-import unnamed.EqualizerService;
+import com.fenvaro.musicplayer5.service.MusicService;
 import unnamed.BandAdapter;
 import unnamed.PresetPopupMenu;
 import unnamed.AdManager;
@@ -142,16 +142,16 @@ public class EffectAdjustActivity extends AppCompatActivity {
             reverbPresets.add(preset);
         }
 
-        bandLevels = EqPreferences.loadBandLevels(this);
+        bandLevels = EqualizerPrefs.loadBandLevels(this);
         effectAdapter.setBandLevels(bandLevels);
 
-        float bassStrength = EqPreferences.getBassStrength(this);
+        float bassStrength = EqualizerPrefs.getBassStrength(this);
         // The stored float is truncated, so 42.9 becomes 42.
         bassSeekbar.setProgress((int) bassStrength, true);
-        float virtualStrength = EqPreferences.getVirtualStrength(this);
+        float virtualStrength = EqualizerPrefs.getVirtualStrength(this);
         virtualSeekbar.setProgress((int) virtualStrength, true);
 
-        int reverbIndex = EqPreferences.getReverbIndex(this);
+        int reverbIndex = EqualizerPrefs.getReverbIndex(this);
         // An out-of-range stored index leaves the label as laid out.
         if (reverbIndex >= 0 && reverbIndex < reverbPresets.size()) {
             reverbText.setText(reverbPresets.get(reverbIndex).getName());
@@ -176,8 +176,8 @@ public class EffectAdjustActivity extends AppCompatActivity {
                 // turned the effect off is respected.
                 boolean enabled = !EqState.enabled;
                 EqState.setEnabled(enabled);
-                if (EqualizerService.getInstance().getCallback() != null) {
-                    EqualizerService.getInstance().getCallback().setEnabled(enabled);
+                if (MusicService.getInstance() != null) {
+                    MusicService.getInstance().setEnabled(enabled);
                 }
                 // The previous levels are set before updateSwitchState passes the current ones to
                 // the adapter.
@@ -219,7 +219,7 @@ public class EffectAdjustActivity extends AppCompatActivity {
                 // preferences are always changed together so they stay in step.
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustActivity.this, -1);
                 }
             }
 
@@ -239,8 +239,8 @@ public class EffectAdjustActivity extends AppCompatActivity {
                 if (EqState.enabled && fromUser) {
                     bandLevels[position] = level;
                     updatePresetLabel();
-                    if (EqualizerService.getInstance().getCallback() != null) {
-                        EqualizerService.getInstance().getCallback().setBandLevel((short) position, (short) level);
+                    if (MusicService.getInstance() != null) {
+                        MusicService.getInstance().setBandLevel((short) position, (short) level);
                     }
                     // No delay, one 15 ms pulse, no repeat. It fires on every change event during
                     // a drag.
@@ -254,8 +254,8 @@ public class EffectAdjustActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(int progress, boolean fromUser) {
                 if (EqState.enabled && fromUser) {
-                    if (EqualizerService.getInstance().getCallback() != null) {
-                        EqualizerService.getInstance().getCallback().setBassStrength(progress);
+                    if (MusicService.getInstance() != null) {
+                        MusicService.getInstance().setBassStrength(progress);
                     }
                     vibrator.vibrate(new long[]{0, 15}, -1);
                 }
@@ -265,10 +265,10 @@ public class EffectAdjustActivity extends AppCompatActivity {
             public void onStopTrackingTouch(EffectArcSeekbar s) {
                 // The engine gets every progress tick, but the value is stored only when the touch
                 // ends.
-                EqPreferences.setBassStrength(EffectAdjustActivity.this, s.getProgress());
+                EqualizerPrefs.setBassStrength(EffectAdjustActivity.this, s.getProgress());
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustActivity.this, -1);
                 }
             }
         });
@@ -277,8 +277,8 @@ public class EffectAdjustActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(int progress, boolean fromUser) {
                 if (EqState.enabled && fromUser) {
-                    if (EqualizerService.getInstance().getCallback() != null) {
-                        EqualizerService.getInstance().getCallback().setVirtualStrength(progress);
+                    if (MusicService.getInstance() != null) {
+                        MusicService.getInstance().setVirtualStrength(progress);
                     }
                     vibrator.vibrate(new long[]{0, 15}, -1);
                 }
@@ -286,10 +286,10 @@ public class EffectAdjustActivity extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(EffectArcSeekbar s) {
-                EqPreferences.setVirtualStrength(EffectAdjustActivity.this, s.getProgress());
+                EqualizerPrefs.setVirtualStrength(EffectAdjustActivity.this, s.getProgress());
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustActivity.this, -1);
                 }
             }
         });
@@ -464,7 +464,8 @@ public class EffectAdjustActivity extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < presets.size(); i++) {
-                    if (presets.get(i).getName().trim().equals(name)) {
+                    // The preset being renamed is not a clash with itself, so keeping its name is no error.
+                    if (i != position && presets.get(i).getName().trim().equals(name)) {
                         Toast.makeText(getApplicationContext(), "The equalizer preset name already exists!", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -518,13 +519,13 @@ public class EffectAdjustActivity extends AppCompatActivity {
                 effectAdapter.setBandLevels(arrs);
                 bandLevels = arrs;
                 persistBandLevels();
-                if (EqualizerService.getInstance().getCallback() != null) {
-                    EqualizerService.getInstance().getCallback().setBandLevels(arrs);
+                if (MusicService.getInstance() != null) {
+                    MusicService.getInstance().setBandLevels(arrs);
                 }
 
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustActivity.this, -1);
                 }
 
             }
@@ -551,15 +552,15 @@ public class EffectAdjustActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(int position) {
                 reverbText.setText(reverbPresets.get(position).getName());
-                EqPreferences.setReverbIndex(EffectAdjustActivity.this, position);
-                if (EqualizerService.getInstance().getCallback() != null) {
+                EqualizerPrefs.setReverbIndex(EffectAdjustActivity.this, position);
+                if (MusicService.getInstance() != null) {
                     // Room ids were set to their array index in loadData, so this passes the
                     // index.
-                    EqualizerService.getInstance().getCallback().setReverb(reverbPresets.get(position).getId() );
+                    MusicService.getInstance().setReverb(reverbPresets.get(position).getId() );
                 }
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustActivity.this, -1);
                 }
             }
 
@@ -610,9 +611,9 @@ public class EffectAdjustActivity extends AppCompatActivity {
      * Writes the levels both to preferences and to the live engine when one is connected.
      */
     public final void persistBandLevels() {
-        EqPreferences.saveBandLevels(this, bandLevels);
-        if (EqualizerService.getInstance().getCallback() != null) {
-            EqualizerService.getInstance().getCallback().saveBandLevels(bandLevels);
+        EqualizerPrefs.saveBandLevels(this, bandLevels);
+        if (MusicService.getInstance() != null) {
+            MusicService.getInstance().saveBandLevels(bandLevels);
         }
     }
 }

@@ -37,10 +37,10 @@ import unnamed.BandAdapter;
 import unnamed.ColorResources;
 import app.util2.DisplayUtils;
 import unnamed.DrawableResources;
-import unnamed.EqPreferences;
+import eq.EqualizerPrefs;
 import unnamed.EqPreset;
 import unnamed.EqState;
-import unnamed.EqualizerService;
+import com.fenvaro.musicplayer5.service.MusicService;
 import unnamed.IdResources;
 import unnamed.LayoutResources;
 import unnamed.PresetDatabase;
@@ -268,9 +268,9 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
      * Preferences are always written. The controller gets the levels only when one exists.
      */
     public final void saveEqualizer() {
-        EqPreferences.saveBandLevels(this, bandLevels);
-        if (EqualizerService.getInstance().getController() != null) {
-            EqualizerService.getInstance().getController().saveBandLevels(bandLevels);
+        EqualizerPrefs.saveBandLevels(this, bandLevels);
+        if (MusicService.getInstance() != null) {
+            MusicService.getInstance().saveBandLevels(bandLevels);
         }
     }
 
@@ -324,7 +324,8 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                     return;
                 }
                 for (int i = 0; i < presets.size(); i++) {
-                    if (presets.get(i).getName().trim().equals(presetName)) {
+                    // The preset being renamed is not a clash with itself, so keeping its name is no error.
+                    if (i != position && presets.get(i).getName().trim().equals(presetName)) {
                         Toast.makeText(getApplicationContext(), "The equalizer preset name already exists!", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -363,16 +364,16 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
             reverbs.add(preset);
         }
 
-        bandLevels = EqPreferences.loadBandLevels(this);
+        bandLevels = EqualizerPrefs.loadBandLevels(this);
         bandAdapter.setBandLevels(bandLevels);
 
-        int bass = (int) EqPreferences.getBassStrength(this);
+        int bass = (int) EqualizerPrefs.getBassStrength(this);
         bassSeekbar.setProgress(bass, true);
 
-        int virtual = (int) EqPreferences.getVirtualStrength(this);
+        int virtual = (int) EqualizerPrefs.getVirtualStrength(this);
         virtualSeekbar.setProgress(virtual, true);
 
-        int selectedReverb = EqPreferences.getReverbIndex(this);
+        int selectedReverb = EqualizerPrefs.getReverbIndex(this);
         // A stored reverb outside the list leaves the reverb label as laid out.
         if (selectedReverb >= 0 && selectedReverb < reverbs.size()) {
             reverbText.setText(reverbs.get(selectedReverb).getName());
@@ -414,8 +415,8 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 boolean open = !EqState.enabled;
                 EqState.setEnabled(open);
 
-                if (EqualizerService.getInstance().getController() != null) {
-                    EqualizerService.getInstance().getController().setEnabled(open);
+                if (MusicService.getInstance() != null) {
+                    MusicService.getInstance().setEnabled(open);
                 }
 
                 // The adapter receives the levels as its previous levels before refreshSwitchState
@@ -457,7 +458,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 // Any drag of a band clears the stored selected preset.
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
                 // Snap the progress to a whole step of 100 around the centre value 1500
                 int progress = seekbar.getProgress();
@@ -493,8 +494,8 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                     // This runs after bandLevels is updated, so the preset label reflects the new
                     // level.
                     updateSelectedPreset();
-                    if (EqualizerService.getInstance().getController() != null) {
-                        EqualizerService.getInstance().getController().setBandLevel((short) index, (short) (value * 100));
+                    if (MusicService.getInstance() != null) {
+                        MusicService.getInstance().setBandLevel((short) index, (short) (value * 100));
                     }
                     vibrator.vibrate(new long[]{0, 15}, -1);
                 }
@@ -507,8 +508,8 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 // The controller gets every user change while the equalizer is on. The strength is
                 // persisted only when the drag stops.
                 if (EqState.enabled && fromUser) {
-                    if (EqualizerService.getInstance().getController() != null) {
-                        EqualizerService.getInstance().getController().setBassStrength(progress);
+                    if (MusicService.getInstance() != null) {
+                        MusicService.getInstance().setBassStrength(progress);
                     }
                     vibrator.vibrate(new long[]{0, 15}, -1);
                 }
@@ -517,10 +518,10 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(EffectArcSeekbar seekbar) {
                 // This is written even when the equalizer is off.
-                EqPreferences.setBassStrength(EffectAdjustTenActivity.this, seekbar.getProgress());
+                EqualizerPrefs.setBassStrength(EffectAdjustTenActivity.this, seekbar.getProgress());
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
             }
         });
@@ -529,8 +530,8 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(int progress, boolean fromUser) {
                 if (EqState.enabled && fromUser) {
-                    if (EqualizerService.getInstance().getController() != null) {
-                        EqualizerService.getInstance().getController().setVirtualizerStrength(progress);
+                    if (MusicService.getInstance() != null) {
+                        MusicService.getInstance().setVirtualStrength(progress);
                     }
                     vibrator.vibrate(new long[]{0, 15}, -1);
                 }
@@ -538,10 +539,10 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(EffectArcSeekbar seekbar) {
-                EqPreferences.setVirtualStrength(EffectAdjustTenActivity.this, seekbar.getProgress());
+                EqualizerPrefs.setVirtualStrength(EffectAdjustTenActivity.this, seekbar.getProgress());
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
             }
         });
@@ -591,15 +592,15 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 // applied only if present.
                 saveEqualizer();
 
-                if (EqualizerService.getInstance().getController() != null) {
-                    EqualizerService.getInstance().getController().setBandLevels(levels);
+                if (MusicService.getInstance() != null) {
+                    MusicService.getInstance().setBandLevels(levels);
                 }
 
                 // Any manual change, including choosing a listed preset, resets the stored
                 // selected preset to -1.
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
             }
 
@@ -647,15 +648,15 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 reverbText.setText(reverbs.get(position).getName());
                 // The preference stores the list position, while the controller gets the preset
                 // id. Both are equal because initData sets each id to its index.
-                EqPreferences.setReverbIndex(EffectAdjustTenActivity.this, position);
+                EqualizerPrefs.setReverbIndex(EffectAdjustTenActivity.this, position);
 
-                if (EqualizerService.getInstance().getController() != null) {
-                    EqualizerService.getInstance().getController().setReverb(reverbs.get(position).getId());
+                if (MusicService.getInstance() != null) {
+                    MusicService.getInstance().setReverb(reverbs.get(position).getId());
                 }
 
                 if (EqState.presetIndex >= 0) {
                     EqState.setPresetIndex(-1);
-                    EqPreferences.setPresetIndex(EffectAdjustTenActivity.this, -1);
+                    EqualizerPrefs.setPresetIndex(EffectAdjustTenActivity.this, -1);
                 }
             }
 
