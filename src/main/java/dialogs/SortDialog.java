@@ -21,7 +21,7 @@ import app.music.ui.SortAdapter;
 
 import app.ui.base.LayoutDialog;
 
-import sort.SortOption;
+import app.sort.SortOption;
 
 import utils.SettingsManager;
 
@@ -68,7 +68,7 @@ public class SortDialog extends LayoutDialog {
         } else if (sortType == 2) {
             current = SettingsManager.getInstance().getAlbumSortOrder();
             sortItems.add(new SortOption(R.drawable.ic_sort_album_name, context.getResources().getString(R.string.sort_album_name), MediaStore.Audio.Albums.ALBUM_KEY));
-            sortItems.add(new SortOption(R.drawable.ic_sort_album_year, context.getResources().getString(R.string.sort_album_year), MediaStore.Audio.Albums.MINYEAR + " DESC"));
+            sortItems.add(new SortOption(R.drawable.ic_sort_album_year, context.getResources().getString(R.string.sort_album_year), MediaStore.Audio.Albums.FIRST_YEAR + " DESC"));
             sortItems.add(new SortOption(R.drawable.ic_sort_singer, context.getResources().getString(R.string.sort_artist_name), MediaStore.Audio.Albums.ARTIST));
             sortItems.add(new SortOption(R.drawable.ic_sort_number, context.getResources().getString(R.string.sort_song_num), MediaStore.Audio.Albums.NUMBER_OF_SONGS + " DESC"));
         } else if (sortType == 4) {

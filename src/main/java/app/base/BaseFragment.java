@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import fragment.CommonFragment;
-import settings.PlaybackSettings;
+import app.settings.PlaybackSettings;
 
 public abstract class BaseFragment extends CommonFragment {
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated unattached, with the container used only for layout params; whatever
         // setupRootView returns becomes the root.
         View view = inflater.inflate(getLayoutId(), container, false);
@@ -19,16 +19,16 @@ public abstract class BaseFragment extends CommonFragment {
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         // The current playback setting is reapplied every time this runs, after super.
-        applySettingValue(PlaybackSettings.getInstance().getCurrentValue());
+        applySettingValue(PlaybackSettings.getInstance().isSwipeBackEnabled());
 
     }
 
     @Override
-    public void e1(View view, Bundle savedInstanceState) {
-        super.e1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
 

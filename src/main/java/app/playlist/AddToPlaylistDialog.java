@@ -39,8 +39,8 @@ public class AddToPlaylistDialog extends LayoutFragment {
     private void setupListeners() {
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
-            public void onBackClick() {
-                dismissDialog();
+            public void onBack() {
+                dismiss();
             }
 
             @Override
@@ -50,7 +50,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
                 CreatePlaylistDialog.create(getActivity(), TrackIds.getIds(tracks), new CreatePlaylistDialog.OnCreatedListener() {
                     @Override
                     public void onCreated() {
-                        dismissDialog();
+                        dismiss();
                         if (finishListener != null) {
                             finishListener.onFinish();
                         }
@@ -72,7 +72,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
                 }
                 // The dialog closes and the finish listener fires on both outcomes, added or
                 // already present.
-                dismissDialog();
+                dismiss();
                 if (finishListener != null) {
                     finishListener.onFinish();
                 }
@@ -92,11 +92,11 @@ public class AddToPlaylistDialog extends LayoutFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Nothing to add: close right away
         if (tracks == null || tracks.isEmpty()) {
-            dismissDialog();
+            dismiss();
         }
     }
 
@@ -109,7 +109,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
         if (tracks != null) {
             count = tracks.size();
         }
-        toolbar.setTitle(P().getString(R.string.add_tracks_to_list, String.valueOf(count)));
+        toolbar.setTitle(getResources().getString(R.string.add_tracks_to_list, String.valueOf(count)));
 
         // The adapter keeps this list object, and the loader refills it in place. Assigning a new
         // list here afterwards would leave the adapter showing the old one.

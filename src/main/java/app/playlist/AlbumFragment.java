@@ -27,13 +27,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import action.ActionNames;
+import app.action.ActionNames;
 import app.music.ui.AlbumAdapter;
 import app.base.BaseFragment;
 import dialogs.SortDialog;
-import helper.ActionChecker;
-import helper.AppBarUtils;
-import helper.SettingsManager;
+import app.util.ActionChecker;
+import utils.AppBarUtils;
+import utils.SettingsManager;
 import index.LetterIndexUtils;
 import app.library.MediaQuery;
 import model.Album;
@@ -75,7 +75,7 @@ public class AlbumFragment extends BaseFragment {
     };
 
     private void initContent() {
-        toolbar.setTitle(P().getString(R.string.album));
+        toolbar.setTitle(getResources().getString(R.string.album));
         toolbar.setMenuBtn2(R.drawable.home_ic8_search);
         emptyIcon.setImageResource(R.drawable.no_album);
         emptyLabel.setText(R.string.music_eq_tab_album_no_artist);
@@ -97,7 +97,7 @@ public class AlbumFragment extends BaseFragment {
 
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 getActivity().onBackPressed();
             }
 
@@ -107,7 +107,7 @@ public class AlbumFragment extends BaseFragment {
             }
 
             @Override
-            public void onSearchChanged(boolean isOpen, String content) {
+            public void onSearch(boolean isOpen, String content) {
                 // Each change starts a fresh load. The task reads the search text when it is
                 // constructed, so it uses the query as it stands at this moment.
                 new LoadAlbumsTask(AlbumFragment.this).execute();
@@ -139,7 +139,7 @@ public class AlbumFragment extends BaseFragment {
             }
         });
 
-        AppBarUtils.bind(recyclerView, appBar);
+        AppBarUtils.attachAppBar(recyclerView, appBar);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -159,21 +159,23 @@ public class AlbumFragment extends BaseFragment {
                 // The highlighted letter follows the first visible album under the current album
                 // sort.
                 int position = LetterIndexUtils.getFirstVisiblePosition(recyclerView);
-                letterIndexView.setCurrentLetter(LetterIndexUtils.getAlbumLetter(albums.get(position), SettingsManager.getInstance().getAlbumSort()));
+                // Empty list or no row laid out yet: nothing to mark.
+                if (position < 0 || position >= albums.size()) return;
+                letterIndexView.setCurrentLetter(LetterIndexUtils.getAlbumLetter(albums.get(position), SettingsManager.getInstance().getAlbumSortOrder()));
             }
         });
 
         letterIndexView.setOnLetterCallback(new LetterIndexView.OnLetterCallback() {
             @Override
-            public void onLetterChanged(char letter) {
+            public void onLetterSelected(char letter) {
                 // The scroll position comes from the same sort setting used to build the letter
                 // list, so a letter maps to where it actually appears.
-                int position = LetterIndexUtils.getAlbumPosition(albums, letter, SettingsManager.getInstance().getAlbumSort());
+                int position = LetterIndexUtils.getAlbumPosition(albums, letter, SettingsManager.getInstance().getAlbumSortOrder());
                 LetterIndexUtils.scrollToPosition(recyclerView, position);
             }
 
             @Override
-            public void onIndexTouched() {
+            public void onIndexTouch() {
                 // Collapses the app bar immediately, without animation.
                 appBar.setExpanded(false, false);
                 showLetterIndex();
@@ -187,7 +189,7 @@ public class AlbumFragment extends BaseFragment {
     private void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
-        filter.addAction(ActionNames.getUpdateAction(getActivity()));
+        filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_ALBUM_SORT");
         getActivity().registerReceiver(updateReceiver, filter);
     }
@@ -202,7 +204,7 @@ public class AlbumFragment extends BaseFragment {
                 String action = intent.getAction();
                 if ("com.ralvoza.equalizerplayer.DELETE_MUSIC".equals(action)) {
                     new AlbumFragment.LoadAlbumsTask(AlbumFragment.this).execute();
-                } else if (ActionNames.getUpdateAction(context).equals(action)) {
+                } else if (ActionNames.getMediaChangeAction(context).equals(action)) {
                     new AlbumFragment.LoadAlbumsTask(AlbumFragment.this).execute();
                 } else if ("com.ralvoza.equalizerplayer.UPDATE_ALBUM_SORT".equals(action)) {
                     new AlbumFragment.LoadAlbumsTask(AlbumFragment.this).execute();
@@ -252,7 +254,7 @@ public class AlbumFragment extends BaseFragment {
         public LoadAlbumsTask(AlbumFragment fragment) {
             this.fragmentRef = new WeakReference(fragment);
             // The query is captured only while search is open. Otherwise it stays null.
-            if (fragment.toolbar != null && fragment.toolbar.isSearchOpen()) {
+            if (fragment.toolbar != null && fragment.toolbar.isSearchMode()) {
                 searchQuery = fragment.toolbar.getSearch();
             }
         }
@@ -303,7 +305,7 @@ public class AlbumFragment extends BaseFragment {
                 if (fragment.letterIndexView != null) {
                     // Letters are rebuilt from the new result under the current album sort,
                     // matching the lookups in bindListeners.
-                    fragment.letterIndexView.setLetterList(LetterIndexUtils.getAlbumLetters(list, SettingsManager.getInstance().getAlbumSort()));
+                    fragment.letterIndexView.setLetterList(LetterIndexUtils.getAlbumLetters(list, SettingsManager.getInstance().getAlbumSortOrder()));
                 }
             } else {
                 fragment.contentLayout.setVisibility(View.GONE);
@@ -324,8 +326,8 @@ public class AlbumFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered.
         // Any exception here is logged rather than propagated.

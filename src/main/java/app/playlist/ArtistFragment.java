@@ -27,13 +27,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import action.ActionNames;
+import app.action.ActionNames;
 import app.music.ui.ArtistAdapter;
 import app.base.BaseFragment;
 import dialogs.SortDialog;
-import helper.ActionChecker;
-import helper.AppBarUtils;
-import helper.SettingsManager;
+import app.util.ActionChecker;
+import utils.AppBarUtils;
+import utils.SettingsManager;
 import index.LetterIndexUtils;
 import app.library.MediaQuery;
 import model.Artist;
@@ -75,7 +75,7 @@ public class ArtistFragment extends BaseFragment {
     };
 
     private void initContent() {
-        toolbar.setTitle(P().getString(R.string.artist));
+        toolbar.setTitle(getResources().getString(R.string.artist));
         toolbar.setMenuBtn2(R.drawable.home_ic8_search);
         emptyIcon.setImageResource(R.drawable.no_singer);
         emptyLabel.setText(R.string.music_eq_tab_artist_no_artist);
@@ -97,7 +97,7 @@ public class ArtistFragment extends BaseFragment {
 
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 getActivity().onBackPressed();
             }
 
@@ -107,7 +107,7 @@ public class ArtistFragment extends BaseFragment {
             }
 
             @Override
-            public void onSearchChanged(boolean isOpen, String content) {
+            public void onSearch(boolean isOpen, String content) {
                 // Each change starts a fresh load. The task reads the search text in its
                 // constructor, so it uses the query as it stands now.
                 new LoadArtistsTask(ArtistFragment.this).execute();
@@ -139,7 +139,7 @@ public class ArtistFragment extends BaseFragment {
             }
         });
 
-        AppBarUtils.bind(recyclerView, appBar);
+        AppBarUtils.attachAppBar(recyclerView, appBar);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -158,21 +158,23 @@ public class ArtistFragment extends BaseFragment {
                 // The highlighted letter follows the first visible artist under the current artist
                 // sort.
                 int position = LetterIndexUtils.getFirstVisiblePosition(recyclerView);
-                letterIndexView.setCurrentLetter(LetterIndexUtils.getArtistLetter(artists.get(position), SettingsManager.getInstance().getArtistSort()));
+                // Empty list or no row laid out yet: nothing to mark.
+                if (position < 0 || position >= artists.size()) return;
+                letterIndexView.setCurrentLetter(LetterIndexUtils.getArtistLetter(artists.get(position), SettingsManager.getInstance().getArtistSortOrder()));
             }
         });
 
         letterIndexView.setOnLetterCallback(new LetterIndexView.OnLetterCallback() {
             @Override
-            public void onLetterChanged(char letter) {
+            public void onLetterSelected(char letter) {
                 // The position is resolved with the same sort setting used to build the letter
                 // list.
-                int position = LetterIndexUtils.getArtistPosition(artists, letter, SettingsManager.getInstance().getArtistSort());
+                int position = LetterIndexUtils.getArtistPosition(artists, letter, SettingsManager.getInstance().getArtistSortOrder());
                 LetterIndexUtils.scrollToPosition(recyclerView, position);
             }
 
             @Override
-            public void onIndexTouched() {
+            public void onIndexTouch() {
                 // Collapses the app bar immediately, without animation.
                 appBar.setExpanded(false, false);
                 showLetterIndex();
@@ -186,7 +188,7 @@ public class ArtistFragment extends BaseFragment {
     private void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
-        filter.addAction(ActionNames.getUpdateAction(getActivity()));
+        filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_ARTIST_SORT");
         getActivity().registerReceiver(updateReceiver, filter);
     }
@@ -201,7 +203,7 @@ public class ArtistFragment extends BaseFragment {
                 String action = intent.getAction();
                 if ("com.ralvoza.equalizerplayer.DELETE_MUSIC".equals(action)) {
                     new ArtistFragment.LoadArtistsTask(ArtistFragment.this).execute();
-                } else if (ActionNames.getUpdateAction(context).equals(action)) {
+                } else if (ActionNames.getMediaChangeAction(context).equals(action)) {
                     new ArtistFragment.LoadArtistsTask(ArtistFragment.this).execute();
                 } else if ("com.ralvoza.equalizerplayer.UPDATE_ARTIST_SORT".equals(action)) {
                     new ArtistFragment.LoadArtistsTask(ArtistFragment.this).execute();
@@ -251,7 +253,7 @@ public class ArtistFragment extends BaseFragment {
         public LoadArtistsTask(ArtistFragment fragment) {
             this.fragmentRef = new WeakReference(fragment);
             // The query is captured only while search is open. Otherwise it stays null.
-            if (fragment.toolbar != null && fragment.toolbar.isSearchOpen()) {
+            if (fragment.toolbar != null && fragment.toolbar.isSearchMode()) {
                 searchQuery = fragment.toolbar.getSearch();
             }
         }
@@ -302,7 +304,7 @@ public class ArtistFragment extends BaseFragment {
                 if (fragment.letterIndexView != null) {
                     // Letters are rebuilt from the new result under the current artist sort,
                     // matching the lookups in bindListeners.
-                    fragment.letterIndexView.setLetterList(LetterIndexUtils.getArtistLetters(list, SettingsManager.getInstance().getArtistSort()));
+                    fragment.letterIndexView.setLetterList(LetterIndexUtils.getArtistLetters(list, SettingsManager.getInstance().getArtistSortOrder()));
                 }
             } else {
                 fragment.contentLayout.setVisibility(View.GONE);
@@ -323,8 +325,8 @@ public class ArtistFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. Any exception here is logged rather than propagated.

@@ -59,7 +59,7 @@ public class BulkDialogFragment extends LayoutFragment {
         deleteButton = rootView.findViewById(R.id.btn_delete);
 
         // The title starts at zero selected. updateState() keeps it current afterwards.
-        toolbar.setTitle(P().getString(R.string.selected) + "(" + "0" + ")");
+        toolbar.setTitle(getResources().getString(R.string.selected) + "(" + "0" + ")");
         songs = new ArrayList<>();
         adapter = new SongSelectAdapter(getActivity(), songs);
         recyclerView.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class BulkDialogFragment extends LayoutFragment {
             @Override
             public void onBack() {
 
-                r2();
+                dismiss();
             }
 
         });
@@ -94,7 +94,7 @@ public class BulkDialogFragment extends LayoutFragment {
     private void updateState() {
         if (getActivity() != null) {
             selectAllBox.setChecked(adapter.isAllSelected());
-            toolbar.setTitle(P().getString(R.string.selected) + "(" + adapter.getSelectedSongs().size() + ")");
+            toolbar.setTitle(getResources().getString(R.string.selected) + "(" + adapter.getSelectedSongs().size() + ")");
             // Delete is enabled only while at least one item is selected. The disabled state also
             // dims the text and icon.
             boolean isEnabled = !adapter.getSelectedSongs().isEmpty();
@@ -125,7 +125,7 @@ public class BulkDialogFragment extends LayoutFragment {
                 @Override
                 public void onResult(boolean success) {
 
-                    r2();
+                    dismiss();
                 }
             });
         }

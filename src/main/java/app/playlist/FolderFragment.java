@@ -29,15 +29,15 @@ import java.util.List;
 
 import app.action.ActionNames;
 import app.base.BaseFragment;
-import app.index.LetterIndexUtils;
+import index.LetterIndexUtils;
 import app.library.MediaQuery;
 import app.model.Folder;
 import app.model.Song;
 import app.music.ui.FolderAdapter;
 import app.theme.MenuUtils;
 import app.util.ActionChecker;
-import app.util.AppBarUtils;
-import app.util.SettingsManager;
+import utils.AppBarUtils;
+import utils.SettingsManager;
 import dialogs.SortDialog;
 
 /**
@@ -98,8 +98,8 @@ public class FolderFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             getActivity().unregisterReceiver(folderChangeReceiver);
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class FolderFragment extends BaseFragment {
     }
 
     private void initUi() {
-        toolbar.setTitle(P().getString(R.string.folder));
+        toolbar.setTitle(getResources().getString(R.string.folder));
         emptyIcon.setImageResource(R.drawable.no_folder);
         emptyText.setText(R.string.music_eq_lbl_no_folders);
         folders = new ArrayList<>();
@@ -158,22 +158,22 @@ public class FolderFragment extends BaseFragment {
             public void onItemClick(int position) {
                 // Opening the folder is routed through ActionChecker, so it may be deferred or
                 // skipped depending on that check.
-                ActionChecker.checkAndRun(getActivity(), () -> openFolderTracks(position));
+                ActionChecker.check(getActivity(), () -> openFolderTracks(position));
             }
 
             @Override
             public void onItemMenu(int position, View anchorView) {
-                List<Song> songs = MediaQuery.queryLongSongs(getActivity(), folders.get(position).getName());
+                List<Song> songs = MediaQuery.queryLongSongs(getActivity(), folders.get(position).getPath());
                 MenuUtils.showSongMenu(getActivity(), anchorView, songs);
             }
 
             private void openFolderTracks(int position) {
                 if (getActivity() instanceof MainActivity)
-                    ((MainActivity)getActivity()).showFragment(TrackListFragment.newPathInstance(folders.get(position).getPath(), folders.get(position).getName()));
+                    ((MainActivity)getActivity()).showFragment(TrackListFragment.newPathInstance(folders.get(position).getName(), folders.get(position).getPath()));
             }
         });
 
-        AppBarUtils.bindScroll(recyclerView, appBar);
+        AppBarUtils.attachAppBar(recyclerView, appBar);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -188,10 +188,12 @@ public class FolderFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int position = LetterIndexUtils.getFirstVisibleIndex(recyclerView);
+                int position = LetterIndexUtils.getFirstVisiblePosition(recyclerView);
+                // Empty list or no row laid out yet: nothing to mark.
+                if (position < 0 || position >= folders.size()) return;
                 // The highlighted letter follows the first visible folder, using the same sort
                 // type that built the letter list.
-                letterIndexView.setCurrentLetter(LetterIndexUtils.getLetter(folders.get(position), SettingsManager.getInstance().getSortType()));
+                letterIndexView.setCurrentLetter(LetterIndexUtils.getFolderLetter(folders.get(position), SettingsManager.getInstance().getFolderSortOrder()));
             }
         });
 
@@ -201,12 +203,12 @@ public class FolderFragment extends BaseFragment {
             public void onLetterSelected(char letter) {
                 // This must use the same sort type as buildLetterList in the load task, or letters
                 // will map to the wrong rows.
-                int index = LetterIndexUtils.findPositionForLetter(folders, letter, SettingsManager.getInstance().getSortType());
-                LetterIndexUtils.scrollToIndex(recyclerView, index);
+                int index = LetterIndexUtils.getFolderPosition(folders, letter, SettingsManager.getInstance().getFolderSortOrder());
+                LetterIndexUtils.scrollToPosition(recyclerView, index);
             }
 
             @Override
-            public void onLetterTouch() {
+            public void onIndexTouch() {
                 // The app bar collapses without animation so the list has room while the user
                 // drags over the index.
                 appBar.setExpanded(false, false);
@@ -332,7 +334,7 @@ public class FolderFragment extends BaseFragment {
                 if (fragment.letterIndexView != null) {
                     // The letter list is rebuilt from the new result, so it matches the current
                     // sort order.
-                    fragment.letterIndexView.setLetterList(LetterIndexUtils.buildLetterList(result, SettingsManager.getInstance().getSortType()));
+                    fragment.letterIndexView.setLetterList(LetterIndexUtils.getFolderLetters(result, SettingsManager.getInstance().getFolderSortOrder()));
                 }
             }else {
                 fragment.dataLayout.setVisibility(View.GONE);

@@ -70,10 +70,10 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
+    public void onDestroy() {
         // Removes the receiver added in initViews. The exception is caught because
         // unregisterReceiver throws if the receiver is not registered.
-        super.K0();
+        super.onDestroy();
         try {
             getActivity().unregisterReceiver(playlistChangeReceiver);
         } catch (Exception e) {
@@ -102,7 +102,7 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        toolbar.setTitle(P().getString(R.string.playlist));
+        toolbar.setTitle(getResources().getString(R.string.playlist));
         toolbar.setMenuBtn1(R.drawable.home_ic_add);
         toolbar.setMenuBtn2(R.drawable.ic_list_selection);
         playlists = new ArrayList<>();
@@ -132,14 +132,14 @@ public class PlaylistFragment extends BaseFragment {
 
             @Override
             public void onMenuBtn2Click(View view) {
-                BulkDialogFragment.newInstance().E2(PlaylistFragment.this.o(), "PlaylistBulkDialogFragment");
+                BulkDialogFragment.newInstance().show(PlaylistFragment.this.getParentFragmentManager(), "PlaylistBulkDialogFragment");
             }
         });
 
         adapter.setItemListener(new PlaylistAdapter.ItemListener() {
             @Override
             public void onItemClick(int position) {
-                ActionChecker.checkAndRun(getActivity(), () -> openPlaylistTracks(position));
+                ActionChecker.check(getActivity(), () -> openPlaylistTracks(position));
             }
 
             @Override
@@ -149,7 +149,7 @@ public class PlaylistFragment extends BaseFragment {
 
             private void openPlaylistTracks(int position) {
                 if (getActivity() instanceof MainActivity)
-                    ((MainActivity)getActivity()).showFragment(TrackListFragment.newPlaylistInstance(playlists.get(position).getId(), playlists.get(position).getName(), 1));
+                    ((MainActivity)getActivity()).showFragment(TrackListFragment.newPlaylistInstance(playlists.get(position).getName(), playlists.get(position).getId(), 1));
             }
         });
     }

@@ -59,13 +59,13 @@ public class PlaylistFragment2 extends BaseFragment {
             String action = intent.getAction();
             if ("com.ralvoza.equalizerplayer.UPDATE_COVER".equals(action)) {
                 if (adapter != null) {
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 }
             } else if ("com.ralvoza.equalizerplayer.CHANGE_MUSIC_INFO".equals(action)) {
                 new PlaylistLoader(PlaylistFragment2.this).execute();
             } else if ("com.ralvoza.equalizerplayer.DELETE_MUSIC".equals(action)) {
                 new PlaylistLoader(PlaylistFragment2.this).execute();
-            } else if (ActionNames.getRefreshAction(context).equals(action)) {
+            } else if (ActionNames.getMediaChangeAction(context).equals(action)) {
                 new PlaylistLoader(PlaylistFragment2.this).execute();
             }
         }
@@ -75,7 +75,7 @@ public class PlaylistFragment2 extends BaseFragment {
         PlaylistFragment2 fragment = new PlaylistFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -85,9 +85,9 @@ public class PlaylistFragment2 extends BaseFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        Bundle bundle = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // This name is the search text used by PlaylistLoader.
             playlistName = bundle.getString("name");
@@ -103,12 +103,12 @@ public class PlaylistFragment2 extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_playlist);
         emptyLayout = (LinearLayout) view.findViewById(R.id.emptyLayout);
 
-        toolbar.setTitle(P().getString(R.string.search_music));
+        toolbar.setTitle(getResources().getString(R.string.search_music));
 
         // The adapter shares this list. PlaylistLoader clears and refills it in place.
         items = new ArrayList<>();
 
-        adapter = new PlaylistAdapter2(i(), items);
+        adapter = new PlaylistAdapter2(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         new PlaylistLoader(this).execute();
@@ -119,10 +119,10 @@ public class PlaylistFragment2 extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            i().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class PlaylistFragment2 extends BaseFragment {
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
             public void onBack() {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -142,7 +142,7 @@ public class PlaylistFragment2 extends BaseFragment {
             public void onItemClick(int position) {
                 // The casts below assume 0 goes with a Song row, 1 with an Artist and 2 with an
                 // Album.
-                if (adapter.g(position) == 0) {
+                if (adapter.getItemViewType(position) == 0) {
                     Song track = (Song) items.get(position);
 
                     Song currentTrack = PlaybackManager.getCurrentSong();
@@ -157,24 +157,24 @@ public class PlaylistFragment2 extends BaseFragment {
                         queue.add(track);
                         PlaybackManager.playSongs(queue, 0);
                     }
-                } else if (adapter.g(position) == 1) {
+                } else if (adapter.getItemViewType(position) == 1) {
                     // The row is read again inside onReady, at the time the callback runs.
-                    ActionChecker.check(i(), new ActionChecker.Callback() {
+                    ActionChecker.check(getActivity(), new ActionChecker.Callback() {
                         @Override
                         public void onReady() {
                             Artist info = (Artist) items.get(position);
-                            if (i() instanceof MainActivity) {
-                                ((MainActivity) i()).showFragment(MediaRoute.newInstance(info.getName(), info.getId(), 2));
+                            if (getActivity() instanceof MainActivity) {
+                                ((MainActivity) getActivity()).showFragment(MediaRoute.newInstance(info.getName(), info.getId(), 2));
                             }
                         }
                     });
-                } else if (adapter.g(position) == 2) {
-                    ActionChecker.check(i(), new ActionChecker.Callback() {
+                } else if (adapter.getItemViewType(position) == 2) {
+                    ActionChecker.check(getActivity(), new ActionChecker.Callback() {
                         @Override
                         public void onReady() {
                             Album info = (Album) items.get(position);
-                            if (i() instanceof MainActivity) {
-                                ((MainActivity) i()).showFragment(MediaRoute.newInstance(info.getName(), info.getId(), 3));
+                            if (getActivity() instanceof MainActivity) {
+                                ((MainActivity) getActivity()).showFragment(MediaRoute.newInstance(info.getName(), info.getId(), 3));
                             }
                         }
                     });
@@ -183,7 +183,7 @@ public class PlaylistFragment2 extends BaseFragment {
 
             @Override
             public void onMoreClick(Song track, View view) {
-                MenuUtils.showMoreMenu(i(), view, track);
+                MenuUtils.showMoreMenu(getActivity(), view, track);
             }
         });
     }
@@ -195,8 +195,8 @@ public class PlaylistFragment2 extends BaseFragment {
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
         // The refresh action name comes from the context. onReceive must compute it the same way
         // for the match to work.
-        filter.addAction(ActionNames.getRefreshAction(i()));
-        i().registerReceiver(receiver, filter);
+        filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
+        getActivity().registerReceiver(receiver, filter);
     }
 
     /**
@@ -213,17 +213,17 @@ public class PlaylistFragment2 extends BaseFragment {
 
         @Override
         protected List<Object> doInBackground(Void... params) {
-            // Returns null if the fragment is gone or i() is null. onPostExecute then shows the
+            // Returns null if the fragment is gone or getActivity() is null. onPostExecute then shows the
             // empty layout.
             PlaylistFragment2 fragment = (PlaylistFragment2) this.fragment.get();
-            if (fragment == null || fragment.i() == null) {
+            if (fragment == null || fragment.getActivity() == null) {
                 return null;
             }
             List<Object> results = new ArrayList<>();
 
-            List<Artist> artists = MediaQuery.searchArtists(fragment.i(), fragment.playlistName);
-            List<Album> albums = MediaQuery.searchAlbums(fragment.i(), fragment.playlistName);
-            List<Song> songs = MediaQuery.searchSongs(fragment.i(), fragment.playlistName);
+            List<Artist> artists = MediaQuery.searchArtists(fragment.getActivity(), fragment.playlistName);
+            List<Album> albums = MediaQuery.searchAlbums(fragment.getActivity(), fragment.playlistName);
+            List<Song> songs = MediaQuery.searchSongs(fragment.getActivity(), fragment.playlistName);
 
             // Results are appended in a fixed order: artists, then albums, then songs.
             if (!artists.isEmpty()) {
@@ -264,7 +264,7 @@ public class PlaylistFragment2 extends BaseFragment {
 
                     fragment.items.addAll(results);
                     if (fragment.adapter != null) {
-                        fragment.adapter.j();
+                        fragment.adapter.notifyDataSetChanged();
                     }
                 } else {
                     fragment.dataLayout.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class PresetFragment extends LayoutFragment {
             @Override
             public void onBack() {
 
-                r2();
+                dismiss();
             }
 
 
@@ -75,7 +75,7 @@ public class PresetFragment extends LayoutFragment {
             public void onMenuBtn1Click(View v) {
                 // The dialog closes before the callback runs, so any save UI the callback opens is
                 // not stacked on this dialog.
-                r2();
+                dismiss();
                 if (callback != null) callback.onSaveClick();
             }
         });
@@ -92,7 +92,7 @@ public class PresetFragment extends LayoutFragment {
 
             @Override
             public void onItemDelete(int position) {
-                r2();
+                dismiss();
                 if (callback != null) callback.onItemDelete(position);
             }
         });

@@ -52,16 +52,16 @@ public class QueueFragment extends LayoutFragment {
      */
     private ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
         @Override
-        public boolean r() {
+        public boolean isItemViewSwipeEnabled() {
             return false;
         }
 
         // Moves the track at fromPosition to toPosition by adjacent swaps, so every row in between
         // shifts one step. Moving 1 to 4 in [A,B,C,D,E] gives [A,C,D,E,B].
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            int fromPosition = viewHolder.k();
-            int toPosition = target.k();
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            int fromPosition = viewHolder.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
 
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
@@ -76,7 +76,7 @@ public class QueueFragment extends LayoutFragment {
             // Keeps the playing index on the same song after the move. With playing at 3, moving 1
             // to 4 gives 2. Moving 4 to 1 with playing at 2 gives 3. Moving the playing row itself
             // makes it toPosition.
-            int playingPosition = adapter.getPlayingPosition();
+            int playingPosition = adapter.getSelectedPosition();
             if (fromPosition < playingPosition && toPosition >= playingPosition) {
                 playingPosition -= 1;
             } else if (fromPosition > playingPosition && toPosition <= playingPosition) {
@@ -84,19 +84,19 @@ public class QueueFragment extends LayoutFragment {
             } else if (fromPosition == playingPosition) {
                 playingPosition = toPosition;
             }
-            adapter.setPlayingPosition(playingPosition);
-            adapter.m(fromPosition, toPosition);
+            adapter.setSelectedPosition(playingPosition);
+            adapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }
 
         @Override
-        public void B(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 
         }
 
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-            super.A(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
             // The player queue is rebuilt only when the action state returns to idle, not on every
             // step of the drag.
             if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -107,11 +107,11 @@ public class QueueFragment extends LayoutFragment {
                         // Any exception here is only printed, so the player keeps its previous
                         // queue order.
                         try {
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
 
                             // 拖动后需要更新播放队列中歌曲的顺序
-                            if (!recyclerView.x0()) {
-                                PlayQueue playQueue = new PlayQueue(tracks, adapter.getPlayingPosition());
+                            if (!recyclerView.isComputingLayout()) {
+                                PlayQueue playQueue = new PlayQueue(tracks, adapter.getSelectedPosition());
                                 PlayerManager.getInstance().setPlayQueue(playQueue);
                             }
                         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class QueueFragment extends LayoutFragment {
         }
 
         @Override
-        public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             return getMovementFlags(recyclerView);
         }
 
@@ -136,7 +136,7 @@ public class QueueFragment extends LayoutFragment {
             } else {
                 dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             }
-            return ItemTouchHelper.Callback.t(dragFlags, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, 0);
         }
     });
 
@@ -150,7 +150,7 @@ public class QueueFragment extends LayoutFragment {
             String action = intent.getAction();
             if ("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE".equals(action)) {
                 if (adapter != null) {
-                    adapter.refreshPlayState();
+                    adapter.refreshEffect();
                 }
             } else if ("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO".equals(action)) {
                 refreshQueue();
@@ -166,7 +166,7 @@ public class QueueFragment extends LayoutFragment {
     public static QueueFragment newInstance() {
         QueueFragment fragment = new QueueFragment();
         Bundle bundle = new Bundle();
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -174,15 +174,15 @@ public class QueueFragment extends LayoutFragment {
         QueueFragment fragment = new QueueFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isCarMode", isCarMode);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without a bundle or the "isCarMode" key, carMode stays false.
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             carMode = bundle.getBoolean("isCarMode", false);
         }
@@ -211,7 +211,7 @@ public class QueueFragment extends LayoutFragment {
         // refill it rather than replace it, so the adapter keeps seeing the current tracks.
         tracks = new ArrayList<>();
 
-        adapter = new QueueAdapter(i(), tracks, carMode);
+        adapter = new QueueAdapter(getActivity(), tracks, carMode);
         recyclerView.setAdapter(adapter);
 
         if (touchHelper != null) {
@@ -226,12 +226,12 @@ public class QueueFragment extends LayoutFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregistering a receiver that is not registered throws IllegalArgumentException, so the
         // failure is caught here.
         try {
-            i().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,26 +251,26 @@ public class QueueFragment extends LayoutFragment {
             tracks.addAll(temp);
 
             if (adapter != null) {
-                adapter.j();
+                adapter.notifyDataSetChanged();
 
                 // Set after the list has been refilled, so the index refers to the new contents.
-                adapter.setPlayingPosition(PlaybackManager.getCurrentPosition());
+                adapter.setSelectedPosition(PlaybackManager.getCurrentPosition());
             }
 
             if (recyclerView != null) {
-                recyclerView.m1(PlaybackManager.getCurrentPosition());
+                recyclerView.scrollToPosition(PlaybackManager.getCurrentPosition());
             }
 
             // Title is the queue string followed by the count in parentheses. For 12 tracks it
             // ends in "(12)".
             if (titleView != null) {
-                titleView.setText(P().getString(R.string.music_eq_queue) + "(" + tracks.size() + ")");
+                titleView.setText(getResources().getString(R.string.music_eq_queue) + "(" + tracks.size() + ")");
             }
         }
     }
 
     private void bindListeners() {
-        setClickViews(playModeView, clearView, closeButton);
+        setClickListeners(playModeView, clearView, closeButton);
 
         adapter.setListener(new QueueAdapter.QueueListener() {
 
@@ -278,20 +278,20 @@ public class QueueFragment extends LayoutFragment {
             public void onItemClick(int position) {
                 // Tapping the row that is already playing toggles play and pause. Any other row
                 // starts playing at that index.
-                if (adapter.getPlayingPosition() == position) {
+                if (adapter.getSelectedPosition() == position) {
                     PlaybackManager.playOrPause();
                 } else {
                     PlaybackManager.playAt(position);
-                    adapter.setPlayingPosition(position);
+                    adapter.setSelectedPosition(position);
                 }
             }
 
             @Override
-            public void onItemRemove(int position) {
+            public void onItemClose(int position) {
                 // The row is removed from the shared list first, so the player queue below
                 // receives the shortened list.
                 tracks.remove(position);
-                adapter.j();
+                adapter.notifyDataSetChanged();
 
                 // 更新播放队列
                 PlayQueue playQueue = PlayerManager.getInstance().getPlayQueue();
@@ -302,18 +302,18 @@ public class QueueFragment extends LayoutFragment {
                     // itself starts playback at the same index, which now holds the next track.
                     if (playQueue.getPosition() > position) {
                         playQueue.setPosition(playQueue.getPosition() - 1);
-                        adapter.setPlayingPosition(playQueue.getPosition());
+                        adapter.setSelectedPosition(playQueue.getPosition());
                     } else if (playQueue.getPosition() == position) {
                         PlaybackManager.playAt(position);
                     }
                 }
 
-                titleView.setText(P().getString(R.string.music_eq_queue) + "(" + tracks.size() + ")");
+                titleView.setText(getResources().getString(R.string.music_eq_queue) + "(" + tracks.size() + ")");
 
                 // Once the last track is removed, the player queue is cleared as well.
                 if (tracks.isEmpty()) {
                     PlaybackManager.clearQueue();
-                    r2();
+                    dismiss();
                 }
             }
 
@@ -325,7 +325,7 @@ public class QueueFragment extends LayoutFragment {
             @Override
             public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
                 if (touchHelper != null) {
-                    touchHelper.H(viewHolder);
+                    touchHelper.startDrag(viewHolder);
                 }
             }
         });
@@ -336,7 +336,7 @@ public class QueueFragment extends LayoutFragment {
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAY_MODE");
-        i().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter);
     }
 
     @Override
@@ -346,12 +346,12 @@ public class QueueFragment extends LayoutFragment {
         } else if (id == R.id.iv_clear_queue) {
             showClearDialog();
         } else if (id == R.id.tv_close) {
-            r2();
+            dismiss();
         }
     }
 
     private void showClearDialog() {
-        new AlertDialog.Builder(i(), 4)
+        new AlertDialog.Builder(getActivity(), 4)
                 .setTitle(R.string.tip)
                 .setMessage(R.string.clean_playlist_tip)
                 .setNegativeButton(R.string.cancel, null)
@@ -366,9 +366,9 @@ public class QueueFragment extends LayoutFragment {
                             tracks.clear();
                         }
 
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                         PlaybackManager.clearQueue();
-                        r2();
+                        dismiss();
                     }
                 })
                 .show();

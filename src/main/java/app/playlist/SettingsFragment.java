@@ -216,7 +216,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         } else if ("check_update".equals(key)) {
             UpdateChecker.checkUpdate(getActivity());
         } else if ("feed_back".equals(key)) {
-            FeedbackActivity.start(getActivity(), androidx.appcompat.app.d_2.l());
+            FeedbackActivity.start(getActivity(), androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
         } else if ("privacy_policy".equals(key)) {
             PrivacyActivity.start(getActivity());
         } else if ("track_filter".equals(key)) {

@@ -41,7 +41,7 @@ public class TrackAddFragment extends BaseFragment {
      */
     private void updateSelectionState() {
         selectAllBox.setChecked(adapter.areAllSelected());
-        toolbar.setTitle(P().getString(R.string.selected) + "(" + adapter.getSelectedTracks().size() + ")");
+        toolbar.setTitle(getResources().getString(R.string.selected) + "(" + adapter.getSelectedTracks().size() + ")");
     }
 
     /**
@@ -59,12 +59,12 @@ public class TrackAddFragment extends BaseFragment {
         protected List<Song> doInBackground(Void... params) {
 
             TrackAddFragment activity = (TrackAddFragment) activityRef.get();
-            if (activity == null || activity.i() == null) {
+            if (activity == null || activity.getActivity() == null) {
                 return null;
             }
             // playlistId is passed so TrackLoader can choose which tracks to offer for this
             // playlist.
-            return TrackLoader.loadAddableTracks(activity.i(), activity.playlistId);
+            return TrackLoader.loadAddableTracks(activity.getActivity(), activity.playlistId);
         }
 
         @Override
@@ -94,7 +94,7 @@ public class TrackAddFragment extends BaseFragment {
                 }
                 activity.tracks.addAll(fileItemList);
                 if (activity.adapter != null) {
-                    activity.adapter.j();
+                    activity.adapter.notifyDataSetChanged();
                 }
             } else {
                 activity.trackLayout.setVisibility(View.GONE);
@@ -108,25 +108,25 @@ public class TrackAddFragment extends BaseFragment {
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
             public void onBack() {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             }
 
             @Override
-            public void onMenuClick(View view) {
+            public void onMenuBtn1Click(View view) {
                 List<Song> tracks = adapter.getSelectedTracks();
                 // With nothing selected, only a toast is shown and the screen stays open.
                 if (tracks != null && !tracks.isEmpty()) {
                     // A count of zero is reported as already existing. The UPDATE_PLAYLIST
                     // broadcast is sent in both cases.
-                    if (PlaybackControls.addSongsToPlaylist(i(), TrackIds.getIds(tracks), playlistId) > 0) {
-                        ToastUtils.show(i(), R.string.music_eq_mi_add_to_playlist);
+                    if (PlaybackControls.addSongsToPlaylist(getActivity(), TrackIds.getIds(tracks), playlistId) > 0) {
+                        ToastUtils.show(getActivity(), R.string.music_eq_mi_add_to_playlist);
                     } else {
-                        ToastUtils.show(i(), R.string.is_exist);
+                        ToastUtils.show(getActivity(), R.string.is_exist);
                     }
-                    i().sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
-                    i().onBackPressed();
+                    getActivity().sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
+                    getActivity().onBackPressed();
                 } else {
-                    ToastUtils.show(i(), R.string.no_musics);
+                    ToastUtils.show(getActivity(), R.string.no_musics);
                 }
 
             }
@@ -145,14 +145,14 @@ public class TrackAddFragment extends BaseFragment {
         Bundle args = new Bundle();
         // The key must match the one read in F0. Without it, playlistId stays -1.
         args.putLong("playlistId", playlistId);
-        tracksFragment.S1(args);
+        tracksFragment.setArguments(args);
         return tracksFragment;
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        Bundle bundle = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             playlistId = bundle.getLong("playlistId");
         }
@@ -166,11 +166,11 @@ public class TrackAddFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.rv_track);
         checkLayout = view.findViewById(R.id.checkLayout);
         selectAllBox = view.findViewById(R.id.cb_selectAll);
-        toolbar.setTitle(P().getString(R.string.selected) + "(0)");
+        toolbar.setTitle(getResources().getString(R.string.selected) + "(0)");
         toolbar.setMenuBtn1(R.drawable.home_ic_ok);
 
         tracks = new ArrayList<>();
-        adapter = new BulkTrackAdapter(i(), tracks);
+        adapter = new BulkTrackAdapter(getActivity(), tracks);
         recyclerView.setAdapter(adapter);
         new AddTracksTask(this).execute();
 

@@ -23,7 +23,7 @@ import app.session.PlaybackManager;
 import app.theme.TrackIds;
 import app.ui.base.LayoutFragment;
 
-import app.util.DrawableUtils;
+import app.ui.graphics.DrawableTint;
 import app.util.ToastUtils;
 
 /**
@@ -45,7 +45,7 @@ public class TrackBulkFragment extends LayoutFragment {
 
     private void updateSelectionState() {
         selectAllBox.setChecked(adapter.areAllSelected());
-        toolbar.setTitle(P().getString(R.string.selected) + "(" + adapter.getSelectedTracks().size() + ")");
+        toolbar.setTitle(getResources().getString(R.string.selected) + "(" + adapter.getSelectedTracks().size() + ")");
 
         // All four action buttons are enabled only while at least one track is selected.
         boolean enable = !adapter.getSelectedTracks().isEmpty();
@@ -64,7 +64,7 @@ public class TrackBulkFragment extends LayoutFragment {
             updateSelectionState();
 
             int position = adapter.findPositionById(playlistId);
-            recyclerView.m1(position);
+            recyclerView.scrollToPosition(position);
         } else {
             trackLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class TrackBulkFragment extends LayoutFragment {
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
             public void onBack() {
-                r2();
+                dismiss();
             }
         });
 
@@ -95,22 +95,22 @@ public class TrackBulkFragment extends LayoutFragment {
     }
 
     /**
-     * The enabled state is always set. Colors are applied only while i() is non-null. Index 1 of
+     * The enabled state is always set. Colors are applied only while getActivity() is non-null. Index 1 of
      * getCompoundDrawables is the top drawable. Left, right and bottom are cleared when it is
      * replaced.
      */
     private void styleActionButton(TextView button, boolean enable) {
         button.setEnabled(enable);
-        if (i() != null) {
+        if (getActivity() != null) {
             int color;
             if (enable) {
-                color = ContextCompat.getColor(i(), R.color.white);
+                color = ContextCompat.getColor(getActivity(), R.color.white);
             } else {
-                color = ContextCompat.getColor(i(), R.color.transWhite);
+                color = ContextCompat.getColor(getActivity(), R.color.transWhite);
             }
             button.setTextColor(color);
             // Tint the top compound drawable to match the text color
-            button.setCompoundDrawables(null, DrawableUtils.tint(button.getCompoundDrawables()[1], color), null, null);
+            button.setCompoundDrawables(null, DrawableTint.tint(button.getCompoundDrawables()[1], color), null, null);
         }
     }
 
@@ -120,10 +120,10 @@ public class TrackBulkFragment extends LayoutFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (tracks == null || tracks.isEmpty()) {
-            r2();
+            dismiss();
         }
     }
 
@@ -139,7 +139,7 @@ public class TrackBulkFragment extends LayoutFragment {
         addPlaylistButton = view.findViewById(R.id.btn_add_playlist);
         removeButton = view.findViewById(R.id.btn_remove);
         deleteButton = view.findViewById(R.id.btn_delete);
-        toolbar.setTitle(P().getString(R.string.selected) + "(0)");
+        toolbar.setTitle(getResources().getString(R.string.selected) + "(0)");
 
         // Remove is shown only for sourceType 1, and even then not for the two sourceId values
         // listed.
@@ -154,7 +154,7 @@ public class TrackBulkFragment extends LayoutFragment {
         }
 
         // The adapter must exist before refreshTracks and bindListeners, since both use it.
-        adapter = new BulkTrackAdapter(i(), tracks);
+        adapter = new BulkTrackAdapter(getActivity(), tracks);
         recyclerView.setAdapter(adapter);
         refreshTracks();
         bindListeners();
@@ -172,34 +172,34 @@ public class TrackBulkFragment extends LayoutFragment {
             updateSelectionState();
         } else if (id == R.id.btn_add_queue) {
             PlaybackManager.addToQueue(adapter.getSelectedTracks());
-            ToastUtils.show(i(), R.string.add_to_queue);
-            r2();
+            ToastUtils.show(getActivity(), R.string.add_to_queue);
+            dismiss();
         } else if (id == R.id.btn_add_playlist) {
-            // r2() is deferred until the dialog reports onFinish. Add-to-queue calls it
+            // dismiss() is deferred until the dialog reports onFinish. Add-to-queue calls it
             // immediately.
             AddToPlaylistDialog.newInstance(adapter.getSelectedTracks())
                     .setFinishListener(new AddToPlaylistDialog.OnFinishListener() {
                         @Override
                         public void onFinish() {
-                            r2();
+                            dismiss();
                         }
-                    }).E2(o(), "Add2PlaylistDialogFragment");
+                    }).show(getParentFragmentManager(), "Add2PlaylistDialogFragment");
         } else if (id == R.id.btn_remove) {
             // The toast and UPDATE_PLAYLIST broadcast happen only if at least one track was
-            // removed. r2() runs either way.
-            if (PlaybackControls.removeSongsFromPlaylist(i(), TrackIds.getIds(adapter.getSelectedTracks()), sourceId) > 0) {
-                ToastUtils.show(i(), R.string.remove_success);
-                i().sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
+            // removed. dismiss() runs either way.
+            if (PlaybackControls.removeSongsFromPlaylist(getActivity(), TrackIds.getIds(adapter.getSelectedTracks()), sourceId) > 0) {
+                ToastUtils.show(getActivity(), R.string.remove_success);
+                getActivity().sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
             }
-            r2();
+            dismiss();
         } else if (id == R.id.btn_delete) {
-            TrackIds.deleteTracks(i(), adapter.getSelectedTracks(), new TrackIds.OnDeleteListener() {
+            TrackIds.deleteTracks(getActivity(), adapter.getSelectedTracks(), new TrackIds.OnDeleteListener() {
                 @Override
                 public void onDeleted(boolean success) {
-                    // An IllegalStateException thrown by r2() in this callback is logged instead
+                    // An IllegalStateException thrown by dismiss() in this callback is logged instead
                     // of propagating.
                     try {
-                        r2();
+                        dismiss();
                     } catch (IllegalStateException ex) {
                         ex.printStackTrace();
                     }

@@ -28,9 +28,9 @@ import java.util.List;
 
 import app.music.ui.TrackAdapter;
 import app.base.BaseFragment;
-import broadcast.ActionNames;
+import app.action.ActionNames;
 import dialogs.SortDialog;
-import letters.LetterIndexUtils;
+import index.LetterIndexUtils;
 import app.library.MediaQuery;
 import app.theme.MenuUtils;
 import model.Song;
@@ -63,11 +63,11 @@ public class TrackListFragment extends BaseFragment {
     private FragmentHandler handler;
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Bundle.getLong and getInt return 0 for missing keys. So newInstance and newPathInstance
         // leave playlistId at 0, not the field default of -1.
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("title");
             path = bundle.getString("path");
@@ -88,7 +88,7 @@ public class TrackListFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putInt("playlistType", 0);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -98,7 +98,7 @@ public class TrackListFragment extends BaseFragment {
         bundle.putString("title", title);
         bundle.putLong("playlistId", id);
         bundle.putInt("playlistType", playlistType);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -109,17 +109,17 @@ public class TrackListFragment extends BaseFragment {
         bundle.putString("path", path);
         // Type 4 is the only type that reads path; doInBackground passes it to filterLongSongs.
         bundle.putInt("playlistType", 4);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroy() {
+        super.onDestroy();
         // unregisterReceiver throws if the receiver was never registered, for example when
         // initViews did not run, so a failure is only logged.
         try {
-            i().unregisterReceiver(playReceiver);
+            getActivity().unregisterReceiver(playReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class TrackListFragment extends BaseFragment {
         // The adapter starts with an empty list. TrackLoadTask fills this same instance later, and
         // the empty layout stays as laid out until that load finishes.
         items = new ArrayList<>();
-        adapter = new TrackAdapter(i(), items);
+        adapter = new TrackAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         new TrackLoadTask(this).execute();
 
@@ -173,14 +173,14 @@ public class TrackListFragment extends BaseFragment {
             PlaybackManager.setPlayMode(3);
             PlaybackManager.playShuffled(items);
         } else if (id == R.id.iv_sort) {
-            new SortDialog(i(), 0).show();
+            new SortDialog(getActivity(), 0).show();
         } else if (id == R.id.iv_bulk) {
             // -1 means no row is preselected; a long press passes that song's id instead.
             showBulkDialog(-1);
         } else if (id == R.id.iv_location) {
             appBar.setExpanded(false);
             try {
-                recyclerView.m1(adapter.getSelectedPosition());
+                recyclerView.scrollToPosition(adapter.getSelectedPosition());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -192,19 +192,19 @@ public class TrackListFragment extends BaseFragment {
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
             public void onBack() {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             }
 
             @Override
-            public void onMenu1Click(View v) {
-                if (i() instanceof MainActivity) {
-                    ((MainActivity) i()).showFragment(TrackAddFragment.newInstance(playlistId));
+            public void onMenuBtn1Click(View v) {
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showFragment(TrackAddFragment.newInstance(playlistId));
                 }
             }
 
             @Override
             public void onSearchClick(View v) {
-                toolbar.showSearch();
+                toolbar.openSearch();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class TrackListFragment extends BaseFragment {
 
             @Override
             public void onMoreClick(int position, View v) {
-                MenuUtils.showTrackMenu(i(), v, items,
+                MenuUtils.showTrackMenu(getActivity(), v, items,
                         position, playlistId, playlistType);
             }
 
@@ -240,7 +240,7 @@ public class TrackListFragment extends BaseFragment {
 
         AppBarUtils.attachAppBar(recyclerView, appBar);
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -266,7 +266,9 @@ public class TrackListFragment extends BaseFragment {
                 // This uses the same sort key as buildLetterList, so the highlighted letter
                 // matches the letters in the index.
                 int position = LetterIndexUtils.getFirstVisiblePosition(recyclerView);
-                String title = LetterIndexUtils.getLetter(items.get(position), SettingsManager.getInstance().getSortKey());
+                // Empty list or no row laid out yet: nothing to mark.
+                if (position < 0 || position >= items.size()) return;
+                String title = LetterIndexUtils.getSongLetter(items.get(position), SettingsManager.getInstance().getSongSortOrder());
                 letterIndexView.setCurrentLetter(title);
             }
         });
@@ -274,13 +276,13 @@ public class TrackListFragment extends BaseFragment {
         letterIndexView.setOnLetterCallback(new LetterIndexView.OnLetterCallback() {
             @Override
             public void onLetterSelected(char letter) {
-                int index = LetterIndexUtils.findLetterPosition(items, letter, SettingsManager.getInstance().getSortKey());
-                LetterIndexUtils.scrollToLetter(recyclerView, index);
+                int index = LetterIndexUtils.getSongPosition(items, letter, SettingsManager.getInstance().getSongSortOrder());
+                LetterIndexUtils.scrollToPosition(recyclerView, index);
             }
 
             @Override
             public void onIndexTouch() {
-                appBar.r(false, false);
+                appBar.setExpanded(false, false);
                 showLetterIndex();
             }
         });
@@ -291,7 +293,7 @@ public class TrackListFragment extends BaseFragment {
      */
     private void showBulkDialog(long currentId) {
         TrackBulkFragment fragment = TrackBulkFragment.newInstance(items, currentId, playlistId, playlistType);
-        fragment.E2(o(), "TrackBulkDialogFragment");
+        fragment.show(getParentFragmentManager(), "TrackBulkDialogFragment");
     }
 
     //显示序列条
@@ -360,7 +362,7 @@ public class TrackListFragment extends BaseFragment {
                 }
             } else if ("com.ralvoza.equalizerplayer.UPDATE_COVER".equals(action)) {
                 if (adapter != null) {
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 }
             } else if ("com.ralvoza.equalizerplayer.CHANGE_MUSIC_INFO".equals(action)) {
                 new TrackLoadTask(TrackListFragment.this).execute();
@@ -373,7 +375,7 @@ public class TrackListFragment extends BaseFragment {
                 if (playlistType == 1) {
                     new TrackLoadTask(TrackListFragment.this).execute();
                 }
-            } else if (ActionNames.getActionName(context).equals(action)) {
+            } else if (ActionNames.getMediaChangeAction(context).equals(action)) {
                 new TrackLoadTask(TrackListFragment.this).execute();
             } else if ("com.ralvoza.equalizerplayer.UPDATE_MUSIC_SORT".equals(action)) {
                 new TrackLoadTask(TrackListFragment.this).execute();
@@ -394,9 +396,9 @@ public class TrackListFragment extends BaseFragment {
         filter.addAction("com.ralvoza.equalizerplayer.CHANGE_MUSIC_INFO");
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST");
-        filter.addAction(ActionNames.getActionName(i()));
+        filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_SORT");
-        i().registerReceiver(playReceiver, filter);
+        getActivity().registerReceiver(playReceiver, filter);
     }
 
     /**
@@ -428,7 +430,7 @@ public class TrackListFragment extends BaseFragment {
         @Override
         protected List<Song> doInBackground(Void... voids) {
             TrackListFragment fragment = (TrackListFragment) fragmentRef.get();
-            if (fragment == null || fragment.i() == null) {
+            if (fragment == null || fragment.getActivity() == null) {
                 return null;
             }
 
@@ -436,17 +438,17 @@ public class TrackListFragment extends BaseFragment {
             // Type 5 ignores the keyword. Any type outside 0..5 yields null, which shows the empty
             // layout.
             if (fragment.playlistType == 0) {
-                items = MediaQuery.filterSongsByKeyword(fragment.i(), keyword);
+                items = MediaQuery.filterSongsByKeyword(fragment.getActivity(), keyword);
             } else if (fragment.playlistType == 1) {
-                items = PlaylistQuery.getPlaylistSongs(fragment.i(), fragment.playlistId, keyword);
+                items = PlaylistQuery.getPlaylistSongs(fragment.getActivity(), fragment.playlistId, keyword);
             } else if (fragment.playlistType == 2) {
-                items = MediaQuery.filterArtistSongs(fragment.i(), fragment.playlistId, keyword);
+                items = MediaQuery.filterArtistSongs(fragment.getActivity(), fragment.playlistId, keyword);
             } else if (fragment.playlistType == 3) {
-                items = MediaQuery.filterAlbumSongs(fragment.i(), fragment.playlistId, keyword);
+                items = MediaQuery.filterAlbumSongs(fragment.getActivity(), fragment.playlistId, keyword);
             } else if (fragment.playlistType == 4) {
-                items = MediaQuery.filterLongSongs(fragment.i(), fragment.path, keyword);
+                items = MediaQuery.filterLongSongs(fragment.getActivity(), fragment.path, keyword);
             } else if (fragment.playlistType == 5) {
-                items = MediaQuery.queryAllSongs(fragment.i());
+                items = MediaQuery.queryAllSongs(fragment.getActivity());
             } else {
                 items = null;
             }
@@ -481,21 +483,21 @@ public class TrackListFragment extends BaseFragment {
                 }
                 fragment.items.addAll(items);
                 if (fragment.adapter != null) {
-                    fragment.adapter.j();
+                    fragment.adapter.notifyDataSetChanged();
                     // The selection is recomputed after the refresh because row positions may have
                     // shifted.
                     fragment.updateCurrentTrack();
                 }
 
-                if (fragment.shuffleText != null && fragment.i() != null) {
+                if (fragment.shuffleText != null && fragment.getActivity() != null) {
                     // The count comes from the new data, for example 12 songs gives the shuffle
                     // label followed by "(12)".
-                    String shuffleTitle = fragment.i().getString(R.string.music_eq_shuffle) + "(" + fragment.items.size() + ")";
+                    String shuffleTitle = fragment.getActivity().getString(R.string.music_eq_shuffle) + "(" + fragment.items.size() + ")";
                     fragment.shuffleText.setText(shuffleTitle);
                 }
 
                 if (fragment.letterIndexView != null) {
-                    List<String> letterList = LetterIndexUtils.buildLetterList(items, SettingsManager.getInstance().getSortKey());
+                    List<String> letterList = LetterIndexUtils.getSongLetters(items, SettingsManager.getInstance().getSongSortOrder());
                     fragment.letterIndexView.setLetterList(letterList);
                 }
 
@@ -506,8 +508,8 @@ public class TrackListFragment extends BaseFragment {
                 // Closing the page happens only for types 2, 3 and 4 after a deletion emptied
                 // them. A search that finds nothing just shows the empty layout.
                 if (back && (fragment.playlistType == 2 || fragment.playlistType == 3 || fragment.playlistType == 4)) {
-                    if (fragment.i() != null) {
-                        fragment.i().onBackPressed();
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().onBackPressed();
                     }
                 }
             }

@@ -1,19 +1,19 @@
 package app.touch.drag;
 
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class BaseItemTouchHelper extends l_2 {
+public class BaseItemTouchHelper extends ItemTouchHelper {
     /**
      * Kept so subclasses can get back the exact callback they passed to super.
      */
-    private final f_2 callback;
+    private final Callback callback;
 
-    public BaseItemTouchHelper(f_2 callback) {
+    public BaseItemTouchHelper(Callback callback) {
         super(callback);
         this.callback = callback;
     }
 
-    public f_2 getCallback() {
+    public Callback getCallback() {
         return callback;
     }
 }

@@ -3,12 +3,12 @@ package app.touch.drag;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Drag Swipe 实现类
  */
-public class DragSwipeCallback extends l_2.f_2 {
+public class DragSwipeCallback extends ItemTouchHelper.Callback {
     /**
      * Both flags start false, so nothing can be dragged or swiped until the matching setter is
      * called.
@@ -26,9 +26,9 @@ public class DragSwipeCallback extends l_2.f_2 {
     }
 
     @Override
-    public void B(RecyclerView.e0_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (listener != null){
-            listener.onItemSwiped(viewHolder.k());
+            listener.onItemSwiped(viewHolder.getAdapterPosition());
         }
     }
 
@@ -41,16 +41,16 @@ public class DragSwipeCallback extends l_2.f_2 {
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.e0_2 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (listener != null){
             listener.onItemClear();
         }
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.e0_2 viewHolder) {
-        RecyclerView.p_2 manager = recyclerView.getLayoutManager();
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         int dragFlags = 0;
         int swipeFlags = 0;
         // A grid drags in all four directions, 1|2|4|8 = 15, and never swipes, since swipeFlags
@@ -58,9 +58,9 @@ public class DragSwipeCallback extends l_2.f_2 {
         if (manager instanceof GridLayoutManager) {
             // 上 | 下 | 左 | 右
             dragFlags = 1 | 2 | 4 | 8;
-            return l_2.f_2.t(dragFlags, swipeFlags);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         } else if (manager instanceof LinearLayoutManager) {
-            int orientation = ((LinearLayoutManager) manager).n2();
+            int orientation = ((LinearLayoutManager) manager).getOrientation();
             // Orientation values other than 0 and 1 leave both flags at 0. For orientation 0, drag
             // is 4|8 = 12 and swipe is 1|2 = 3.
             if (orientation == 0) {
@@ -72,26 +72,26 @@ public class DragSwipeCallback extends l_2.f_2 {
                 dragFlags = 1 | 2;
                 swipeFlags = 4 | 8;
             }
-            return l_2.f_2.t(dragFlags, swipeFlags);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
         // Any other layout manager, or none at all, yields 0.
         return 0;
     }
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return dragEnabled;
     }
 
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.e0_2 source, RecyclerView.e0_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         if (listener != null){
-            return listener.onItemMoved(source.k(),target.k());
+            return listener.onItemMoved(source.getAdapterPosition(),target.getAdapterPosition());
         }
         return false;
     }
