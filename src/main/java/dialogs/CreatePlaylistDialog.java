@@ -17,13 +17,12 @@ import app.library.PlaybackControls;
 
 import app.ui.base.LayoutDialog;
 
-import query.GenreQuery;
 
 import model.Genre;
 
 import utils.InputUtils;
 
-import helpers.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Asks for a name, creates the playlist and adds the given songs. A null songIds creates it empty.
@@ -95,20 +94,20 @@ public class CreatePlaylistDialog extends LayoutDialog {
             public void onClick(View view) {
                 String name = playlist.getText().toString().trim();
                 if (name.isEmpty()) {
-                    ToastUtils.showToast(activity, R.string.name_is_null);
+                    ToastUtils.show(activity, R.string.name_is_null);
                     return;
                 }
 
                 // Length is checked after trimming: 99 characters pass, 100 are rejected.
                 if (name.length() >= 100) {
-                    ToastUtils.showToast(activity, R.string.name_limit);
+                    ToastUtils.show(activity, R.string.name_limit);
                     return;
                 }
                 // Any exact, case-sensitive match with a name from GenreQuery blocks the save.
-                List<Genre> genres = GenreQuery.queryGenres(activity, true);
+                List<Genre> genres = PlaybackControls.queryPlaylistsByName(activity);
                 for (int i = 0; i < genres.size(); i++) {
                     if (name.equals(genres.get(i).getName())) {
-                        ToastUtils.showToast(activity, R.string.the_name_exist);
+                        ToastUtils.show(activity, R.string.the_name_exist);
                         return;
                     }
                 }
@@ -123,7 +122,7 @@ public class CreatePlaylistDialog extends LayoutDialog {
                 // Lists are refreshed by broadcast before closing. The listener is called last,
                 // after dismiss.
                 activity.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
-                ToastUtils.showToast(activity, R.string.add_success);
+                ToastUtils.show(activity, R.string.add_success);
                 dismiss();
                 if (listener != null) {
                     listener.onCreated();

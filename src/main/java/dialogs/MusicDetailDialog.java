@@ -51,7 +51,7 @@ public class MusicDetailDialog extends LayoutDialog {
         title.setText(song.getTitle());
         album.setText(song.getAlbum());
         artist.setText(song.getArtist());
-        time.setText(DurationFormatter.formatDuration(song.getDuration()));
+        time.setText(DurationFormatter.format(song.getDuration()));
         size.setText(DurationFormatter.formatSize(song.getSize()));
         path.setText(song.getPath());
 

@@ -17,13 +17,12 @@ import app.library.PlaybackControls;
 
 import app.ui.base.LayoutDialog;
 
-import query.GenreQuery;
 
 import model.Genre;
 
 import utils.InputUtils;
 
-import helpers.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Renames an existing playlist by id, with the same layout and name checks as
@@ -96,27 +95,27 @@ public class RenameDialog extends LayoutDialog {
                 // empty.
                 String name = playlist.getText().toString().trim();
                 if (name.isEmpty()) {
-                    ToastUtils.showToast(activity, R.string.name_is_null);
+                    ToastUtils.show(activity, R.string.name_is_null);
                     return;
                 }
 
                 // 99 characters pass and 100 are rejected, the same limit as for creation.
                 if (name.length() >= 100) {
-                    ToastUtils.showToast(activity, R.string.name_limit);
+                    ToastUtils.show(activity, R.string.name_limit);
                     return;
                 }
                 // Any exact, case-sensitive match with a name from GenreQuery blocks the rename.
-                List<Genre> genres = GenreQuery.queryGenres(activity, true);
+                List<Genre> genres = PlaybackControls.queryPlaylistsByName(activity);
                 for (int i = 0; i < genres.size(); i++) {
                     if (name.equals(genres.get(i).getName())) {
-                        ToastUtils.showToast(activity, R.string.the_name_exist);
+                        ToastUtils.show(activity, R.string.the_name_exist);
                         return;
                     }
                 }
                 // Renames by id, then broadcasts UPDATE_PLAYLIST so lists show the new name.
                 PlaybackControls.renamePlaylist(activity, name, playlistId);
                 activity.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
-                ToastUtils.showToast(activity, R.string.rename_success);
+                ToastUtils.show(activity, R.string.rename_success);
                 dismiss();
             }
         });

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.ui.base.LayoutDialog;
 
-import utils.AppSettings;
+import util.AppSettings;
 
 /**
  * Picks a day of the week from the weeklist array and stores it in AppSettings.

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.settings.PlaybackSettings;
 import utils.SettingsManager;
 
 /**
@@ -20,7 +19,6 @@ public abstract class CommonFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         SettingsManager.getInstance().init(context);
-        PlaybackSettings.getInstance().init(context);
     }
 
     protected View setupRootView(View view) {

@@ -42,6 +42,9 @@ public class MusicQuery {
     private static final String KEY_CURRENT_PATH = "current_path";
     private static final String KEY_PLAYLIST_NAME = "selected_playlist_name";
     private static final String KEY_PLAYLIST_SORT = "playlist_sort_key";
+    /** Orders of the artist, album and folder lists, written by the sort dialog (utils.SettingsManager). */
+    public static final String KEY_ARTIST_SORT = "artist_sort_order", KEY_ALBUM_SORT = "album_sort_order",
+            KEY_FOLDER_SORT = "folder_sort_order";
 
     private static final String[] SONG_COLUMNS = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
             MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID,
@@ -136,7 +139,7 @@ public class MusicQuery {
         String[] columns = {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST,
                 MediaStore.Audio.Albums.NUMBER_OF_SONGS};
         try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, columns,
-                selection, args, MediaStore.Audio.Albums.ALBUM_KEY)) {
+                selection, args, (String) PreferenceUtils.get(context, KEY_ALBUM_SORT, MediaStore.Audio.Albums.ALBUM_KEY))) {
             while (c != null && c.moveToNext()) {
                 list.add(new Album(c.getLong(0), c.getString(1), c.getString(2), c.getInt(3)));
             }
@@ -157,7 +160,7 @@ public class MusicQuery {
         String[] columns = {MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST,
                 MediaStore.Audio.Artists.NUMBER_OF_TRACKS};
         try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, columns,
-                selection, args, MediaStore.Audio.Artists.ARTIST_KEY)) {
+                selection, args, (String) PreferenceUtils.get(context, KEY_ARTIST_SORT, MediaStore.Audio.Artists.ARTIST_KEY))) {
             while (c != null && c.moveToNext()) {
                 list.add(new Artist(c.getLong(0), c.getString(1), c.getInt(2)));
             }
@@ -183,6 +186,10 @@ public class MusicQuery {
         List<Folder> list = new ArrayList<>();
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             list.add(new Folder(new File(e.getKey()).getName(), e.getKey(), e.getValue()));
+        }
+        // "songCount" is no column: the fullest folders first.
+        if ("songCount".equals(PreferenceUtils.get(context, KEY_FOLDER_SORT, MediaStore.Audio.Media.DATA))) {
+            list.sort((x, y) -> y.musicCount() - x.musicCount());
         }
         return list;
     }

@@ -3,11 +3,13 @@ package utils;
 import android.content.Context;
 import android.provider.MediaStore;
 
-import helpers.PreferenceHelper;
+import query.MusicQuery;
+import util.PreferenceUtils;
 
 /**
  * Stored sort orders of the song, artist, album and folder lists. Each value is the key of the
- * SortDialog option last picked; the lists and their letter indexes read the same values.
+ * SortDialog option last picked, kept under the keys MusicQuery sorts its queries by, so the lists,
+ * their loaders and their letter indexes read the same values.
  */
 public class SettingsManager {
     private static SettingsManager instance;
@@ -25,44 +27,42 @@ public class SettingsManager {
     }
 
     private String get(String key, String def) {
-        if (context == null) return def;
-        return (String) PreferenceHelper.getPreference(context, key, def);
-    }
-
-    private void set(Context context, String key, String value) {
-        init(context);
-        PreferenceHelper.putPreference(this.context, key, value);
+        return context == null ? def : (String) PreferenceUtils.get(context, key, def);
     }
 
     public String getSongSortOrder() {
-        return get("song_sort_order", MediaStore.Audio.Media.DATE_ADDED + " DESC");
+        return context == null ? MediaStore.Audio.Media.TITLE_KEY : MusicQuery.getSortOrderSetting(context);
     }
 
     public String getArtistSortOrder() {
-        return get("artist_sort_order", MediaStore.Audio.Artists.ARTIST_KEY);
+        return get(MusicQuery.KEY_ARTIST_SORT, MediaStore.Audio.Artists.ARTIST_KEY);
     }
 
     public String getAlbumSortOrder() {
-        return get("album_sort_order", MediaStore.Audio.Albums.ALBUM_KEY);
+        return get(MusicQuery.KEY_ALBUM_SORT, MediaStore.Audio.Albums.ALBUM_KEY);
     }
 
     public String getFolderSortOrder() {
-        return get("folder_sort_order", MediaStore.Audio.Media.DATA);
+        return get(MusicQuery.KEY_FOLDER_SORT, MediaStore.Audio.Media.DATA);
     }
 
     public void setSongSortOrder(Context context, String order) {
-        set(context, "song_sort_order", order);
+        init(context);
+        MusicQuery.storeSortOrder(context, order);
     }
 
     public void setArtistSortOrder(Context context, String order) {
-        set(context, "artist_sort_order", order);
+        init(context);
+        PreferenceUtils.put(context, MusicQuery.KEY_ARTIST_SORT, order);
     }
 
     public void setAlbumSortOrder(Context context, String order) {
-        set(context, "album_sort_order", order);
+        init(context);
+        PreferenceUtils.put(context, MusicQuery.KEY_ALBUM_SORT, order);
     }
 
     public void setFolderSortOrder(Context context, String order) {
-        set(context, "folder_sort_order", order);
+        init(context);
+        PreferenceUtils.put(context, MusicQuery.KEY_FOLDER_SORT, order);
     }
 }

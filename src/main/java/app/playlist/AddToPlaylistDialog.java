@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.music.ui.PlaylistAdapter;
-import common.ToastUtils;
+import toast.ToastUtils;
 import dialogs.CreatePlaylistDialog;
 import app.library.PlaybackControls;
 import model.Genre;
@@ -47,7 +47,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
             public void onMenuBtn1Click(View view) {
                 // A new playlist receives the same track ids. Closing and notifying the finish
                 // listener happen only once creation reports back.
-                CreatePlaylistDialog.create(getActivity(), TrackIds.getIds(tracks), new CreatePlaylistDialog.OnCreatedListener() {
+                CreatePlaylistDialog.newInstanceWithListener(getActivity(), TrackIds.getIds(tracks), new CreatePlaylistDialog.OnCreatedListener() {
                     @Override
                     public void onCreated() {
                         dismiss();
@@ -59,7 +59,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new PlaylistAdapter.OnItemClickListener() {
+        adapter.setItemListener(new PlaylistAdapter.ItemListener() {
             @Override
             public void onItemClick(int i) {
                 // A result above zero counts as added. Only then is the playlist update broadcast

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.library.PlaybackControls;
-import app.model.Genre;
+import model.Genre;
 import app.music.ui.SongSelectAdapter;
 import app.theme.TrackIds;
 import app.ui.base.LayoutFragment;

@@ -31,8 +31,8 @@ import app.action.ActionNames;
 import app.base.BaseFragment;
 import index.LetterIndexUtils;
 import app.library.MediaQuery;
-import app.model.Folder;
-import app.model.Song;
+import model.Folder;
+import model.Song;
 import app.music.ui.FolderAdapter;
 import app.theme.MenuUtils;
 import app.util.ActionChecker;
@@ -164,7 +164,7 @@ public class FolderFragment extends BaseFragment {
             @Override
             public void onItemMenu(int position, View anchorView) {
                 List<Song> songs = MediaQuery.queryLongSongs(getActivity(), folders.get(position).getPath());
-                MenuUtils.showSongMenu(getActivity(), anchorView, songs);
+                MenuUtils.showSongsMenu(getActivity(), anchorView, songs);
             }
 
             private void openFolderTracks(int position) {

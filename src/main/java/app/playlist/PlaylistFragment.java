@@ -23,8 +23,8 @@ import java.util.List;
 
 import app.action.ActionNames;
 import app.base.BaseFragment;
-import app.data.PlaylistQuery;
-import app.model.Genre;
+import playlist.PlaylistQuery;
+import model.Genre;
 import app.music.ui.PlaylistAdapter;
 import app.theme.MenuUtils;
 import app.util.ActionChecker;

@@ -24,9 +24,9 @@ import java.util.List;
 import app.action.ActionNames;
 import app.base.BaseFragment;
 import app.library.MediaQuery;
-import app.model.Album;
-import app.model.Artist;
-import app.model.Song;
+import model.Album;
+import model.Artist;
+import model.Song;
 import app.music.ui.PlaylistAdapter2;
 import app.session.PlaybackManager;
 import app.theme.MenuUtils;
@@ -164,7 +164,7 @@ public class PlaylistFragment2 extends BaseFragment {
                         public void onReady() {
                             Artist info = (Artist) items.get(position);
                             if (getActivity() instanceof MainActivity) {
-                                ((MainActivity) getActivity()).showFragment(MediaRoute.newInstance(info.getName(), info.getId(), 2));
+                                ((MainActivity) getActivity()).showFragment(TrackListFragment.newPlaylistInstance(info.getName(), info.getId(), 2));
                             }
                         }
                     });
@@ -174,7 +174,7 @@ public class PlaylistFragment2 extends BaseFragment {
                         public void onReady() {
                             Album info = (Album) items.get(position);
                             if (getActivity() instanceof MainActivity) {
-                                ((MainActivity) getActivity()).showFragment(MediaRoute.newInstance(info.getName(), info.getId(), 3));
+                                ((MainActivity) getActivity()).showFragment(TrackListFragment.newPlaylistInstance(info.getName(), info.getId(), 3));
                             }
                         }
                     });

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.model.Song;
+import model.Song;
 import app.music.ui.QueueAdapter;
-import app.queue.PlayQueue;
+import queue.PlayQueue;
 import app.session.PlaybackManager;
 import app.theme.PlayerManager;
 import app.ui.base.LayoutFragment;
-import app.util.AppSettings;
+import util.AppSettings;
 
 /**
  * Shows the current play queue and lets the user reorder, remove or clear tracks. In car mode the
@@ -112,7 +112,7 @@ public class QueueFragment extends LayoutFragment {
                             // 拖动后需要更新播放队列中歌曲的顺序
                             if (!recyclerView.isComputingLayout()) {
                                 PlayQueue playQueue = new PlayQueue(tracks, adapter.getSelectedPosition());
-                                PlayerManager.getInstance().setPlayQueue(playQueue);
+                                PlayerManager.getInstance().setQueue(playQueue);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -294,7 +294,7 @@ public class QueueFragment extends LayoutFragment {
                 adapter.notifyDataSetChanged();
 
                 // 更新播放队列
-                PlayQueue playQueue = PlayerManager.getInstance().getPlayQueue();
+                PlayQueue playQueue = PlayerManager.getInstance().getQueue();
                 if (playQueue != null) {
                     playQueue.setSongs(tracks);
                     // Removing a row before the playing one shifts the playing index down by one;

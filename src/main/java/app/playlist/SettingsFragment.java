@@ -23,10 +23,10 @@ import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
 import app.permission.SuspensionPermissionHelper;
 import app.query.MusicQuery;
-import app.settings.AppSettings;
+import util.AppSettings;
 import app.settings.PlaybackSettings;
 import app.update.UpdateChecker;
-import app.util.DisplayUtils;
+import app.util2.DisplayUtils;
 
 /**
  * Mirrors nine checkbox settings and five action rows. Checkbox state is written through

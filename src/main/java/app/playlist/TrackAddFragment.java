@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.Song;
+import model.Song;
 import app.base.BaseFragment;
 import app.library.PlaybackControls;
 import app.loader.TrackLoader;
 import app.music.ui.BulkTrackAdapter;
 import app.theme.TrackIds;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 public class TrackAddFragment extends BaseFragment {
 

@@ -16,7 +16,7 @@ import com.ralvoza.equalizerplayer.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.Song;
+import model.Song;
 import app.music.ui.BulkTrackAdapter;
 import app.library.PlaybackControls;
 import app.session.PlaybackManager;
@@ -24,7 +24,7 @@ import app.theme.TrackIds;
 import app.ui.base.LayoutFragment;
 
 import app.ui.graphics.DrawableTint;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Receives its tracks through setData, not a Bundle. F0 therefore guards against an empty list,

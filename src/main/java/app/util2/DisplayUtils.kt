@@ -18,6 +18,14 @@ object DisplayUtils {
     }
 
     /**
+     * Fractions of a dp (hairlines such as a 0.3 dp divider), rounded the same way.
+     */
+    @JvmStatic
+    fun dpToPx(context: Context, dip: Float): Int {
+        return (dip * context.resources.displayMetrics.density + 0.5f).toInt()
+    }
+
+    /**
      * 宽度
      */
     fun getScreenWidth(context: Context): Int {

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork.ArtworkPaths;
-import app.media.Song;
-import app.text.DurationFormatter;
-import app.util.ImageLoader;
+import model.Song;
+import helpers.DurationFormatter;
+import util.ImageLoader;
 import com.ralvoza.equalizerplayer.R;
 
 import java.util.ArrayList;

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork.ArtworkPaths;
-import app.media.Album;
-import app.media.Artist;
-import app.media.Song;
-import app.util.ImageLoader;
+import model.Album;
+import model.Artist;
+import model.Song;
+import util.ImageLoader;
 import com.ralvoza.equalizerplayer.R;
 
 import java.util.List;
@@ -119,7 +119,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
             holder.moreButton.setVisibility(View.GONE);
         } else if (getItemViewType(position) == 2) {
             Album album = (Album)items.get(position);
-            holder.titleText.setText(album.getTitle());
+            holder.titleText.setText(album.getName());
             holder.subtitleText.setText(album.getArtist());
 
             int songCount = album.getSongCount();

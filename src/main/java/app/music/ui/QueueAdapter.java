@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork.ArtworkPaths;
-import app.media.Song;
+import model.Song;
 import app.session.PlaybackManager;
-import app.text.DurationFormatter;
-import app.util.ImageLoader;
+import helpers.DurationFormatter;
+import util.ImageLoader;
 import com.fenvaro.musicplayer5.ui.view.EffectView;
 import com.ralvoza.equalizerplayer.R;
 

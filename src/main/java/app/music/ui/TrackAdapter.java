@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork.ArtworkPaths;
-import app.media.Song;
+import model.Song;
 import app.session.PlaybackManager;
 import app.ui.res.EffectBinder;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.PositionUtils;
 import com.fenvaro.musicplayer5.ui.view.EffectView;
 import com.ralvoza.equalizerplayer.R;

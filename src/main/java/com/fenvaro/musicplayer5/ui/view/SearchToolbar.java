@@ -16,7 +16,8 @@ import com.ralvoza.equalizerplayer.R;
 
 /**
  * Screen toolbar: back, title, two optional menu buttons and an inline search field that replaces
- * the title while search mode is on. The search button shows when the layout sets showSearch.
+ * the title while search mode is on. The search button shows when the layout sets showSearch;
+ * a layout may also give the first menu button its icon (menuIcon1).
  */
 public class SearchToolbar extends LinearLayout {
     private final ImageView backView;
@@ -49,8 +50,10 @@ public class SearchToolbar extends LinearLayout {
         menuBtn2 = addIcon(0);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchToolbar);
         searchButton.setVisibility(a.getBoolean(R.styleable.SearchToolbar_showSearch, false) ? VISIBLE : GONE);
+        int menuIcon1 = a.getResourceId(R.styleable.SearchToolbar_menuIcon1, 0);
         a.recycle();
         menuBtn1.setVisibility(GONE);
+        if (menuIcon1 != 0) setMenuBtn1(menuIcon1);
         menuBtn2.setVisibility(GONE);
 
         backView.setOnClickListener(v -> {

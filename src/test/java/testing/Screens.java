@@ -1,0 +1,37 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenvaro.musicplayer5.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** A host screen for the library screens and dialogs; loaders run inline. */
+public final class Screens {
+    public static FragmentActivity host() {
+        Media.start();
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
