@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.musicplayer5.ui.activity.MainActivity;
 
@@ -29,6 +30,14 @@ public final class Screens {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** Lays the list out (again) and returns the row view at position. */
+    public static View row(View root, int listId, int position) {
+        RecyclerView rv = root.findViewById(listId);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static String toast() {
