@@ -22,7 +22,7 @@ import model.Genre;
 
 import utils.InputUtils;
 
-import toast.ToastUtils;
+import unnamed.ToastUtils;
 
 /**
  * Asks for a name, creates the playlist and adds the given songs. A null songIds creates it empty.

@@ -22,7 +22,7 @@ import model.Genre;
 
 import utils.InputUtils;
 
-import toast.ToastUtils;
+import unnamed.ToastUtils;
 
 /**
  * Renames an existing playlist by id, with the same layout and name checks as

@@ -1,9 +1,11 @@
 package query;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -314,6 +316,11 @@ public class MusicQuery {
     public static PlaybackState getCurrentPlaybackState(Context context) {
         Song song = PlayerManager.getInstance().getCurrentSong();
         return new PlaybackState(song != null ? song.getId() : 0);
+    }
+
+    /** Opens the scan filter screen (songs by minimum duration, folders left out). */
+    public static void openTrackFilter(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenvaro.music.base.ui.activity.ScanFilterMusicActivity"));
     }
 
     // ---- stored settings

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.music.ui.PlaylistAdapter;
-import toast.ToastUtils;
+import unnamed.ToastUtils;
 import dialogs.CreatePlaylistDialog;
 import app.library.PlaybackControls;
 import model.Genre;

@@ -149,7 +149,7 @@ public class PlaylistFragment2 extends BaseFragment {
                     // Tracks are matched by id, so tapping the current song toggles play and pause
                     // instead of restarting it.
                     if (currentTrack != null && currentTrack.getId() == track.getId()) {
-                        PlaybackManager.playOrPause();
+                        PlaybackManager.togglePlayPause();
                     } else {
                         // Any other song is played as a new list holding just this track, starting
                         // at index 0.
@@ -183,7 +183,7 @@ public class PlaylistFragment2 extends BaseFragment {
 
             @Override
             public void onMoreClick(Song track, View view) {
-                MenuUtils.showMoreMenu(getActivity(), view, track);
+                MenuUtils.showMenu(getActivity(), view, track);
             }
         });
     }

@@ -279,7 +279,7 @@ public class QueueFragment extends LayoutFragment {
                 // Tapping the row that is already playing toggles play and pause. Any other row
                 // starts playing at that index.
                 if (adapter.getSelectedPosition() == position) {
-                    PlaybackManager.playOrPause();
+                    PlaybackManager.togglePlayPause();
                 } else {
                     PlaybackManager.playAt(position);
                     adapter.setSelectedPosition(position);

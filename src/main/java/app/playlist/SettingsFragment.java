@@ -21,8 +21,8 @@ import com.ralvoza.equalizerplayer.R;
 import net.fenvaro.android.xmlparser.PrivacyActivity;
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
-import app.permission.SuspensionPermissionHelper;
-import app.query.MusicQuery;
+import permission.OverlayPermission;
+import query.MusicQuery;
 import util.AppSettings;
 import app.settings.PlaybackSettings;
 import app.update.UpdateChecker;
@@ -107,6 +107,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
         // The fields above must all be assigned before this point. Any key missing from
         // R.xml.preferences would leave a null field, and that would throw here.
+        // The stored values, also when the player service has not loaded them yet.
+        PlaybackSettings.getInstance().loadSettings(getActivity());
+        AppSettings.getInstance().loadSettings(getActivity());
         loadSwitchStates();
         bindListeners();
 
@@ -175,7 +178,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             PlaybackSettings.getInstance().setLockscreenAlbumEnabled(getActivity(), enable);
         } else if ("desktop_lyric".equals(key)) {
             if ((boolean) newValue) {
-                if (SuspensionPermissionHelper.getInstance().hasPermission(getActivity())) {
+                if (OverlayPermission.getInstance().hasPermission(getActivity())) {
                     AppSettings.getInstance().setDesktopLyricEnabled(getActivity(), true);
                     AppSettings.getInstance().setDesktopLyricLocked(getActivity(), false);
 

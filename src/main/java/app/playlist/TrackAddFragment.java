@@ -22,7 +22,7 @@ import app.library.PlaybackControls;
 import app.loader.TrackLoader;
 import app.music.ui.BulkTrackAdapter;
 import app.theme.TrackIds;
-import toast.ToastUtils;
+import unnamed.ToastUtils;
 
 public class TrackAddFragment extends BaseFragment {
 

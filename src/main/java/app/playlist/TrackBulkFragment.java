@@ -24,7 +24,7 @@ import app.theme.TrackIds;
 import app.ui.base.LayoutFragment;
 
 import app.ui.graphics.DrawableTint;
-import toast.ToastUtils;
+import unnamed.ToastUtils;
 
 /**
  * Receives its tracks through setData, not a Bundle. F0 therefore guards against an empty list,

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.artwork.ArtworkPaths;
+import artwork.ArtworkPaths;
 import model.Album;
 import model.Artist;
 import model.Song;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import com.ralvoza.equalizerplayer.R;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
             holder.titleText.setText(song.getTitle());
             holder.subtitleText.setText(song.getArtist());
 
-            String artworkPath = ArtworkPaths.getSongArtworkPath(context, song.getId(), song.getAlbumId());
+            String artworkPath = ArtworkPaths.getArtworkPath(context, song.getAlbumId(), song.getId());
             ImageLoader.load(context, artworkPath, R.drawable.ic_mp_song_list, 50, holder.icon);
 
             holder.countText.setVisibility(View.GONE);

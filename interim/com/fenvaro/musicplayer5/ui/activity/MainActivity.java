@@ -1,20 +1,21 @@
-/*
- * Stand-in for the home screen while the real MainActivity (src/main/java, a later issue) is
- * still on the build's exclusion list: only showFragment, which the library screens call to open
- * the next screen. When the real file leaves the exclusion list it is copied over this one
- * (copy-sources copies stubs/ first), so nothing needs deleting.
- */
 package com.fenvaro.musicplayer5.ui.activity;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.ralvoza.equalizerplayer.R;
 
-public class MainActivity extends FragmentActivity {
+/**
+ * INTERIM placeholder, so that the playback service (which starts this screen) and the library
+ * screens (which open the next screen through showFragment) build before the real screen does.
+ * The real src/main/java/.../MainActivity.java replaces this file in the build as soon as it
+ * leaves the exclusion list of app/pom.xml (copy-sources copies src/main/java after interim/);
+ * delete interim/ then.
+ */
+public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +25,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(container);
     }
 
+    /** As the real screen: added over the current one, back pops it. */
     public void showFragment(Fragment fragment) {
         if (fragment == null) return;
         getSupportFragmentManager().beginTransaction()
