@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.artwork.ArtworkPaths;
+import artwork.ArtworkPaths;
 import model.Song;
 import app.session.PlaybackManager;
-import app.text.DurationFormatter;
+import helpers.DurationFormatter;
 import app.util.ImageLoader;
 import com.fenvaro.musicplayer5.ui.view.EffectView;
 import com.ralvoza.equalizerplayer.R;
@@ -98,7 +98,7 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.QueueViewHol
         holder.artistText.setText(song.getArtist());
         holder.timeText.setText(DurationFormatter.format(song.getDuration()));
 
-        String artworkPath = ArtworkPaths.getSongArtworkPath(context, song.getId(), song.getAlbumId());
+        String artworkPath = ArtworkPaths.getArtworkPath(context, song.getAlbumId(), song.getId());
         ImageLoader.load(context, artworkPath, R.drawable.ic_mp_song_list, 50, holder.icon);
 
         // Both branches set colour and visibility because holders are recycled. A branch that
