@@ -10,13 +10,13 @@ import exception.MediaRequest
  */
 internal suspend inline fun LiveDataScope<Exception?>.addPlayLists(title: String, dataSource: VideoDataSource) {
    try {
-       val playList = PlayList(name = title, createTime = System.currentTimeMillis())
+       val playList = PlayList(title, System.currentTimeMillis())
     // A play list with this name already exists
-    if (VideoDataSource.getDatabaseOf(dataSource).playListDao.getPlayListByName(title) != null) {
+    if (VideoDataSource.getDatabaseOf(dataSource).playListDao().getPlayListByName(title) != null) {
        emit(MediaRequest())
      return
     }
-    VideoDataSource.getDatabaseOf(dataSource).playListDao.insert(playList = playList)
+    VideoDataSource.getDatabaseOf(dataSource).playListDao().insert(playList)
        emit(null)
    } catch(e: Exception) {
      e.printStackTrace()

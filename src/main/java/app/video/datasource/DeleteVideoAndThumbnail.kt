@@ -44,16 +44,21 @@ internal suspend inline fun LiveDataScope<Any?>.deleteVideoAndThumbnail(list: Li
                   thumbnail.delete()
               }
               // Play-list links are removed before the video rows are deleted.
-              VideoDataSource.getDatabaseOf(dataSource).playListDao2.removeVideoFromPlayLists(video.id)
+              VideoDataSource.getDatabaseOf(dataSource).playListDao().removeVideoFromAllPlayLists(video.id)
           }
-          VideoDataSource.getDatabaseOf(dataSource).videoDao.deleteVideos(oldVideos)
-          emit(null)
+          VideoDataSource.getDatabaseOf(dataSource).videoDao().deleteVideos(oldVideos)
+          // The shared videos of a mixed list still need the user's confirmation (they were
+          // skipped before).
+          emit(if (uris.isEmpty()) null else MediaStore.createDeleteRequest(VideoDataSource.getApplicationOf(dataSource).contentResolver, uris))
           return
       }
       val oldVideos = mutableListOf<Video>()
       for (video in list) {
-          oldVideos.add(video)
+          // Shared videos are added below only once their MediaStore row is gone (they were
+          // added here too, so rows went even when the delete failed).
           if (video.isPrivateVideo) {
+              oldVideos.add(video)
+              VideoDataSource.getDatabaseOf(dataSource).playListDao().removeVideoFromAllPlayLists(video.id)
               val file = File(video.path)
               if (file.exists()) {
                   file.delete()
@@ -79,10 +84,10 @@ internal suspend inline fun LiveDataScope<Any?>.deleteVideoAndThumbnail(list: Li
               if (thumbnail.exists()) {
                   thumbnail.delete()
               }
-              VideoDataSource.getDatabaseOf(dataSource).playListDao2.removeVideoFromPlayLists(video.id)
+              VideoDataSource.getDatabaseOf(dataSource).playListDao().removeVideoFromAllPlayLists(video.id)
           }
       }
-      VideoDataSource.getDatabaseOf(dataSource).videoDao.deleteVideos(oldVideos)
+      VideoDataSource.getDatabaseOf(dataSource).videoDao().deleteVideos(oldVideos)
       emit(null)
   } catch (e: Exception) {
     e.printStackTrace()

@@ -1,10 +1,13 @@
 package app.video.datasource
 
+import android.app.Application
 import android.content.ContentUris
 import android.content.ContentValues
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -12,8 +15,41 @@ import kotlinx.coroutines.launch
 import model.PlayList
 import model.Video
 import java.io.File
+import kotlin.jvm.internal.Ref
 
-class VideoDataSource {
+class VideoDataSource(internal val application: Application) {
+
+    internal val database: VideoDatabase = VideoDatabase.getInstance(application)
+
+    /** The videos of the play list last refreshed. */
+    val playListVideos = MutableLiveData<List<Video>>()
+
+    fun refreshPlayListData(playList: PlayList) {
+        playListVideos.value = database.playListDao().getVideos(playList.id)
+    }
+
+    /** Emits MediaRequest when the name is taken, null when created, or the exception. */
+    fun addPlayList(title: String) = liveData<Exception?> { addPlayLists(title, this@VideoDataSource) }
+
+    /** Emits the delete request to launch (Android 11+ shared videos), null when done, or the exception. */
+    fun deleteVideos(list: List<Video>) = liveData<Any?> { deleteVideoAndThumbnail(list, this@VideoDataSource) }
+
+    suspend fun putStringSet(key: String, set: HashSet<String>) {
+        val ref = keyRef(key)
+        application.videoDataStore.edit { it.putStringSet(ref, set) }
+    }
+
+    fun restoreBoolean(key: String) = RestoreBooleanFlow(application.videoDataStore.data, keyRef(key))
+
+    fun restoreStringSet(key: String) = RestoreSetFlow(application.videoDataStore.data, keyRef(key))
+
+    private fun keyRef(key: String) = Ref.ObjectRef<String>().apply { element = key }
+
+    companion object {
+        fun getDatabaseOf(dataSource: VideoDataSource) = dataSource.database
+
+        fun getApplicationOf(dataSource: VideoDataSource) = dataSource.application
+    }
 
     /**
      * Videos are appended in folder order, and no folders emits an empty list.
