@@ -17,9 +17,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import e9.LoopManager
 import f8.ScreenUtil
-import h9.DimenUtil
-import h9.TimeTextUtil
-import p9.VideoItem
+import app.util.TimeFormatter
+import app.util2.DisplayUtils
+import model.Video as VideoItem
 
 /**
  * A/B loop dialog that sets points A and B on the current video's seek bar and moves the bar with
@@ -52,7 +52,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
      */
     private val r = object : Runnable {
         override fun run() {
-            val helper = i8.PlayerHelper.getInstance(requireContext().applicationContext)
+            val helper = player.PlayerHelper.getInstance(requireContext().applicationContext)
             val media: VideoItem? = helper.getCurrentVideo()
             if (media != null) {
                 // Skipped while the user drags, so the playback position does not pull the thumb
@@ -71,8 +71,8 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
      *
      * @param savedInstanceState previous saved states
      */
-    override fun F0(savedInstanceState: Bundle?) {
-        super.F0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val bundle = arguments
         if(bundle != null) {
             // A missing argument or missing key gives the portrait layout.
@@ -102,13 +102,13 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
             w_.setCanceledOnTouchOutside(true)
             val w = w_.window
             if(w != null) {
-                if(android.os.Build.VERSION_CODES.KITKAT > android.os.Build.VERSION.SDK_INT) {
+                if(android.os.Build.VERSION_CODES.KITKAT <= android.os.Build.VERSION.SDK_INT) {
                     w.decorView.systemUiVisibility =
                         (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
-                    if(android.os.Build.VERSION_CODES.LOLLIPOP > android.os.Build.VERSION.SDK_INT) {
+                    if(android.os.Build.VERSION_CODES.LOLLIPOP <= android.os.Build.VERSION.SDK_INT) {
                         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     }
                 } else {
@@ -137,11 +137,11 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
     /**
      * M0 override method stops the periodic progress update and restores the loop duration from the last position.
      */
-    override fun M0() {
+    override fun onDestroyView() {
         // A nonzero lastPos is the B point; it is written back as the manager's duration,
         // replacing the full length set in onViewCreated. Zero leaves the duration unchanged.
         val sizLast = this.lastPos
-        super.M0()
+        super.onDestroyView()
 
         // 後始末
         if (sizLast != 0) {
@@ -167,8 +167,8 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
     /**
      * c1 override method sets dialog layout params according to playing orientation.
      */
-    override fun c1() {
-        super.c1()
+    override fun onStart() {
+        super.onStart()
         val w = this.dialog
         if (w != null) {
             val window = w.window
@@ -210,7 +210,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
         super.onViewCreated(view, savedInstanceState)
 
         // プレイヤーヘルパーのインスタンス化
-        val helper = i8.PlayerHelper.getInstance(requireContext().applicationContext)
+        val helper = player.PlayerHelper.getInstance(requireContext().applicationContext)
 
         // プログレスバーを定期更新するハンドラ登録
         handler.post(r)
@@ -219,8 +219,8 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
         b_.primaryLayout.orientation = if (h_) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
         b_.secondaryLayout.orientation = if (h_) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
         // Landscape puts 20 dp right of each time label; portrait puts 10 dp above instead.
-        val sizPL = if (h_) DimenUtil.dp(requireContext(), 20f) else 0
-        val sizPT = if (h_) 0 else DimenUtil.dp(requireContext(), 10f)
+        val sizPL = if (h_) DisplayUtils.dpToPx(requireContext(), 20) else 0
+        val sizPT = if (h_) 0 else DisplayUtils.dpToPx(requireContext(), 10)
         b_.timeA.setPadding(0, sizPT, sizPL, 0)
         b_.timeB.setPadding(0, sizPT, sizPL, 0)
 
@@ -231,12 +231,14 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                 // is held.
                 ScreenUtil.getDisplayWidth(requireContext()) else ScreenUtil.getDisplayHeight(requireContext())
         // Bottom and top padding: 15 and 15 dp in landscape, 38 and 23 dp in portrait.
-        val sizPB = if (h_) DimenUtil.dp(requireContext(), 15f) else DimenUtil.dp(requireContext(), 38f)
-        val sizPT2 = if (h_) DimenUtil.dp(requireContext(), 15f) else DimenUtil.dp(requireContext(), 23f)
+        val sizPB = if (h_) DisplayUtils.dpToPx(requireContext(), 15) else DisplayUtils.dpToPx(requireContext(), 38)
+        val sizPT2 = if (h_) DisplayUtils.dpToPx(requireContext(), 15) else DisplayUtils.dpToPx(requireContext(), 23)
+        // A fifth of the longer side each way in landscape (the whole side pushed the content off
+        // the screen).
         b_.root.setPadding(
-            if (h_) sizDisplaySize else 0,
+            if (h_) sizDisplaySize / 5 else 0,
             sizPT2,
-            if (h_) sizDisplaySize else 0, sizPB
+            if (h_) sizDisplaySize / 5 else 0, sizPB
         )
 
         // レイアウトの背景設定
@@ -254,15 +256,15 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
             val media = helper.getCurrentVideo()
             if (media != null) {
                 // The pattern comes from the full duration so both labels share one format.
-                val pattern = TimeTextUtil.pattern(media.getDuration())
+                val pattern = TimeFormatter.patternFor(media.getDuration())
                 if (loopMgr.hasA()) {
-                    b_.timeA.text = TimeTextUtil.format(loopMgr.getATime().toLong(), pattern)
+                    b_.timeA.text = TimeFormatter.format(loopMgr.getATime().toLong(), pattern)
                 } else {
                     // An unset point shows its letter instead of a time.
                     b_.timeA.text = "A"
                 }
                 if (loopMgr.hasB()) {
-                    b_.timeB.text = TimeTextUtil.format(loopMgr.getBTime().toLong(), pattern)
+                    b_.timeB.text = TimeFormatter.format(loopMgr.getBTime().toLong(), pattern)
                 } else {
                     b_.timeB.text = "B"
                 }
@@ -341,10 +343,10 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                 }
             )
             s_.s_?.onAction()
-            s_.s2()
+            s_.dismiss()
             Toast.makeText(
                 s_.requireContext(),
-                s_.Y(e9.StringIds.loopClearedMessage),
+                s_.getString(e9.StringIds.loopClearedMessage),
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -365,7 +367,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
             if (loopMgr.hasA()) {
                 // B must lie strictly after A; a position equal to A is rejected.
                 if (progress <= loopMgr.getATime()) {
-                    Toast.makeText(s_.requireContext(), s_.Y(e9.StringIds.pointBeforeA), Toast.LENGTH_SHORT)
+                    Toast.makeText(s_.requireContext(), s_.getString(e9.StringIds.pointBeforeA), Toast.LENGTH_SHORT)
                         .show()
                 } else {
                     loopMgr.setLooping(true)
@@ -373,17 +375,17 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                     s_.lastPos = progress
                     loopMgr.setDuration(total)
                     loopMgr.setProgressAndDuration(progress, total)
-                    val pattern = TimeTextUtil.pattern(total.toLong())
-                    b_.timeB.text = TimeTextUtil.format(progress.toLong(), pattern)
+                    val pattern = TimeFormatter.patternFor(total.toLong())
+                    b_.timeB.text = TimeFormatter.format(progress.toLong(), pattern)
                     b_.loopMarker.setB(loopMgr.hasB(), loopMgr.getBMarker())
                     loopMgr.setNeedsSave(true)
-                    // The toast and s2() run only when the loop was not yet complete, so moving B
+                    // The toast and dismiss() run only when the loop was not yet complete, so moving B
                     // again stays silent.
                     if (!loopMgr.isComplete()) {
-                        s_.s2()
+                        s_.dismiss()
                         Toast.makeText(
                             s_.requireContext(),
-                            s_.Y(e9.StringIds.loopSetMessage),
+                            s_.getString(e9.StringIds.loopSetMessage),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -401,17 +403,17 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                 s_.lastPos = progress
                 loopMgr.setDuration(total)
                 loopMgr.setProgressAndDuration(progress, total)
-                val pattern = TimeTextUtil.pattern(total.toLong())
-                b_.timeA.text = TimeTextUtil.format(0, pattern)
-                b_.timeB.text = TimeTextUtil.format(progress.toLong(), pattern)
+                val pattern = TimeFormatter.patternFor(total.toLong())
+                b_.timeA.text = TimeFormatter.format(0, pattern)
+                b_.timeB.text = TimeFormatter.format(progress.toLong(), pattern)
                 b_.loopMarker.setA(loopMgr.hasA(), loopMgr.getAMarker())
                 b_.loopMarker.setB(loopMgr.hasB(), loopMgr.getBMarker())
                 loopMgr.setNeedsSave(true)
                 if (!loopMgr.isComplete()) {
-                    s_.s2()
+                    s_.dismiss()
                     Toast.makeText(
                         s_.requireContext(),
-                        s_.Y(e9.StringIds.loopSetMessage),
+                        s_.getString(e9.StringIds.loopSetMessage),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -427,7 +429,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
      * @param view called view
      */
     private fun onCloseClick(s_: CycleDialog, view: View) {
-        s_.s2()
+        s_.dismiss()
         s_.s_?.onAction()
     }
 
@@ -436,7 +438,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
      *
      * @param view called view
      */
-    private fun onSetLoopClick(b_: g9.CycleDialogBinding, helper: i8.PlayerHelper, s_: CycleDialog, view: View) {
+    private fun onSetLoopClick(b_: g9.CycleDialogBinding, helper: player.PlayerHelper, s_: CycleDialog, view: View) {
 
         // 現在の設定位置取得して、ループがABともに設定済みかを確認
         val progress = b_.seekBar.progress
@@ -452,7 +454,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                 if (progress >= loopMgr.getBTime() || (s_.lastPos != 0 && progress >= s_.lastPos)) {
                     Toast.makeText(
                         s_.requireContext(),
-                        s_.Y(e9.StringIds.pointOutOfRange),
+                        s_.getString(e9.StringIds.pointOutOfRange),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
@@ -460,8 +462,8 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                     loopMgr.setAEnabled(true)
                     // The range runs from A to the end of the seek bar.
                     loopMgr.setLoopRange(progress, total)
-                    val pattern = TimeTextUtil.pattern(total.toLong())
-                    b_.timeA.text = TimeTextUtil.format(progress.toLong(), pattern)
+                    val pattern = TimeFormatter.patternFor(total.toLong())
+                    b_.timeA.text = TimeFormatter.format(progress.toLong(), pattern)
                     b_.loopMarker.setA(loopMgr.hasA(), loopMgr.getAMarker())
                 }
             } else {
@@ -469,8 +471,8 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                 loopMgr.setAEnabled(true)
                 loopMgr.setAPosition(progress)
                 loopMgr.setLoopRange(progress, total)
-                val pattern = TimeTextUtil.pattern(total.toLong())
-                b_.timeA.text = TimeTextUtil.format(progress.toLong(), pattern)
+                val pattern = TimeFormatter.patternFor(total.toLong())
+                b_.timeA.text = TimeFormatter.format(progress.toLong(), pattern)
                 b_.loopMarker.setA(loopMgr.hasA(), loopMgr.getAMarker())
             }
         }
@@ -509,7 +511,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
         // Playback seeks once, when the drag ends, not on every move.
         t_ = false
         if (seekBar != null) {
-            i8.PlayerHelper.getInstance(requireContext().applicationContext).seekTo(seekBar.progress)
+            player.PlayerHelper.getInstance(requireContext().applicationContext).seekTo(seekBar.progress)
         }
     }
 
@@ -524,9 +526,9 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
         b_.seekBar.max = total
         b_.seekBar.progress = progress
         // Both texts use the pattern chosen for total so they share one format.
-        val pattern = TimeTextUtil.pattern(total.toLong())
-        b_.progressText.text = TimeTextUtil.format(progress.toLong(), pattern)
-        b_.durationText.text = TimeTextUtil.format(total.toLong(), pattern)
+        val pattern = TimeFormatter.patternFor(total.toLong())
+        b_.progressText.text = TimeFormatter.format(progress.toLong(), pattern)
+        b_.durationText.text = TimeFormatter.format(total.toLong(), pattern)
     }
 
     /**
@@ -536,7 +538,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        s2()
+        dismiss()
     }
 
     /**
