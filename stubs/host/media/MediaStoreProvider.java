@@ -266,6 +266,18 @@ public class MediaStoreProvider extends ContentProvider {
         getContext().getContentResolver().notifyChange(uri, null);
     }
 
+    /** MediaStore.createDeleteRequest: answers with the PendingIntent that would ask the user. */
+    @Override
+    public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+        if (!"create_delete_request".equals(method)) return super.call(method, arg, extras);
+        android.content.Intent ask = new android.content.Intent("host.media.DELETE_REQUEST");
+        if (extras != null) ask.setClipData(extras.getParcelable("clip_data"));
+        android.os.Bundle result = new android.os.Bundle();
+        result.putParcelable("result", android.app.PendingIntent.getActivity(getContext(), 0, ask,
+                android.app.PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
     @Override
     public String getType(Uri uri) {
         return null;

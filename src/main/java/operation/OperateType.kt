@@ -1,0 +1,5 @@
+package operation
+
+enum class OperateType {
+    RENAME
+}
