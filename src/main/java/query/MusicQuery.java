@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,7 @@ public class MusicQuery {
     private static final String KEY_CURRENT_PATH = "current_path";
     private static final String KEY_PLAYLIST_NAME = "selected_playlist_name";
     private static final String KEY_PLAYLIST_SORT = "playlist_sort_key";
+    private static final String KEY_EXCLUDED_FOLDERS = "filter_folders";
 
     private static final String[] SONG_COLUMNS = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
             MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID,
@@ -77,11 +79,11 @@ public class MusicQuery {
     }
 
     public static List<Song> querySongsRaw(Context context, String selection, String sortOrder) {
-        return songs(context, SONGS, selection, null, sortOrder);
+        return visible(context, songs(context, SONGS, selection, null, sortOrder));
     }
 
     public static List<Song> queryAllSongsRaw(Context context) {
-        return songs(context, SONGS, null, null, getSortOrderSetting(context));
+        return visible(context, songs(context, SONGS, null, null, getSortOrderSetting(context)));
     }
 
     /** Songs in the given order of ids; ids no longer in the database are left out. */
@@ -100,7 +102,12 @@ public class MusicQuery {
 
     /** Songs directly in a folder (a path; an empty one means everywhere) that match the selection. */
     public static List<Song> querySongsWhere(Context context, String folder, String selection, String sortOrder) {
-        if (TextUtils.isEmpty(folder)) return querySongsRaw(context, selection, sortOrder);
+        return visible(context, songsIn(context, folder, selection, sortOrder));
+    }
+
+    /** The same, the folders the scan filter left out included. */
+    private static List<Song> songsIn(Context context, String folder, String selection, String sortOrder) {
+        if (TextUtils.isEmpty(folder)) return songs(context, SONGS, selection, null, sortOrder);
         List<Song> list = new ArrayList<>();
         for (Song song : songs(context, SONGS, selection, null, sortOrder)) {
             File parent = new File(song.getPath()).getParentFile();
@@ -109,15 +116,15 @@ public class MusicQuery {
         return list;
     }
 
-    /** All songs at least minDurationSec long. */
+    /** All songs at least minDurationSec long, in every folder (the scan filter's count). */
     public static List<Song> queryMusic(Context context, int minDurationSec) {
-        return querySongsRaw(context, MediaStore.Audio.Media.DURATION + " >= " + minDurationSec * 1000L,
-                getSortOrderSetting(context));
+        return songs(context, SONGS, MediaStore.Audio.Media.DURATION + " >= " + minDurationSec * 1000L,
+                null, getSortOrderSetting(context));
     }
 
     /** The songs of one folder path at least minDurationSec long. */
     public static List<Song> queryFolderMusic(Context context, String path, int minDurationSec) {
-        return querySongsWhere(context, path, MediaStore.Audio.Media.DURATION + " >= " + minDurationSec * 1000L,
+        return songsIn(context, path, MediaStore.Audio.Media.DURATION + " >= " + minDurationSec * 1000L,
                 getSortOrderSetting(context));
     }
 
@@ -167,7 +174,12 @@ public class MusicQuery {
 
     /** The folders that hold songs at least the stored minimum duration long, by path. */
     public static List<Folder> queryFolderEntries(Context context) {
-        return queryFolders(context, (int) getMinDurationSeconds(context));
+        List<Folder> list = new ArrayList<>();
+        List<String> excluded = getExcludedFolders(context);
+        for (Folder folder : queryFolders(context, (int) getMinDurationSeconds(context))) {
+            if (!excluded.contains(folder.getPath())) list.add(folder);
+        }
+        return list;
     }
 
     /** The folders that hold songs at least minDurationSec long, by path, with their song counts. */
@@ -314,6 +326,32 @@ public class MusicQuery {
     /** The shortest song the lists show, in seconds. */
     public static long getMinDurationSeconds(Context context) {
         return (Integer) PreferenceUtils.get(context, KEY_MIN_DURATION, 0);
+    }
+
+    public static void storeMinDurationSeconds(Context context, int seconds) {
+        PreferenceUtils.put(context, KEY_MIN_DURATION, seconds);
+    }
+
+    /** The folders the scan filter left out of the library, by path. */
+    private static List<String> getExcludedFolders(Context context) {
+        String joined = (String) PreferenceUtils.get(context, KEY_EXCLUDED_FOLDERS, "");
+        return TextUtils.isEmpty(joined) ? new ArrayList<>() : Arrays.asList(joined.split("\n"));
+    }
+
+    public static void storeExcludedFolders(Context context, List<String> paths) {
+        PreferenceUtils.put(context, KEY_EXCLUDED_FOLDERS, TextUtils.join("\n", paths));
+    }
+
+    /** The songs outside the folders the scan filter left out. */
+    private static List<Song> visible(Context context, List<Song> songs) {
+        List<String> excluded = getExcludedFolders(context);
+        if (excluded.isEmpty()) return songs;
+        List<Song> list = new ArrayList<>();
+        for (Song song : songs) {
+            File parent = new File(song.getPath()).getParentFile();
+            if (parent == null || !excluded.contains(parent.getPath())) list.add(song);
+        }
+        return list;
     }
 
     public static String getSortOrderSetting(Context context) {

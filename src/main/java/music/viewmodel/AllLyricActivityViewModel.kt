@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import bean.Music
+import model.Song as Music
 import lyric.LyricFileChecker
-import repository.MusicRepository
+import query.MusicQuery
 
 /**
  * 所有歌词页面 ViewModel
@@ -27,7 +27,7 @@ class AllLyricActivityViewModel : ViewModel() {
         // The query runs on the IO dispatcher, so the result has to go through postValue instead
         // of setting value directly.
         viewModelScope.launch(Dispatchers.IO) {
-            val queryMusic = MusicRepository.queryAll(context)
+            val queryMusic = MusicQuery.queryAllSongsRaw(context)
             allMusic.postValue(queryMusic)
         }
     }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import bean.Folder
-import bean.Song
+import model.Folder
+import model.Song
 import query.MusicQuery
 
 // =================== 文件夹详情页 ViewModel ===================

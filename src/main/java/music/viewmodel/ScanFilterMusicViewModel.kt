@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import bean.Song
+import model.Song
 import query.MusicQuery
 
 // =================== 全部音乐页 ViewModel ===================

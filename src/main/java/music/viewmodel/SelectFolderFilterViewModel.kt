@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import bean.Folder
-import bean.Song
+import model.Folder
+import model.Song
 import query.MusicQuery
 
 // =================== 文件夹选择页 ViewModel ===================
@@ -39,7 +39,7 @@ class SelectFolderFilterViewModel : ViewModel() {
             val list = MusicQuery.queryFolders(context, type)
             // Every folder is marked selected before the list is posted, so observers never see a
             // partial selection.
-            list.forEach { it.selected = true } // 默认全选
+            list.forEach { it.isSelected = true } // 默认全选
             folderList.postValue(list)
         }
     }

@@ -68,7 +68,7 @@ class ScanFilterFolderDetailActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // Without a folder extra nothing is loaded, and the list keeps its initial value.
             folder?.let {
-                viewModel.loadFolderDetail(
+                viewModel.loadFolderMusicData(
                     context, it, scanDuration
                 )
             }

@@ -32,9 +32,9 @@ import app.util2.DisplayUtils
 import listener.ScanCallback
 import model.Song
 import popup.TimerPopupWindow
-import util.MusicQuery
-import util.MusicUtils
-import util.ScanTextUtils
+import query.MusicQuery
+import util.MusicHelper
+import util.TintUtils
 import music.viewmodel.ScanFilterMusicViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -89,14 +89,16 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
         // This matches the registration in onCreate. receiver is always assigned there before this
         // runs.
         unregisterReceiver(receiver)
-        MusicUtils.releaseAd(this, adView)
+        MusicHelper.destroyAd(this, adView)
     }
 
     private fun registerUpdateReceiver() {
         receiver = ScanUpdateReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction("scan_filter_update_music")
-        registerReceiver(receiver, intentFilter)
+        // Android 14 (targetSdk 34) requires the export flag; the broadcast comes from this app only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED)
+        else registerReceiver(receiver, intentFilter)
     }
 
     private fun initLayout() {
@@ -112,9 +114,9 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
             val fullText = getString(R.string.scan_music_num, displayIndex)
             // The highlight covers the number of characters given by ScanTextUtils.lengthOf,
             // starting at placeholderIndex.
-            setHighlightedText(fullText, ScanTextUtils.lengthOf(displayIndex))
+            setHighlightedText(fullText, TintUtils.digitCount(displayIndex))
             findViewById<AppCompatTextView>(R.id.scanMusicName).text =
-                getString(R.string.scanning_music) + song.name
+                getString(R.string.scanning_music) + song.title
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -140,7 +142,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
     private fun setHighlightedText(text: String, highlightCount: Int) {
         val spannableString = SpannableString(text)
         spannableString.setSpan(
-            ForegroundColorSpan(MusicUtils.themeColor(this)),
+            ForegroundColorSpan(MusicHelper.getThemeColor(this)),
             placeholderIndex,
             placeholderIndex + highlightCount,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -189,7 +191,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
         val scanText = getString(R.string.scan_music_num, 0)
         // The formatted 0 is one character long, so exactly one character is highlighted.
         setHighlightedText(scanText, 1)
-        val interval = MusicQuery.scanInterval(this)
+        val interval = MusicQuery.getMinDurationSeconds(this).toInt()
         // The interval is shown in seconds, e.g. 30 becomes "30s".
         findViewById<AppCompatTextView>(R.id.filterDuration).text = "${interval}s"
         // This is kept for loadData and for the folder screen.
@@ -202,7 +204,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
         findViewById<AppCompatTextView>(R.id.startScan).setOnClickListener { onStartClick(it) }
         findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener { onCloseClick(it) }
         viewModelScan.musicList.observe(this) { files -> onFoundFiles(files) }
-        viewModelScan.isLoadingLiveData.observe(this) { loading -> onScanStateChanged(loading) }
+        viewModelScan.loading.observe(this) { loading -> onScanStateChanged(loading) }
     }
 
     private fun showTimerPopup(anchor: View) {
@@ -285,7 +287,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
         ) {
             // KeyPath("**") matches every layer, so the whole background animation takes the theme
             // color.
-            PorterDuffColorFilter(MusicUtils.themeColor(this), PorterDuff.Mode.SRC_ATOP)
+            PorterDuffColorFilter(MusicHelper.getThemeColor(this), PorterDuff.Mode.SRC_ATOP)
         }
         findViewById<LottieAnimationView>(R.id.lottieScanBg).playAnimation()
         findViewById<LottieAnimationView>(R.id.lottieScanLogo).playAnimation()
@@ -296,7 +298,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
         startRequested = true
         // This only sets the flag. startTask runs solely from the isLoadingLiveData observer in
         // onScanStateChanged.
-        viewModelScan.isLoading = true
+        viewModelScan.setLoading(true)
     }
 
     private fun startTask(loading: Boolean) {
@@ -316,7 +318,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
     private fun onRestartClick(v: View) = stopScan()
 
     private fun stopScan() {
-        viewModelScan.isLoading = false
+        viewModelScan.setLoading(false)
     }
 
     private fun showReadyState(loading: Boolean) {
@@ -332,12 +334,12 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
 
     private fun applyIconTint() {
         val icon = ResourcesCompat.getDrawable(resources, R.drawable.bg_scan_circle, null)
-        icon?.let { ScanTextUtils.tint(it, MusicUtils.themeColor(this)) }
+        icon?.let { TintUtils.tintDrawable(it, MusicHelper.getThemeColor(this)) }
         findViewById<LottieAnimationView>(R.id.lottieScanBg).setImageDrawable(icon)
         val textView: TextView = findViewById(R.id.filterDuration)
-        textView.setTextColor(MusicUtils.themeColor(this))
+        textView.setTextColor(MusicHelper.getThemeColor(this))
         val backgroundDrawable = ResourcesCompat.getDrawable(resources, R.drawable.bg_scan_button, null)
-        backgroundDrawable?.let { ScanTextUtils.tint(it, MusicUtils.themeColor(this)) }
+        backgroundDrawable?.let { TintUtils.tintDrawable(it, MusicHelper.getThemeColor(this)) }
         findViewById<AppCompatTextView>(R.id.startScan).background = backgroundDrawable
     }
 
@@ -354,14 +356,14 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
             }
         }
         // The folder screen opens only through the callback's onFinish.
-        MusicUtils.runAfterAd(this, scanCallback)
+        MusicHelper.showAd(this, scanCallback::onFinish)
     }
 
     private fun reserveAdSlot() {}
 
     private fun initAdView() {
         adView = findViewById(R.id.ad_Layout)
-        MusicUtils.loadAd(this, findViewById(R.id.ad_Layout))
+        MusicHelper.loadAd(this, findViewById(R.id.ad_Layout))
     }
 
     @SuppressLint("SetTextI18n", "StringFormatMatches")

@@ -1,0 +1,6 @@
+package listener
+
+/** Told when the scan screen may move on (after the interstitial). */
+interface ScanCallback {
+    fun onFinish()
+}
