@@ -47,6 +47,8 @@ public class MusicServiceTest {
         app.settings.PlaybackSettings.getInstance().setFadeEnabled(ctx, false);
         controller = Robolectric.buildService(MusicService.class).create();
         service = controller.get();
+        // restore at start: no play history, so all songs, not playing
+        Media.await(() -> PlaybackManager.getQueue().size() == 3);
     }
 
     @After
@@ -68,7 +70,6 @@ public class MusicServiceTest {
 
     @Test
     public void restoresAllSongsAtStartThenPlaysAQueue() {
-        Media.await(() -> PlaybackManager.getQueue().size() == 3);
         assertFalse(service.isPlaying());
         playAt(1);
         assertEquals("Beta", PlaybackManager.getCurrentSong().getTitle());
@@ -79,5 +80,204 @@ public class MusicServiceTest {
         assertEquals("Beta", n.extras.getString(Notification.EXTRA_TITLE));
         MediaControllerCompat mc = new MediaControllerCompat(ctx, service.getSessionToken());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, mc.getPlaybackState().getState());
+    }
+
+    @Test
+    public void pausesAndPlaysWithAndWithoutFade() {
+        playAt(0);
+        service.pause();
+        assertFalse(service.isPlaying());
+        app.settings.PlaybackSettings.getInstance().setFadeEnabled(ctx, true);
+        service.play();
+        assertTrue(service.isPlaying());
+        service.pause();
+        assertTrue(service.isPlaying());
+        Media.await(() -> !service.isPlaying());
+        assertTrue(sent("UPDATE_PLAY_STATE"));
+    }
+
+    @Test
+    public void trackEndFollowsThePlayMode() {
+        playAt(2);
+        AppSettings.getInstance().setPlayMode(ctx, 0);
+        complete();
+        Media.await(() -> !service.isPlaying());
+        assertEquals(2, PlaybackManager.getCurrentPosition());
+        service.setPlayMode(1);
+        assertTrue(sent("UPDATE_PLAY_MODE"));
+        service.play();
+        complete();
+        Media.await(() -> service.isPlaying() && PlaybackManager.getCurrentPosition() == 0);
+        service.togglePlayMode();
+        assertEquals(2, AppSettings.getInstance().playMode);
+        complete();
+        Media.await(service::isPlaying);
+        assertEquals(0, PlaybackManager.getCurrentPosition());
+        timer.SleepTimer.start(ctx, -1);
+        complete();
+        assertFalse(service.isPlaying());
+        timer.SleepTimer.cancel(ctx);
+    }
+
+    private android.media.MediaPlayer mediaPlayer() {
+        return ((player.AudioPlayer) org.robolectric.util.ReflectionHelpers.getField(service, "player")).getMediaPlayer();
+    }
+
+    private void complete() {
+        shadowOf(mediaPlayer()).invokeCompletionListener();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void audioFocusPausesResumesAndDucks() {
+        playAt(0);
+        android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(
+                (android.media.AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(service.isPlaying());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(service.isPlaying());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.2f, shadowOf(mediaPlayer()).getLeftVolume(), 0.001);
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void broadcastsAndStartCommandsControlPlayback() {
+        playAt(0);
+        ctx.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.NEXT_ACTION"));
+        Media.await(() -> PlaybackManager.getCurrentPosition() == 1 && service.isPlaying());
+        ctx.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.PLAY_ACTION"));
+        Media.await(() -> !service.isPlaying());
+        controller.withIntent(new Intent("com.ralvoza.equalizerplayer.PREVIOUS_ACTION")).startCommand(0, 1);
+        Media.await(() -> PlaybackManager.getCurrentPosition() == 0 && service.isPlaying());
+        controller.withIntent(new Intent("com.ralvoza.equalizerplayer.CHANGE_PLAY_MODE")).startCommand(0, 2);
+        assertEquals(1, AppSettings.getInstance().playMode);
+        ctx.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.ADD_TO_FAVORITE"));
+        Media.await(() -> PlaybackManager.isFavorite(ctx));
+        ctx.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.STOP_ACTION"));
+        Media.await(() -> !service.isPlaying());
+        assertNull(shadowOf((android.app.NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(player.NotificationBase.NOTIFICATION_ID));
+        controller.withIntent(new Intent("com.ralvoza.equalizerplayer.continue_play")).startCommand(0, 3);
+        Media.await(service::isPlaying);
+        ctx.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.EXIT_ACTION"));
+        Media.await(() -> sent("action.MAIN_EXIT_ACTION"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void favouriteRefusesVideoEntries() {
+        Media.song("/v.mp4", "Clip", "", "", 1000);
+        PlaybackManager.playSongs(java.util.Collections.singletonList(new Song(99, "Clip", "", "", 0, 1000, 0, "/v.mp4", Song.TYPE_VIDEO)), 0);
+        Media.await(() -> PlaybackManager.getCurrentSong().getId() == 99);
+        service.addToFavorite();
+        assertEquals(ctx.getString(com.ralvoza.equalizerplayer.R.string.video_style_can_not_option),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(MusicQuery.isSongFavorite(ctx, 99));
+    }
+
+    @Test
+    public void volumeBelowMaximumDropsTheBoost() {
+        eq.EqualizerPrefs.saveVolumeBoost(ctx, 30);
+        controller.destroy();
+        controller = Robolectric.buildService(MusicService.class).create();
+        service = controller.get();
+        android.media.AudioManager am = (android.media.AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC) / 2, 0);
+        ctx.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG));
+        Media.await(() -> sent("VOLUME_UPDATE"));
+        assertEquals(0, eq.EqualizerPrefs.getVolumeBoost(ctx));
+    }
+
+    @Test
+    public void lyricsLoadFromTheLrcBesideTheSong() throws Exception {
+        java.io.File dir = ctx.getCacheDir();
+        java.nio.file.Files.write(new java.io.File(dir, "d.lrc").toPath(), "[00:01.00]one\n[00:02.50][00:04]two\n".getBytes());
+        Media.song(dir + "/d.mp3", "Delta", "Dan", "Third", 60000);
+        PlaybackManager.playSongs(MusicQuery.querySongsRaw(ctx, "title = 'Delta'", null), 0);
+        Media.await(() -> service.getLyrics() != null);
+        assertEquals(3, service.getLyrics().size());
+        assertEquals("two", lyric.LyricManager.lineAt(service.getLyrics(), 4200));
+        assertTrue(sent("UPDATE_LYRIC"));
+        playAt(0);
+        Media.await(() -> service.getLyrics() == null);
+    }
+
+    @Test
+    public void desktopLyricCyclesAndAsksForThePermission() {
+        playAt(0);
+        Intent toggle = new Intent("com.ralvoza.equalizerplayer.CREATE_LYRICS_WINDOW");
+        ctx.sendBroadcast(toggle);
+        Media.await(() -> sent("UPDATE_LYRIC_SWITCH"));
+        assertFalse(AppSettings.getInstance().desktopLyricEnabled);
+        Intent ask = shadowOf((android.app.Application) ctx).getNextStartedActivity();
+        assertEquals(101, ask.getIntExtra("permissionType", 0));
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        ctx.sendBroadcast(toggle);
+        Media.await(lyric.LyricManager::isDesktopLyricShown);
+        service.lockDesktopLyric();
+        assertTrue(AppSettings.getInstance().desktopLyricLocked);
+        ctx.sendBroadcast(toggle);
+        Media.await(() -> !AppSettings.getInstance().desktopLyricLocked);
+        assertTrue(lyric.LyricManager.isDesktopLyricShown());
+        ctx.sendBroadcast(toggle);
+        Media.await(() -> !lyric.LyricManager.isDesktopLyricShown());
+        assertFalse(AppSettings.getInstance().desktopLyricEnabled);
+    }
+
+    @Test
+    public void floatingWindowShowsAndIsRemoved() {
+        AppSettings.getInstance().setFloatingWindowEnabled(ctx, true);
+        service.startLyricServiceIfNeeded();
+        assertEquals(100, shadowOf((android.app.Application) ctx).getNextStartedActivity().getIntExtra("permissionType", 0));
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        service.startLyricServiceIfNeeded();
+        assertTrue(floating.FloatingWindow.isShowing());
+        service.removeFloatingWindow();
+        assertTrue(sent("REMOVE_SLIDE"));
+        assertFalse(AppSettings.getInstance().floatingWindowEnabled);
+        service.releaseLyricService();
+        assertFalse(floating.FloatingWindow.isShowing());
+    }
+
+    @Test
+    public void shakeSkipsWhilePlaying() {
+        app.settings.PlaybackSettings.getInstance().setShakeEnabled(ctx, true);
+        android.hardware.SensorManager sm = (android.hardware.SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        util.ShakeDetector.getInstance().start(ctx, new util.ShakeDetector.Callback() {
+            public int getSensitivity() { return 50; }
+            public boolean isEnabled() { return true; }
+            public void onShake() { }
+        });
+        controller.destroy();
+        controller = Robolectric.buildService(MusicService.class).create();
+        service = controller.get();
+        Media.await(() -> PlaybackManager.getQueue().size() == 3);
+        playAt(0);
+        shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(sm.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{30f, 0f, 0f}).build());
+        Media.await(() -> PlaybackManager.getCurrentPosition() == 1);
+    }
+
+    @Test
+    public void reportsToOtherAppsWidgetsAndShutsDown() {
+        playAt(0);
+        assertTrue(shadowOf((android.app.Application) ctx).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.android.music.metachanged".equals(i.getAction()) && "Alpha".equals(i.getStringExtra("track"))));
+        Media.await(() -> shadowOf((android.app.Application) ctx).getBroadcastIntents().stream()
+                .anyMatch(i -> widgetdata.WidgetHandler.PROGRESS_ACTION.equals(i.getAction())));
+        assertEquals(service.getAudioSessionId(), remote.RemoteControl.getInstance().getAudioSessionId());
+        assertEquals("Alpha", remote.RemoteControl.getInstance().getProvider().getTitle());
+        service.applyPreset(0);
+        service.seekTo(5000);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        controller.destroy();
+        assertNull(MusicService.getInstance());
+        assertTrue(util.PreferenceUtils.getPosition(ctx) >= 5000);
+        assertFalse(PlaybackManager.isPlaying());
     }
 }
