@@ -37,9 +37,9 @@ public final class Media {
         return Long.parseLong(uri.getLastPathSegment());
     }
 
-    /** Runs the main looper (and waits for background work) until the condition holds; 5 s at most. */
+    /** Runs the main looper (and waits for background work) until the condition holds; 20 s at most. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(350, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;

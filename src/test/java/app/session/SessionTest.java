@@ -42,7 +42,7 @@ public class SessionTest {
         Media.song("/music/b.mp3", "Beta", "Bob", "Second", 180000);
         controller = Robolectric.buildService(MusicService.class).create();
         MusicService service = controller.get();
-        Media.await(() -> PlaybackManager.getQueue().size() == 2);
+        Media.await(() -> PlaybackManager.getQueue().size() == 2 && service.getDuration() > 0);
         MediaSessionManager manager = org.robolectric.util.ReflectionHelpers.getField(service, "notificationManager");
         MediaSessionManager.SessionCallback tc = manager.new SessionCallback();
         tc.onPlay();

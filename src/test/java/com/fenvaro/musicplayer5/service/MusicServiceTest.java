@@ -48,7 +48,7 @@ public class MusicServiceTest {
         controller = Robolectric.buildService(MusicService.class).create();
         service = controller.get();
         // restore at start: no play history, so all songs, not playing
-        Media.await(() -> PlaybackManager.getQueue().size() == 3);
+        Media.await(() -> PlaybackManager.getQueue().size() == 3 && service.getDuration() > 0);
     }
 
     @After
@@ -255,7 +255,7 @@ public class MusicServiceTest {
         controller.destroy();
         controller = Robolectric.buildService(MusicService.class).create();
         service = controller.get();
-        Media.await(() -> PlaybackManager.getQueue().size() == 3);
+        Media.await(() -> PlaybackManager.getQueue().size() == 3 && service.getDuration() > 0);
         playAt(0);
         shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
                 .setSensor(sm.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
