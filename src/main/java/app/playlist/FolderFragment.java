@@ -273,7 +273,9 @@ public class FolderFragment extends BaseFragment {
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_FOLDER_SORT");
-        getActivity().registerReceiver(folderChangeReceiver, filter);
+        // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
+        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(folderChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(folderChangeReceiver, filter);
     }
 
     /**

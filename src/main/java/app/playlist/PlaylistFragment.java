@@ -225,6 +225,8 @@ public class PlaylistFragment extends BaseFragment {
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST");
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
-        getActivity().registerReceiver(playlistChangeReceiver, filter);
+        // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
+        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(playlistChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(playlistChangeReceiver, filter);
     }
 }

@@ -196,7 +196,9 @@ public class PlaylistFragment2 extends BaseFragment {
         // The refresh action name comes from the context. onReceive must compute it the same way
         // for the match to work.
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
-        getActivity().registerReceiver(receiver, filter);
+        // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
+        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(receiver, filter);
     }
 
     /**

@@ -336,7 +336,9 @@ public class QueueFragment extends LayoutFragment {
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAY_MODE");
-        getActivity().registerReceiver(receiver, filter);
+        // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
+        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(receiver, filter);
     }
 
     @Override

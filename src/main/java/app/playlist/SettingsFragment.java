@@ -80,7 +80,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     private void registerLyricReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH");
-        getActivity().registerReceiver(lyricSwitchReceiver, filter);
+        // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
+        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(lyricSwitchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(lyricSwitchReceiver, filter);
     }
 
     @Override

@@ -398,7 +398,9 @@ public class TrackListFragment extends BaseFragment {
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST");
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_SORT");
-        getActivity().registerReceiver(playReceiver, filter);
+        // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
+        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(playReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(playReceiver, filter);
     }
 
     /**

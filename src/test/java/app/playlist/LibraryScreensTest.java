@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.concurrent.TimeUnit;
 
 import app.library.PlaybackControls;
 import app.session.PlaybackManager;
@@ -128,6 +132,13 @@ public class LibraryScreensTest {
         assertEquals(2, rows(root, R.id.rv_playlist));
         root.findViewById(R.id.iv_sort).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
+        LetterIndexView index = root.findViewById(R.id.letter_index_view);
+        index.layout(0, 0, 40, 200);
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 150, 0));
+        assertEquals("B", index.getCurrentLetter());
+        assertEquals(View.VISIBLE, index.getVisibility());
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, index.getVisibility());
     }
 
     @Test

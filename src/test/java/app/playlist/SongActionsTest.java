@@ -13,7 +13,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.musicplayer5.ui.activity.MainActivity;
 import com.ralvoza.equalizerplayer.R;
@@ -116,7 +117,7 @@ public class SongActionsTest {
     }
 
     @Test
-    public void queueViewPlayRemoveModeAndClear() {
+    public void queueViewPlayRemoveModeAndClear() throws Exception {
         PlayerManager.getInstance().setQueue(new PlayQueue(songs, 1));
         QueueFragment f = QueueFragment.newInstance();
         View root = show(f);
@@ -127,6 +128,18 @@ public class SongActionsTest {
         Screens.idle();
         assertEquals(2, PlaybackManager.getQueue().size());
         assertEquals(1, PlaybackManager.getCurrentPosition());
+        java.lang.reflect.Field helper = QueueFragment.class.getDeclaredField("touchHelper");
+        helper.setAccessible(true);
+        java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) callback.get(helper.get(f));
+        RecyclerView rv = root.findViewById(R.id.rv_track);
+        Screens.row(root, R.id.rv_track, 0);
+        drag.onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(1));
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        Screens.idle();
+        assertEquals("Gamma", PlaybackManager.getQueue().get(0).getTitle());
+        assertEquals(0, PlaybackManager.getCurrentPosition());
         AppSettings.getInstance().playMode = 3;
         act.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAY_MODE"));
         Screens.idle();

@@ -17,6 +17,7 @@ import app.session.PlaybackManager;
 import app.ui.res.EffectBinder;
 import app.util.ImageLoader;
 import app.util.PositionUtils;
+import helpers.DurationFormatter;
 import com.fenvaro.musicplayer5.ui.view.EffectView;
 import com.ralvoza.equalizerplayer.R;
 
@@ -113,6 +114,8 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
         Song track = tracks.get(position);
         holder.titleText.setText(track.getTitle());
         holder.artistText.setText(track.getArtist());
+        // item_time was looked up and rebound by payload but never given its text.
+        holder.timeText.setText(DurationFormatter.format(track.getDuration()));
 
         String artworkPath = ArtworkPaths.getArtworkPath(context, track.getAlbumId(), track.getId());
         ImageLoader.load(context, artworkPath, R.drawable.ic_mp_song_list, 50, holder.icon);
