@@ -14,8 +14,9 @@ internal class DeleteConfirmListener(
 ) : DialogCallback<Int> {
     override fun onResult(result: Int) {
         val which = result
-        // Only the positive button deletes. Any other button leaves files and lists untouched.
-        if (which == DialogInterface.BUTTON_POSITIVE) {
+        // Only OK deletes (DialogUtils answers with the button label; BUTTON_POSITIVE never came).
+        // Any other button leaves files and lists untouched.
+        if (which == android.R.string.ok) {
             val context: Context = fragment.requireContext()
             // The deletion result is ignored, so the view model and list update right away,
             // whether or not the delete succeeded.

@@ -56,8 +56,9 @@ class VideoFragment : Fragment(), ActionMode.Callback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        mVideoStoreViewModel = ViewModelProvider(this).get(VideoStoreViewModel::class.java)
-        mVideoLibraryViewModel = ViewModelProvider(this).get(VideoLibraryViewModel::class.java)
+        val models = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application))
+        mVideoStoreViewModel = models.get(VideoStoreViewModel::class.java)
+        mVideoLibraryViewModel = models.get(VideoLibraryViewModel::class.java)
         mVideoAdapter = VideoAdapter(::onItemClick, ::toggleSelection) { it in selectedItems }
         // Once the user allowed the change, the rename is tried again.
         intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
