@@ -25,6 +25,7 @@ public abstract class VideoDatabase extends RoomDatabase {
         if (instance == null || owner != app) {
             synchronized (VideoDatabase.class) {
                 if (instance == null || owner != app) {
+                    if (instance != null) instance.close();
                     owner = app;
                     // The data source's liveData blocks run on the main dispatcher.
                     instance = Room.databaseBuilder(app, VideoDatabase.class, "video.db")

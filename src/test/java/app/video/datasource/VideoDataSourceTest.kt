@@ -1,5 +1,8 @@
 package app.video.datasource
 
+import android.app.PendingIntent
+import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import exception.MediaRequest
@@ -8,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import model.Video
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import video.ui.VideoScreens
 import java.io.File
 
 fun <T> LiveData<T>.await(): T? {
@@ -70,6 +76,60 @@ class VideoDataSourceTest {
         assertNull(dao.getVideoById(5))
         assertFalse(thumb.exists())
         assertTrue(lists.getVideos(id).isEmpty())
+    }
+
+    private fun stored(title: String) = video(VideoScreens.video(title), "").apply {
+        path = RuntimeEnvironment.getApplication().cacheDir.path + "/Movies/$title.mp4"
+        folderPath = File(path).parent!!; dao.insertVideo(this)
+    }
+
+    private fun private(id: Long) = video(id, "/p").apply {
+        path = File.createTempFile("private", ".mp4").path; isPrivateVideo = true; dao.insertVideo(this)
+        lists.addVideo(PlayListVideo(lists.insert(model.PlayList("P$id", 0)), id))
+    }
+
+    @Test
+    fun renameChangesTheMediaStoreNameAndTheRow() = runBlocking {
+        VideoScreens.start()
+        val alpha = stored("alpha")
+        ds.updateRenameVideo(alpha, "clip")
+        val renamed = dao.getVideoById(alpha.id)
+        assertEquals("clip" to "clip.mp4", renamed.title to renamed.displayName)
+        assertTrue(renamed.path.endsWith("/Movies/clip.mp4"))
+        RuntimeEnvironment.getApplication().contentResolver.query(Uri.parse(alpha.uriString), arrayOf("_display_name"), null, null, null)!!
+            .use { it.moveToFirst(); assertEquals("clip.mp4", it.getString(0)) }
+    }
+
+    @Test
+    fun deleteAsksForSharedVideosAndRemovesPrivateOnes() {
+        VideoScreens.start()
+        val shared = stored("alpha")
+        assertTrue(ds.deleteVideos(listOf(shared)).await() is PendingIntent)
+        val secret = private(50)
+        assertTrue(ds.deleteVideos(listOf(shared, secret)).await() is PendingIntent)
+        assertFalse(File(secret.path).exists())
+        assertNull(dao.getVideoById(50))
+        assertTrue(lists.getVideos(lists.getPlayListByName("P50").id).isEmpty())
+        assertNull(ds.deleteVideos(listOf(private(51))).await())
+        assertNotNull(dao.getVideoById(shared.id))
+    }
+
+    @Test
+    fun beforeAndroid11DeleteRemovesOnlyWhatTheMediaStoreLetGo() {
+        VideoScreens.start()
+        val shared = stored("alpha")
+        val kept = video(77, "/gone").also(dao::insertVideo)
+        val secret = private(52)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            assertNull(ds.deleteVideos(listOf(shared, kept, secret)).await())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+        assertFalse(File(shared.path).exists() || File(secret.path).exists())
+        assertNull(dao.getVideoById(shared.id) ?: dao.getVideoById(52))
+        assertNotNull(dao.getVideoById(77))
+        assertTrue(lists.getVideos(lists.getPlayListByName("P52").id).isEmpty())
     }
 
     @Test
