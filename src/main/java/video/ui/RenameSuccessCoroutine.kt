@@ -26,13 +26,14 @@ internal suspend fun renameSuccessCoroutine(
         )
         PlayerHelper.getInstance(fragment.requireActivity().applicationContext)
             .updateVideoPath(item, it.path)
-        // Refreshes selection state and redraws only the row at position.
-        fragment.updateSelection(1, listOf(item), fileBeans)
-        fragment.mVideoAdapter.notifyItemChanged(position)
-        Toast.makeText(
-            fragment.requireContext(),
-            R.string.rename_success,
-            Toast.LENGTH_SHORT
-        ).show()
     }
+    // Refreshes selection state and redraws only the row at position, once per rename (this ran,
+    // and the toast showed, once per bean).
+    fragment.updateSelection(1, listOf(item), fileBeans)
+    fragment.mVideoAdapter.notifyItemChanged(position)
+    Toast.makeText(
+        fragment.requireContext(),
+        R.string.rename_success,
+        Toast.LENGTH_SHORT
+    ).show()
 }

@@ -143,6 +143,11 @@ class VideoFragmentTest {
         val moved = dao.getVideoById(alpha.id)
         assertTrue(moved.isPrivateVideo && File(moved.path).exists() && !File(moved.originalPath).exists())
         // with a password: the move needs no dialog; opening the private videos asks for it
+        val asked = fragment.encryptDialog!!.dialog
+        fragment.toggleSelection(0)
+        fragment.onActionItemClicked(fragment.actionDialog!!, RoboMenuItem(R.id.video_encrypt)); idle()
+        finishOperation(fragment)
+        assertTrue(titles(fragment).isEmpty() && asked === fragment.encryptDialog!!.dialog)
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.video_private)); idle()
         val enter = fragment.encryptDialog!!.dialog!!
         VideoScreens.field(enter).setText("0000")
@@ -154,7 +159,7 @@ class VideoFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(EncryptActivity::class.java.name, started.component!!.className)
         val vault = Robolectric.buildActivity(EncryptActivity::class.java, started).setup().get(); idle()
-        assertEquals(listOf("alpha"), vault.adapter.videos.map { it.title })
+        assertEquals(listOf("alpha", "beta"), vault.adapter.videos.map { it.title })
     }
 
     @Test
