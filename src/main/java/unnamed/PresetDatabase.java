@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's equalizer presets (name and levels), shared by the 5-band and 10-band screens.
+ * The user's equalizer presets (name and levels), shared by the 5-band and 10-band screens. The
+ * screens make one for each use, so each call closes the database when done.
  */
 public class PresetDatabase extends SQLiteOpenHelper {
 
@@ -37,6 +38,8 @@ public class PresetDatabase extends SQLiteOpenHelper {
                 preset.setLevels(c.getString(2));
                 presets.add(preset);
             }
+        } finally {
+            close();
         }
         return presets;
     }
@@ -46,16 +49,22 @@ public class PresetDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("name", preset.getName());
         values.put("levels", preset.getLevels());
-        return (int) getWritableDatabase().insert("presets", null, values);
+        try {
+            return (int) getWritableDatabase().insert("presets", null, values);
+        } finally {
+            close();
+        }
     }
 
     public void delete(int id) {
         getWritableDatabase().delete("presets", "id = ?", new String[]{String.valueOf(id)});
+        close();
     }
 
     public void updateName(int id, String name) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         getWritableDatabase().update("presets", values, "id = ?", new String[]{String.valueOf(id)});
+        close();
     }
 }

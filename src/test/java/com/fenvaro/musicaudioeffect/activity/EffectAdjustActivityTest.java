@@ -22,6 +22,12 @@ import com.ralvoza.equalizerplayer.R;
 import java.time.Duration;
 import java.util.List;
 
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.PresetReverb;
+
+import com.fenvaro.musicplayer5.service.MusicService;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +51,7 @@ public class EffectAdjustActivityTest {
     @Before
     public void storedState() {
         EqState.setEnabled(true);
+        EqualizerPrefs.setEnabled(ctx, true);
         EqualizerPrefs.saveBandLevels(ctx, new int[]{300, 0, 0, 0, 0});
         EqualizerPrefs.setBassStrength(ctx, 420);
         EqualizerPrefs.setReverbIndex(ctx, 2);
@@ -226,5 +233,43 @@ public class EffectAdjustActivityTest {
         assertTrue(a.isFinishing());
         screen.pause();
         assertEquals(-400, EqualizerPrefs.loadBandLevels(ctx)[2]);
+    }
+
+    private static <T> T field(Object o, String name) {
+        return org.robolectric.util.ReflectionHelpers.getField(o, name);
+    }
+
+    @Test
+    public void screensDriveThePlayingServicesEffects() {
+        testing.Media.start();
+        testing.Media.song("/music/a.mp3", "Alpha", "Ann", "First", 200000);
+        app.settings.PlaybackSettings.getInstance().setFadeEnabled(ctx, false);
+        org.robolectric.android.controller.ServiceController<MusicService> running =
+                Robolectric.buildService(MusicService.class).create();
+        MusicService service = running.get();
+        testing.Media.await(() -> app.session.PlaybackManager.getQueue().size() == 1);
+        // the simulated player has no audio session of its own
+        ((player.AudioPlayer) field(service, "player")).getMediaPlayer().setAudioSessionId(7);
+        app.session.PlaybackManager.playSongs(query.MusicQuery.queryAllSongsRaw(ctx), 0);
+        testing.Media.await(service::isPlaying);
+        Equalizer eq = field(service, "equalizer");
+        assertTrue(eq.getEnabled());
+        assertEquals(300, eq.getBandLevel((short) 0));
+
+        EffectAdjustTenActivity a = open(EffectAdjustTenActivity.class);
+        EffectVerticalSeekbar bar = band(a, 2);
+        touch(bar, 5, bar.getHeight() / 4f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(a.bandLevels[2], eq.getBandLevel((short) 2));
+        EffectArcSeekbar bass = a.findViewById(R.id.bassSeekbar);
+        touch(bass, bass.getWidth() / 2f, 0, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(500, ((BassBoost) field(service, "bassBoost")).getRoundedStrength());
+        a.findViewById(R.id.tv_reverb).performClick();
+        popupList(a.reverbPopup).performItemClick(null, 5, 5);
+        assertEquals(5, ((PresetReverb) field(service, "reverb")).getPreset());
+        a.findViewById(R.id.iv_switch).performClick();
+        assertFalse(eq.getEnabled());
+        assertFalse(EqualizerPrefs.isEnabled(ctx));
+        running.destroy();
+        app.theme.PlayerManager.getInstance().setQueue(null);
     }
 }
