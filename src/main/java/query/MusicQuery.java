@@ -1,9 +1,11 @@
 package query;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -11,6 +13,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +45,10 @@ public class MusicQuery {
     private static final String KEY_CURRENT_PATH = "current_path";
     private static final String KEY_PLAYLIST_NAME = "selected_playlist_name";
     private static final String KEY_PLAYLIST_SORT = "playlist_sort_key";
+    /** Orders of the artist, album and folder lists, written by the sort dialog (utils.SettingsManager). */
+    public static final String KEY_ARTIST_SORT = "artist_sort_order", KEY_ALBUM_SORT = "album_sort_order",
+            KEY_FOLDER_SORT = "folder_sort_order";
+    private static final String KEY_EXCLUDED_FOLDERS = "filter_folders";
 
     private static final String[] SONG_COLUMNS = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
             MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID,
@@ -77,11 +84,11 @@ public class MusicQuery {
     }
 
     public static List<Song> querySongsRaw(Context context, String selection, String sortOrder) {
-        return songs(context, SONGS, selection, null, sortOrder);
+        return visible(context, songs(context, SONGS, selection, null, sortOrder));
     }
 
     public static List<Song> queryAllSongsRaw(Context context) {
-        return songs(context, SONGS, null, null, getSortOrderSetting(context));
+        return visible(context, songs(context, SONGS, null, null, getSortOrderSetting(context)));
     }
 
     /** Songs in the given order of ids; ids no longer in the database are left out. */
@@ -100,7 +107,12 @@ public class MusicQuery {
 
     /** Songs directly in a folder (a path; an empty one means everywhere) that match the selection. */
     public static List<Song> querySongsWhere(Context context, String folder, String selection, String sortOrder) {
-        if (TextUtils.isEmpty(folder)) return querySongsRaw(context, selection, sortOrder);
+        return visible(context, songsIn(context, folder, selection, sortOrder));
+    }
+
+    /** The same, the folders the scan filter left out included. */
+    private static List<Song> songsIn(Context context, String folder, String selection, String sortOrder) {
+        if (TextUtils.isEmpty(folder)) return songs(context, SONGS, selection, null, sortOrder);
         List<Song> list = new ArrayList<>();
         for (Song song : songs(context, SONGS, selection, null, sortOrder)) {
             File parent = new File(song.getPath()).getParentFile();
@@ -109,15 +121,15 @@ public class MusicQuery {
         return list;
     }
 
-    /** All songs at least minDurationSec long. */
+    /** All songs at least minDurationSec long, in every folder (the scan filter's count). */
     public static List<Song> queryMusic(Context context, int minDurationSec) {
-        return querySongsRaw(context, MediaStore.Audio.Media.DURATION + " >= " + minDurationSec * 1000L,
-                getSortOrderSetting(context));
+        return songs(context, SONGS, MediaStore.Audio.Media.DURATION + " >= " + minDurationSec * 1000L,
+                null, getSortOrderSetting(context));
     }
 
     /** The songs of one folder path at least minDurationSec long. */
     public static List<Song> queryFolderMusic(Context context, String path, int minDurationSec) {
-        return querySongsWhere(context, path, MediaStore.Audio.Media.DURATION + " >= " + minDurationSec * 1000L,
+        return songsIn(context, path, MediaStore.Audio.Media.DURATION + " >= " + minDurationSec * 1000L,
                 getSortOrderSetting(context));
     }
 
@@ -136,7 +148,7 @@ public class MusicQuery {
         String[] columns = {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST,
                 MediaStore.Audio.Albums.NUMBER_OF_SONGS};
         try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, columns,
-                selection, args, MediaStore.Audio.Albums.ALBUM_KEY)) {
+                selection, args, (String) PreferenceUtils.get(context, KEY_ALBUM_SORT, MediaStore.Audio.Albums.ALBUM_KEY))) {
             while (c != null && c.moveToNext()) {
                 list.add(new Album(c.getLong(0), c.getString(1), c.getString(2), c.getInt(3)));
             }
@@ -157,7 +169,7 @@ public class MusicQuery {
         String[] columns = {MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST,
                 MediaStore.Audio.Artists.NUMBER_OF_TRACKS};
         try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, columns,
-                selection, args, MediaStore.Audio.Artists.ARTIST_KEY)) {
+                selection, args, (String) PreferenceUtils.get(context, KEY_ARTIST_SORT, MediaStore.Audio.Artists.ARTIST_KEY))) {
             while (c != null && c.moveToNext()) {
                 list.add(new Artist(c.getLong(0), c.getString(1), c.getInt(2)));
             }
@@ -167,7 +179,12 @@ public class MusicQuery {
 
     /** The folders that hold songs at least the stored minimum duration long, by path. */
     public static List<Folder> queryFolderEntries(Context context) {
-        return queryFolders(context, (int) getMinDurationSeconds(context));
+        List<Folder> list = new ArrayList<>();
+        List<String> excluded = getExcludedFolders(context);
+        for (Folder folder : queryFolders(context, (int) getMinDurationSeconds(context))) {
+            if (!excluded.contains(folder.getPath())) list.add(folder);
+        }
+        return list;
     }
 
     /** The folders that hold songs at least minDurationSec long, by path, with their song counts. */
@@ -183,6 +200,10 @@ public class MusicQuery {
         List<Folder> list = new ArrayList<>();
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             list.add(new Folder(new File(e.getKey()).getName(), e.getKey(), e.getValue()));
+        }
+        // "songCount" is no column: the fullest folders first.
+        if ("songCount".equals(PreferenceUtils.get(context, KEY_FOLDER_SORT, MediaStore.Audio.Media.DATA))) {
+            list.sort((x, y) -> y.musicCount() - x.musicCount());
         }
         return list;
     }
@@ -309,11 +330,42 @@ public class MusicQuery {
         return new PlaybackState(song != null ? song.getId() : 0);
     }
 
+    /** Opens the scan filter screen (songs by minimum duration, folders left out). */
+    public static void openTrackFilter(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenvaro.music.base.ui.activity.ScanFilterMusicActivity"));
+    }
+
     // ---- stored settings
 
     /** The shortest song the lists show, in seconds. */
     public static long getMinDurationSeconds(Context context) {
         return (Integer) PreferenceUtils.get(context, KEY_MIN_DURATION, 0);
+    }
+
+    public static void storeMinDurationSeconds(Context context, int seconds) {
+        PreferenceUtils.put(context, KEY_MIN_DURATION, seconds);
+    }
+
+    /** The folders the scan filter left out of the library, by path. */
+    private static List<String> getExcludedFolders(Context context) {
+        String joined = (String) PreferenceUtils.get(context, KEY_EXCLUDED_FOLDERS, "");
+        return TextUtils.isEmpty(joined) ? new ArrayList<>() : Arrays.asList(joined.split("\n"));
+    }
+
+    public static void storeExcludedFolders(Context context, List<String> paths) {
+        PreferenceUtils.put(context, KEY_EXCLUDED_FOLDERS, TextUtils.join("\n", paths));
+    }
+
+    /** The songs outside the folders the scan filter left out. */
+    private static List<Song> visible(Context context, List<Song> songs) {
+        List<String> excluded = getExcludedFolders(context);
+        if (excluded.isEmpty()) return songs;
+        List<Song> list = new ArrayList<>();
+        for (Song song : songs) {
+            File parent = new File(song.getPath()).getParentFile();
+            if (parent == null || !excluded.contains(parent.getPath())) list.add(song);
+        }
+        return list;
     }
 
     public static String getSortOrderSetting(Context context) {

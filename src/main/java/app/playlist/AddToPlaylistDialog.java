@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.music.ui.PlaylistAdapter;
-import common.ToastUtils;
+import unnamed.ToastUtils;
 import dialogs.CreatePlaylistDialog;
 import app.library.PlaybackControls;
 import model.Genre;
@@ -39,18 +39,18 @@ public class AddToPlaylistDialog extends LayoutFragment {
     private void setupListeners() {
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
-            public void onBackClick() {
-                dismissDialog();
+            public void onBack() {
+                dismiss();
             }
 
             @Override
             public void onMenuBtn1Click(View view) {
                 // A new playlist receives the same track ids. Closing and notifying the finish
                 // listener happen only once creation reports back.
-                CreatePlaylistDialog.create(getActivity(), TrackIds.getIds(tracks), new CreatePlaylistDialog.OnCreatedListener() {
+                CreatePlaylistDialog.newInstanceWithListener(getActivity(), TrackIds.getIds(tracks), new CreatePlaylistDialog.OnCreatedListener() {
                     @Override
                     public void onCreated() {
-                        dismissDialog();
+                        dismiss();
                         if (finishListener != null) {
                             finishListener.onFinish();
                         }
@@ -59,7 +59,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new PlaylistAdapter.OnItemClickListener() {
+        adapter.setItemListener(new PlaylistAdapter.ItemListener() {
             @Override
             public void onItemClick(int i) {
                 // A result above zero counts as added. Only then is the playlist update broadcast
@@ -72,7 +72,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
                 }
                 // The dialog closes and the finish listener fires on both outcomes, added or
                 // already present.
-                dismissDialog();
+                dismiss();
                 if (finishListener != null) {
                     finishListener.onFinish();
                 }
@@ -92,11 +92,11 @@ public class AddToPlaylistDialog extends LayoutFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Nothing to add: close right away
         if (tracks == null || tracks.isEmpty()) {
-            dismissDialog();
+            dismiss();
         }
     }
 
@@ -109,7 +109,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
         if (tracks != null) {
             count = tracks.size();
         }
-        toolbar.setTitle(P().getString(R.string.add_tracks_to_list, String.valueOf(count)));
+        toolbar.setTitle(getResources().getString(R.string.add_tracks_to_list, String.valueOf(count)));
 
         // The adapter keeps this list object, and the loader refills it in place. Assigning a new
         // list here afterwards would leave the adapter showing the old one.

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.artwork.ArtworkPaths;
+import artwork.ArtworkPaths;
 import model.Song;
-import app.text.DurationFormatter;
+import helpers.DurationFormatter;
 import app.util.ImageLoader;
 import com.ralvoza.equalizerplayer.R;
 
@@ -139,7 +139,7 @@ public class BulkTrackAdapter extends RecyclerView.Adapter<BulkTrackAdapter.Bulk
         holder.artistText.setText(track.getArtist());
         holder.timeText.setText(DurationFormatter.format(track.getDuration()));
 
-        String artworkPath = ArtworkPaths.getSongArtworkPath(context, track.getId(), track.getAlbumId());
+        String artworkPath = ArtworkPaths.getArtworkPath(context, track.getAlbumId(), track.getId());
         ImageLoader.load(context, artworkPath, R.drawable.ic_mp_song_list, 50, holder.icon);
 
         holder.checkBox.setChecked(track.isSelected());

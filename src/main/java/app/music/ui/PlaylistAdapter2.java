@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.artwork.ArtworkPaths;
+import artwork.ArtworkPaths;
 import model.Album;
 import model.Artist;
 import model.Song;
@@ -80,7 +80,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
             holder.titleText.setText(song.getTitle());
             holder.subtitleText.setText(song.getArtist());
 
-            String artworkPath = ArtworkPaths.getSongArtworkPath(context, song.getId(), song.getAlbumId());
+            String artworkPath = ArtworkPaths.getArtworkPath(context, song.getAlbumId(), song.getId());
             ImageLoader.load(context, artworkPath, R.drawable.ic_mp_song_list, 50, holder.icon);
 
             holder.countText.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
             holder.moreButton.setVisibility(View.GONE);
         } else if (getItemViewType(position) == 2) {
             Album album = (Album)items.get(position);
-            holder.titleText.setText(album.getTitle());
+            holder.titleText.setText(album.getName());
             holder.subtitleText.setText(album.getArtist());
 
             int songCount = album.getSongCount();
