@@ -185,4 +185,12 @@ public class MusicUtils {
             sub.add(1, 3, 0, playlist.getName()).setIntent(new Intent().putExtra("playlist", playlist.getId()));
         }
     }
+
+    public static int getDefaultCover() {
+        return R.drawable.default_cover;
+    }
+
+    public static CoverSource getCoverSource(Context context, int defaultCover) {
+        return new CoverSource(defaultCover);
+    }
 }

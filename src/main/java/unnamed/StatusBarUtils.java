@@ -27,4 +27,9 @@ public class StatusBarUtils {
                     : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
+
+    /** The older screens' form: colour 0 means black; dark icons on request. */
+    public static void setColor(Activity activity, int color, boolean darkIcons) {
+        applyStatusBar(activity, darkIcons ? color | 0xFFFFFFFF : resolveColor(color));
+    }
 }

@@ -110,7 +110,6 @@ import unnamed.ActivityUtils;
 import unnamed.AdAvailability;
 import unnamed.AdEnabledChecker;
 import unnamed.AdFinishedAction;
-import unnamed.AdManager;
 import unnamed.AdsManager;
 import unnamed.AlbumText2ClickListener;
 import unnamed.AlbumTextClickListener;
@@ -226,7 +225,6 @@ import unnamed.SystemBarHelper;
 import unnamed.TagEditDialog;
 import unnamed.TagEditListener;
 import unnamed.TaskExecutor;
-import unnamed.ThemeUtils;
 import unnamed.ThreadNamer;
 import unnamed.ToastUtils;
 import unnamed.TrackInfoEvent;
@@ -1654,7 +1652,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			}else if(res.getString(R.string.widget).equals(dataSonMap.getTitle())){
 				// Only when no ad is shown does the widget page open here.
 				if(!AdsManager.getInstance().tryShowAd(new WidgetCallback(MainActivity.this))){
-					ThemeUtils.openWidgetPage(this,R.color.colorPrimary);
+					NavigationUtils.openWidgetPage(this,R.color.colorPrimary);
 				}
 			}else if(res.getString(R.string.menu_slide).equals(dataSonMap.getTitle())){
 				if(!(Boolean) PrefsUtil.get(MyApplication.getInstance(), "isClick_edge_player", false)){
@@ -5176,7 +5174,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public final void showEditDialog(long id, String title, String album, String artist, String path, int duration, int albumId) {
-        TagEditDialog dialog = new TagEditDialog(this, 0L, title, album, artist, duration, path, albumId);
+        TagEditDialog dialog = new TagEditDialog(this, id, title, album, artist, duration, path, albumId);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // show can throw if the activity window is already gone; the save listener is still
         // attached afterwards.

@@ -1109,4 +1109,57 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public String getPlaybackStateAction() {
         return "com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE";
     }
+
+    // ---- for the older main screen (com.ralvoza.equalizerplayer.MainActivity, issue 10) ----
+
+    /** The older main screen's visualizer drawing mode, 0..3. */
+    public static int visualizerMode;
+    public static boolean sleepTimerOn;
+    /** The sleep timer's length, ms; 0 when none is set. */
+    public static long sleepTimeMillis;
+
+    /** Media browsers get the session's binder; the older screens get their MusicPlayer. */
+    @Override
+    public android.os.IBinder onBind(Intent intent) {
+        android.os.IBinder binder = super.onBind(intent);
+        return binder != null ? binder : new MusicPlayerBinder(this);
+    }
+
+    public long getAudioId() {
+        Song song = getCurrentSong();
+        return song != null ? song.getId() : -1;
+    }
+
+    public String getFilePath() {
+        Song song = getCurrentSong();
+        return song != null ? song.getPath() : null;
+    }
+
+    public String getArtist() {
+        Song song = getCurrentSong();
+        return song != null ? song.getArtist() : null;
+    }
+
+    public String getAlbum() {
+        Song song = getCurrentSong();
+        return song != null ? song.getAlbum() : null;
+    }
+
+    /** The file type, e.g. "MP3". */
+    public String getFormat() {
+        return MusicPlayerBinder.format(getFilePath());
+    }
+
+    public boolean isFavorite(long id) {
+        return query.MusicQuery.isSongFavorite(this, id);
+    }
+
+    /** 0 off, 1 shuffle, 2 party shuffle. */
+    public int getShuffleMode() {
+        return MusicPlayerBinder.shuffleState();
+    }
+
+    public long getSleepDeadline() {
+        return sleepTimeMillis;
+    }
 }
