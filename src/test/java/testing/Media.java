@@ -20,6 +20,8 @@ import host.media.MediaStoreProvider;
 public final class Media {
     public static Context start() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // The settings singleton outlives a test; read this test's (empty) preferences as a start would.
+        util.AppSettings.getInstance().loadSettings(RuntimeEnvironment.getApplication());
         return RuntimeEnvironment.getApplication();
     }
 
