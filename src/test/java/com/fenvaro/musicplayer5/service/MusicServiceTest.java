@@ -78,6 +78,12 @@ public class MusicServiceTest {
         Media.await(() -> shadowOf(service).getLastForegroundNotification() != null);
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals("Beta", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(5, n.actions.length);
+        assertEquals("com.ralvoza.equalizerplayer.NEXT_ACTION",
+                shadowOf(n.actions[3].actionIntent).getSavedIntent().getAction());
+        assertEquals("com.ralvoza.equalizerplayer.STOP_ACTION", shadowOf(n.deleteIntent).getSavedIntent().getAction());
+        assertEquals(com.fenvaro.musicplayer5.ui.activity.MainActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         MediaControllerCompat mc = new MediaControllerCompat(ctx, service.getSessionToken());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, mc.getPlaybackState().getState());
     }
@@ -279,5 +285,15 @@ public class MusicServiceTest {
         assertNull(MusicService.getInstance());
         assertTrue(util.PreferenceUtils.getPosition(ctx) >= 5000);
         assertFalse(PlaybackManager.isPlaying());
+    }
+
+    @Test
+    public void overlayPermissionGrantedTurnsTheFloatingWindowOn() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(com.fenvaro.musicbase.activity.SuspensionPermissionActivity.class,
+                new Intent().putExtra("permissionType", 100)).create();
+        assertTrue(AppSettings.getInstance().floatingWindowEnabled);
+        assertTrue(floating.FloatingWindow.isShowing());
+        service.releaseLyricService();
     }
 }
