@@ -23,6 +23,8 @@ public abstract class NotificationBase {
     protected final BaseService service;
     protected final NotificationCompat.Builder builder;
     private boolean playing;
+    /** Cancelled since the last update: a late artwork load posts nothing. */
+    private boolean cancelled;
 
     public NotificationBase(BaseService service) {
         this.service = service;
@@ -38,6 +40,7 @@ public abstract class NotificationBase {
 
     public void update(boolean isPlaying) {
         playing = isPlaying;
+        cancelled = false;
         buildNotificationContent(service, builder);
     }
 
@@ -50,6 +53,7 @@ public abstract class NotificationBase {
     }
 
     protected void postNotification() {
+        if (cancelled) return;
         Notification notification = builder.build();
         if (playing) {
             service.startForeground(NOTIFICATION_ID, notification);
@@ -60,6 +64,7 @@ public abstract class NotificationBase {
     }
 
     public void cancel() {
+        cancelled = true;
         ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE);
         NotificationManagerCompat.from(service).cancel(NOTIFICATION_ID);
     }

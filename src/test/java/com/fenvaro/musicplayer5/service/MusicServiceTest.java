@@ -296,4 +296,28 @@ public class MusicServiceTest {
         assertTrue(floating.FloatingWindow.isShowing());
         service.releaseLyricService();
     }
+
+    @Test
+    public void screenOffWhilePlayingOpensTheLockScreen() {
+        playAt(0);
+        ctx.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Media.await(() -> {
+            Intent next = shadowOf((android.app.Application) ctx).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("LockScreenActivity");
+        });
+    }
+
+    @Test
+    public void permissionGrantedLoadsTheSongsAServiceDidNotFind() {
+        controller.destroy();
+        PlayerManager.getInstance().setQueue(null);
+        ctx.getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+        controller = Robolectric.buildService(MusicService.class).create();
+        service = controller.get();
+        Media.await(() -> org.robolectric.shadows.ShadowLooper.shadowMainLooper().isIdle());
+        assertTrue(PlaybackManager.getQueue().isEmpty());
+        Media.song("/music/e.mp3", "Epsilon", "Eve", "Fifth", 100000);
+        service.refreshAfterPermission();
+        Media.await(() -> PlaybackManager.getQueue().size() == 1);
+    }
 }
