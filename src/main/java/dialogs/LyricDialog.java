@@ -11,7 +11,7 @@ import com.ralvoza.equalizerplayer.R;
 
 import app.ui.base.LayoutDialog;
 
-import lyrics.MusicQuery;
+import lyric.LyricManager;
 
 import callback.LyricCallback;
 
@@ -41,13 +41,13 @@ public class LyricDialog extends LayoutDialog implements LyricCallback {
      */
     private void searchOnlineLyric() {
         if (null != activity && null != song) {
-            MusicQuery.searchLyricOnline(activity, song.getTitle());
+            LyricManager.searchLyricOnline(activity, song.getTitle());
         }
     }
 
     private void bindLocalLyric() {
         if (null != activity && null != song) {
-            MusicQuery.bindLocalLyric(activity, song.getTitle(), LyricDialog.this);
+            LyricManager.bindLocalLyric(activity, song.getTitle(), LyricDialog.this);
         }
     }
 
@@ -58,7 +58,7 @@ public class LyricDialog extends LayoutDialog implements LyricCallback {
         if (song == null) {
             return;
         }
-        MusicQuery.deleteLyric(song.getTitle(), LyricDialog.this);
+        LyricManager.deleteLyric(activity, song.getTitle(), LyricDialog.this);
     }
 
 

@@ -1,12 +1,14 @@
 package lyric;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,8 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
+import app.util.ContentPicker;
+import callback.LyricCallback;
 import lyricdata.LyricLine;
 import lyricloader.LyricLoader;
 import lyricwindow.LyricWindowCallback;
@@ -79,6 +86,39 @@ public class LyricManager {
         }
         File inFolder = new File(getLyricFolder(context), title + ".lrc");
         return inFolder.isFile() ? inFolder : null;
+    }
+
+    /** Opens a web search for the song's lyric. */
+    public static void searchLyricOnline(Activity activity, String title) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/search?q=" + Uri.encode(title + " lrc"))));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Lets the user pick an .lrc file; it becomes the lyric of every song of that title. */
+    public static void bindLocalLyric(Activity activity, String title, LyricCallback callback) {
+        Context app = activity.getApplicationContext();
+        ContentPicker.pick(activity, "*/*", uri -> {
+            if (uri == null) return;
+            File lyric = new File(getLyricFolder(app), title + ".lrc");
+            lyric.getParentFile().mkdirs();
+            boolean ok = true;
+            try (InputStream in = app.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(lyric)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (Exception e) {
+                ok = false;
+            }
+            if (callback != null) callback.onLyricBound(ok);
+        });
+    }
+
+    /** Deletes the lyric kept for that title; the callback hears whether the lyric changed. */
+    public static void deleteLyric(Context context, String title, LyricCallback callback) {
+        boolean deleted = new File(getLyricFolder(context), title + ".lrc").delete();
+        if (callback != null) callback.onLyricBound(deleted);
     }
 
     public static void showDesktopLyric(Context context, boolean locked, LyricWindowCallback callback) {

@@ -10,11 +10,20 @@ object DisplayUtils {
     /**
      * 根据手机的分辨率从 dp 的单位 转成为 px
      */
+    @JvmStatic
     fun dpToPx(context: Context, dip: Int): Int {
         val density: Float = context.resources.displayMetrics.density
         // Adding 0.5 rounds to the nearest pixel: 3 dp at density 1.5 gives 4.5 + 0.5 = 5 px, not
         // 4.
         return (dip * density + 0.5f).toInt()
+    }
+
+    /**
+     * Fractions of a dp (hairlines such as a 0.3 dp divider), rounded the same way.
+     */
+    @JvmStatic
+    fun dpToPx(context: Context, dip: Float): Int {
+        return (dip * context.resources.displayMetrics.density + 0.5f).toInt()
     }
 
     /**

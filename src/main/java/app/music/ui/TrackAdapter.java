@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.artwork.ArtworkPaths;
+import artwork.ArtworkPaths;
 import model.Song;
 import app.session.PlaybackManager;
 import app.ui.res.EffectBinder;
@@ -114,7 +114,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
         holder.titleText.setText(track.getTitle());
         holder.artistText.setText(track.getArtist());
 
-        String artworkPath = ArtworkPaths.getSongArtworkPath(context, track.getId(), track.getAlbumId());
+        String artworkPath = ArtworkPaths.getArtworkPath(context, track.getAlbumId(), track.getId());
         ImageLoader.load(context, artworkPath, R.drawable.ic_mp_song_list, 50, holder.icon);
 
         // Both branches set colours and effect state because holders are recycled.
