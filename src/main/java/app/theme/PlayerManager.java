@@ -1,7 +1,10 @@
 package app.theme;
 
+import com.fenvaro.musicplayer5.service.MusicService;
+
 import model.Song;
 import queue.PlayQueue;
+import unnamed.PlayerInfo;
 
 /** Holds the play queue that the service plays, for every screen to read. */
 public class PlayerManager {
@@ -23,5 +26,16 @@ public class PlayerManager {
 
     public Song getCurrentSong() {
         return queue != null ? queue.getCurrentSong() : null;
+    }
+
+    /** What the home-screen widgets read; null while the playback service is not running. */
+    public PlayerInfo getPlayerInfo() {
+        MusicService service = MusicService.getInstance();
+        return service != null ? new PlayerInfo(service) : null;
+    }
+
+    /** The service the widgets' buttons are sent to. */
+    public Class<?> getServiceClass() {
+        return MusicService.class;
     }
 }

@@ -21,6 +21,7 @@ object DisplayUtils {
     /**
      * 宽度
      */
+    @JvmStatic
     fun getScreenWidth(context: Context): Int {
         val dm = DisplayMetrics()
         return context.resources.displayMetrics.widthPixels
@@ -41,4 +42,8 @@ object DisplayUtils {
         }
         return navigationBarHeight
     }
+
+    /** A tablet: the device's smallest screen width is 600 dp or more. */
+    @JvmStatic
+    fun isTablet(): Boolean = Resources.getSystem().configuration.smallestScreenWidthDp >= 600
 }

@@ -898,16 +898,19 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         if (intent != null) {
             String action = intent.getAction();
             Log.d("xxx", "onStartCommand: " +action);
-            if ("com.ralvoza.equalizerplayer.PLAY_ACTION".equals(action)) {
+            if ("com.ralvoza.equalizerplayer.PLAY_ACTION".equals(action) || "click_widget_play".equals(action)) {
                 PlaybackManager.togglePlayPause();
-            } else if ("com.ralvoza.equalizerplayer.PREVIOUS_ACTION".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.PREVIOUS_ACTION".equals(action) || "click_widget_previous".equals(action)) {
                 PlaybackManager.skip(false);
-            } else if ("com.ralvoza.equalizerplayer.NEXT_ACTION".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.NEXT_ACTION".equals(action) || "click_widget_next".equals(action)) {
                 PlaybackManager.skip(true);
-            } else if ("com.ralvoza.equalizerplayer.CHANGE_PLAY_MODE".equals(action)) {
+            } else if ("com.ralvoza.equalizerplayer.CHANGE_PLAY_MODE".equals(action) || "click_widget_mode".equals(action)) {
                 togglePlayMode();
             } else if ("com.ralvoza.equalizerplayer.ADD_TO_FAVORITE".equals(action)) {
                 addToFavorite();
+            } else if ("click_widget_favorites".equals(action)) {
+                // The home-screen widgets' heart: adds the song to the favourites or takes it out.
+                PlaybackManager.toggleFavorite();
             } else if ("com.ralvoza.equalizerplayer.continue_play".equals(action)) {
                 // togglePlay would pause music that is already playing, so it is called only when
                 // stopped.

@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import com.ralvoza.equalizerplayer.R;
 
-import unnamed.ImageLoader;
+import app.util.ImageLoader;
 import unnamed.Logger;
 import unnamed.PlayerInfo;
-import unnamed.PlayerManager;
+import app.theme.PlayerManager;
 import unnamed.ThemeUtils;
 import unnamed.ToastUtils;
-import unnamed.WidgetUpdater;
+import widget.WidgetUpdater;
 
 /**
  * 2x2 widget provider. The system creates its own receiver instance for each broadcast, so only
@@ -62,7 +62,7 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 		// Throwable is caught so a resize still reaches pushUpdate. That call sends whatever views
 		// holds at that point, which may be left over from an earlier update.
 		try {
-			ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getWidgetClass());
+			ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getServiceClass());
 			updateWidget(PlayerManager.getInstance().getPlayerInfo(),this.appWidgetIds);
 			bindClickIntents(context, views, componentName);
 		} catch (Throwable th) {
@@ -92,7 +92,7 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 			return;
 		}
 		try {
-			if (PlayerManager.getInstance().getPlayerInfo().isUpdateAction(action)) {
+			if (PlayerManager.getInstance().getPlayerInfo().handlesAction(action)) {
 				AppWidgetManager gm = AppWidgetManager.getInstance(context);
 				ComponentName cn = new ComponentName(context.getPackageName(),
 						getClass().getName());
@@ -108,7 +108,7 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 				int[] appWidgetIds = gm.getAppWidgetIds(cn);
 				onUpdate(context, gm, appWidgetIds);
 				if (!updateFlag) {
-					ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getWidgetClass());
+					ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getServiceClass());
 					updateWidget(PlayerManager.getInstance().getPlayerInfo(),appWidgetIds);
 					bindClickIntents(context, views, componentName);
 				}
@@ -137,7 +137,7 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 						context.getString(R.string.widget_add_success),
 						Toast.LENGTH_SHORT));
 				addSuccessPending = false;
-				WidgetUpdater.onWidget2x2Added(context);
+				WidgetUpdater.updateWidgets(context);
 			}
 		} catch (Exception e) {
 			Logger.log("测试", "--异常##" + Widget2x2Transparent.class.getSimpleName()
@@ -157,14 +157,14 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 			return;
 		}
 		// 上一首
-		views.setOnClickPendingIntent(R.id.btnPrevious, ThemeUtils.getActionPendingIntent(context,"click_widget_previous"));
+		views.setOnClickPendingIntent(R.id.btnPrevious, ThemeUtils.getPendingIntent(context,"click_widget_previous"));
 		// 播放和暂停
-		views.setOnClickPendingIntent(R.id.btnPlay, ThemeUtils.getActionPendingIntent(context,"click_widget_play"));
+		views.setOnClickPendingIntent(R.id.btnPlay, ThemeUtils.getPendingIntent(context,"click_widget_play"));
 		// 下一曲
-		views.setOnClickPendingIntent(R.id.btnNext, ThemeUtils.getActionPendingIntent(context,"click_widget_next"));
+		views.setOnClickPendingIntent(R.id.btnNext, ThemeUtils.getPendingIntent(context,"click_widget_next"));
 		// 专辑图片及点击进入播放界面
-		views.setOnClickPendingIntent(R.id.widget_iv_album_pic, ThemeUtils.getPlayerPendingIntent(context));
-		views.setOnClickPendingIntent(R.id.ll_text, ThemeUtils.getPlayerPendingIntent(context));
+		views.setOnClickPendingIntent(R.id.widget_iv_album_pic, ThemeUtils.getPendingIntent(context));
+		views.setOnClickPendingIntent(R.id.ll_text, ThemeUtils.getPendingIntent(context));
 
 	}
 
@@ -178,7 +178,7 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 		String title = info.getTitle();
 		String artist = info.getArtist();
 		long albumId = info.getAlbumId();
-		long songId = info.getSongId();
+		long songId = info.getAudioId();
 		if ((!TextUtils.isEmpty(title) && !TextUtils.isEmpty(artist))) {
 			views.setTextViewText(R.id.widget_tv_small_music_title, title);
 			views.setTextViewText(R.id.widget_tv_small_music_artist, artist);
@@ -190,21 +190,21 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 			views.setImageViewResource(R.id.btnPlay,R.drawable.widget_pause_button);
 		}
 		// Progress and duration are longs narrowed to int.
-		views.setProgressBar(R.id.widget_musicProgress_small, (int)info.getProgress(),
-				(int)info.getDuration(), false);
+		views.setProgressBar(R.id.widget_musicProgress_small, (int)info.getDuration(),
+				(int)info.getProgress(), false);
 		try {
 			Bitmap bitmap = null;
-			String imageUri = info.getArtUri(songId, albumId).toString();
-			bitmap = ImageLoader.getInstance().getBitmap(imageUri);
+			String imageUri = info.getAlbumArtUri(songId, albumId).toString();
+			bitmap = ImageLoader.getInstance().loadImage(imageUri);
 			// Falls back to the bundled big default icon when the art URI yields no bitmap.
 			if (null == bitmap) {
 				int resId = R.drawable.widget_default_big_icon;
-				bitmap = ImageLoader.getInstance().getBitmap("drawable://" + resId);
+				bitmap = ImageLoader.getInstance().loadImage("drawable://" + resId);
 			}
 			views.setImageViewBitmap(R.id.widget_iv_album_pic, bitmap);
 
 			ComponentName componentName = new ComponentName(info.getContext(),
-					PlayerManager.getInstance().getWidgetClass());
+					PlayerManager.getInstance().getServiceClass());
 			bindClickIntents(info.getContext(), views, componentName);
 		} catch (Exception e) {
 			Logger.log("测试", "异常--" + getClass().getSimpleName() + e.getMessage());
@@ -216,7 +216,7 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 	}
 
 	public void updateProgress(int progress, int duration) {
-		if (PlayerManager.getInstance() == null)
+		if (PlayerManager.getInstance().getPlayerInfo() == null)
 			return;
 		if (!updateFlag) {
 			updateFlag = true;

@@ -14,13 +14,13 @@ import android.widget.Toast;
 import com.fenvaro.musicwidgetlib.utils.PlayModeEnum;
 import com.ralvoza.equalizerplayer.R;
 
-import unnamed.ImageLoader;
+import app.util.ImageLoader;
 import unnamed.Logger;
 import unnamed.PlayerInfo;
-import unnamed.PlayerManager;
+import app.theme.PlayerManager;
 import unnamed.ThemeUtils;
 import unnamed.ToastUtils;
-import unnamed.WidgetUpdater;
+import widget.WidgetUpdater;
 
 /**
  * 4x1 widget provider. The system creates its own receiver instance for each broadcast, so only
@@ -37,7 +37,7 @@ public class Widget4x1Transparent extends AppWidgetProvider {
     public static boolean updateFlag;
     /**
      * Set by createRemoteViews. The next onUpdate shows the "added" toast once, calls
-     * WidgetUpdater.onWidget4x1Added, then clears it.
+     * WidgetUpdater.updateWidgets, then clears it.
      */
     public static boolean addSuccessPending = false;
     public RemoteViews views;
@@ -62,7 +62,7 @@ public class Widget4x1Transparent extends AppWidgetProvider {
                 newOptions);
         // Nothing here is caught. getPlayerInfo() must be non-null: updateWidget returns early on
         // null, but pushUpdate then takes its context from that same PlayerInfo.
-        ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getWidgetClass());
+        ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getServiceClass());
         updateWidget(PlayerManager.getInstance().getPlayerInfo(), this.appWidgetIds);
         bindClickIntents(context, views, componentName);
         pushUpdate(PlayerManager.getInstance().getPlayerInfo().getContext(), appWidgetIds, views);
@@ -88,7 +88,7 @@ public class Widget4x1Transparent extends AppWidgetProvider {
         }
         // A null action or null PlayerInfo is dropped above. Exceptions from the player calls
         // propagate out of onReceive.
-        if (PlayerManager.getInstance().getPlayerInfo().isUpdateAction(action)) {
+        if (PlayerManager.getInstance().getPlayerInfo().handlesAction(action)) {
             AppWidgetManager gm = AppWidgetManager.getInstance(context);
             ComponentName cn = new ComponentName(context.getPackageName(),
                     Widget4x1Transparent.class.getName());
@@ -103,7 +103,7 @@ public class Widget4x1Transparent extends AppWidgetProvider {
             int[] appWidgetIds = gm.getAppWidgetIds(cn);
             onUpdate(context, gm, appWidgetIds);
             if (!updateFlag) {
-                ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getWidgetClass());
+                ComponentName componentName = new ComponentName(context,PlayerManager.getInstance().getServiceClass());
                 updateWidget(PlayerManager.getInstance().getPlayerInfo(),appWidgetIds);
                 bindClickIntents(context, views, componentName);
             }
@@ -129,7 +129,7 @@ public class Widget4x1Transparent extends AppWidgetProvider {
                         context.getString(R.string.widget_add_success),
                         Toast.LENGTH_SHORT));
                 addSuccessPending = false;
-                WidgetUpdater.onWidget4x1Added(context);
+                WidgetUpdater.updateWidgets(context);
             }
         } catch (Exception e) {
             Logger.log("测试", "--异常##" + Widget4x1Transparent.class.getSimpleName()
@@ -149,18 +149,18 @@ public class Widget4x1Transparent extends AppWidgetProvider {
             return;
         }
         // 上一首
-        views.setOnClickPendingIntent(R.id.btnPrevious, ThemeUtils.getActionPendingIntent(context,"click_widget_previous"));
+        views.setOnClickPendingIntent(R.id.btnPrevious, ThemeUtils.getPendingIntent(context,"click_widget_previous"));
         // 播放和暂停
-        views.setOnClickPendingIntent(R.id.btnPlay, ThemeUtils.getActionPendingIntent(context,"click_widget_play"));
+        views.setOnClickPendingIntent(R.id.btnPlay, ThemeUtils.getPendingIntent(context,"click_widget_play"));
         // 下一曲
-        views.setOnClickPendingIntent(R.id.btnNext, ThemeUtils.getActionPendingIntent(context,"click_widget_next"));
+        views.setOnClickPendingIntent(R.id.btnNext, ThemeUtils.getPendingIntent(context,"click_widget_next"));
         // 专辑图片及点击进入播放界面
-        views.setOnClickPendingIntent(R.id.widget_iv_album_pic, ThemeUtils.getPlayerPendingIntent(context));
-        views.setOnClickPendingIntent(R.id.ll_text, ThemeUtils.getPlayerPendingIntent(context));
+        views.setOnClickPendingIntent(R.id.widget_iv_album_pic, ThemeUtils.getPendingIntent(context));
+        views.setOnClickPendingIntent(R.id.ll_text, ThemeUtils.getPendingIntent(context));
         //收藏
-        views.setOnClickPendingIntent(R.id.btnFavorite, ThemeUtils.getActionPendingIntent(context,"click_widget_favorites"));
+        views.setOnClickPendingIntent(R.id.btnFavorite, ThemeUtils.getPendingIntent(context,"click_widget_favorites"));
         //播放模式
-        views.setOnClickPendingIntent(R.id.btnMode, ThemeUtils.getActionPendingIntent(context,"click_widget_mode"));
+        views.setOnClickPendingIntent(R.id.btnMode, ThemeUtils.getPendingIntent(context,"click_widget_mode"));
     }
 
     public void updateWidget(PlayerInfo info, int[] appWidgetIds) {
@@ -172,7 +172,7 @@ public class Widget4x1Transparent extends AppWidgetProvider {
         String title = info.getTitle();
         String artist = info.getArtist();
         long albumId = info.getAlbumId();
-        long songId = info.getSongId();
+        long songId = info.getAudioId();
         this.appWidgetIds = appWidgetIds;
         if ((!TextUtils.isEmpty(title) && !TextUtils.isEmpty(artist))) {
             views.setTextViewText(R.id.widget_tv_small_music_title, title);
@@ -186,8 +186,8 @@ public class Widget4x1Transparent extends AppWidgetProvider {
                     R.drawable.widget_pause_button);
         }
         // Progress and duration are longs narrowed to int.
-        views.setProgressBar(R.id.widget_musicProgress_small, (int)info.getProgress(),
-                (int)info.getDuration(), false);
+        views.setProgressBar(R.id.widget_musicProgress_small, (int)info.getDuration(),
+                (int)info.getProgress(), false);
         // Favorite and mode icons are set before the try, so they are pushed even if art loading
         // fails.
         updateFavorite(views,songId);
@@ -197,17 +197,17 @@ public class Widget4x1Transparent extends AppWidgetProvider {
             // The art URI comes from PlayerManager's current PlayerInfo, not from the info
             // argument.
             String imageUri = PlayerManager.getInstance().getPlayerInfo()
-                    .getArtUri(songId, albumId).toString();
-            bitmap = ImageLoader.getInstance().getBitmap(imageUri);
+                    .getAlbumArtUri(songId, albumId).toString();
+            bitmap = ImageLoader.getInstance().loadImage(imageUri);
             // Falls back to the bundled small default icon when the art URI yields no bitmap.
             if (null == bitmap) {
                 int resId = R.drawable.widget_default_small_icon;
-                bitmap = ImageLoader.getInstance().getBitmap("drawable://" + resId);
+                bitmap = ImageLoader.getInstance().loadImage("drawable://" + resId);
             }
             views.setImageViewBitmap(R.id.widget_iv_album_pic, bitmap);
 
             ComponentName componentName = new ComponentName(info.getContext(),
-                    PlayerManager.getInstance().getWidgetClass());
+                    PlayerManager.getInstance().getServiceClass());
             bindClickIntents(info.getContext(), views, componentName);
         } catch (Exception e) {
             Logger.log("测试", "异常--" + getClass().getSimpleName() + e.getMessage());

@@ -14,13 +14,13 @@ import android.widget.Toast;
 import com.fenvaro.musicwidgetlib.utils.PlayModeEnum;
 import com.ralvoza.equalizerplayer.R;
 
-import unnamed.ImageLoader;
+import app.util.ImageLoader;
 import unnamed.Logger;
 import unnamed.PlayerInfo;
-import unnamed.PlayerManager;
+import app.theme.PlayerManager;
 import unnamed.ThemeUtils;
 import unnamed.ToastUtils;
-import unnamed.WidgetUpdater;
+import widget.WidgetUpdater;
 
 /**
  * Home-screen widget using the 4x1 white layout. The framework builds a new provider object for
@@ -133,7 +133,7 @@ public class Widget4x1White extends AppWidgetProvider {
       if (widgetJustAdded) {
         ToastUtils.show(Toast.makeText(context, context.getString(R.string.widget_add_success), Toast.LENGTH_SHORT));
         widgetJustAdded = false;
-        WidgetUpdater.updateWhiteWidget(context);
+        WidgetUpdater.updateWidgets(context);
       }
 
     } catch (Exception e) {
@@ -201,7 +201,7 @@ public class Widget4x1White extends AppWidgetProvider {
       remoteViews.setImageViewResource(R.id.btnPlay, R.drawable.widget_pause_button);
     }
 
-    remoteViews.setProgressBar(R.id.widget_musicProgress_small, (int) playerInfo.getProgress(), (int) playerInfo.getDuration(), false);
+    remoteViews.setProgressBar(R.id.widget_musicProgress_small, (int) playerInfo.getDuration(), (int) playerInfo.getProgress(), false);
     setFavoriteIcon(remoteViews, audioId);
     setPlayModeIcon(remoteViews);
 

@@ -15,13 +15,13 @@ import com.fenvaro.musicwidgetlib.helper.ServiceHelperActivity;
 import com.fenvaro.musicwidgetlib.utils.PlayModeEnum;
 import com.ralvoza.equalizerplayer.R;
 
-import unnamed.ImageLoader;
+import app.util.ImageLoader;
 import unnamed.Logger;
 import unnamed.PlayerInfo;
-import unnamed.PlayerManager;
+import app.theme.PlayerManager;
 import unnamed.ThemeUtils;
 import unnamed.ToastUtils;
-import unnamed.WidgetUpdater;
+import widget.WidgetUpdater;
 
 /**
  * Home-screen widget using the 4x4 grid layout. The framework builds a new provider object for
@@ -159,7 +159,7 @@ public class Widget4x4Grid extends AppWidgetProvider {
       if (widgetJustAdded) {
         ToastUtils.show(Toast.makeText(context, context.getString(R.string.widget_add_success), Toast.LENGTH_SHORT));
         widgetJustAdded = false;
-        WidgetUpdater.updateGridWidget(context);
+        WidgetUpdater.updateWidgets(context);
       }
     } catch (Exception e) {
       Logger.log("测试", "--异常##" + Widget4x4Grid.class.getSimpleName() + "#onUpdate#" + e.getMessage());
@@ -227,7 +227,7 @@ public class Widget4x4Grid extends AppWidgetProvider {
       remoteViews.setImageViewResource(R.id.btnPlay, R.drawable.widget_pause_button);
     }
 
-    remoteViews.setProgressBar(R.id.widget_musicProgress_small, (int) playerInfo.getProgress(), (int) playerInfo.getDuration(), false);
+    remoteViews.setProgressBar(R.id.widget_musicProgress_small, (int) playerInfo.getDuration(), (int) playerInfo.getProgress(), false);
     setFavoriteIcon(remoteViews, audioId);
     setPlayModeIcon(remoteViews);
 

@@ -16,10 +16,10 @@ import com.ralvoza.equalizerplayer.R;
 
 import unnamed.Logger;
 import unnamed.PlayerInfo;
-import unnamed.PlayerManager;
+import app.theme.PlayerManager;
 import unnamed.ThemeUtils;
 import unnamed.ToastUtils;
-import unnamed.WidgetUpdater;
+import widget.WidgetUpdater;
 
 /**
  * Provider for the 4x4 list widget. The system creates its own objects for broadcasts, separate
@@ -102,7 +102,7 @@ public class Widget4x4List extends AppWidgetProvider {
         Logger.log("测试", Widget4x4List.class.getSimpleName() + " 执行了onAppWidgetOptionsChanged");
 
         // thisWidget is only checked for null by bindClickIntents.
-        ComponentName thisWidget = new ComponentName(context, PlayerManager.getInstance().getProviderClass());
+        ComponentName thisWidget = new ComponentName(context, PlayerManager.getInstance().getServiceClass());
 
         RemoteViews appWidgetViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x4_list);
 
@@ -144,7 +144,7 @@ public class Widget4x4List extends AppWidgetProvider {
         if(action == null)return;
         if(PlayerManager.getInstance().getPlayerInfo() == null)return;
 
-        if (PlayerManager.getInstance().getPlayerInfo().isWidgetAction(action)) {
+        if (PlayerManager.getInstance().getPlayerInfo().handlesAction(action)) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context.getPackageName(), Widget4x4List.class.getName()));
             onUpdate(context, appWidgetManager, appWidgetIds);
@@ -154,7 +154,7 @@ public class Widget4x4List extends AppWidgetProvider {
             onUpdate(context, appWidgetManager, appWidgetIds);
 
             if (!refreshing) {
-                ComponentName thisWidget = new ComponentName(context, PlayerManager.getInstance().getProviderClass());
+                ComponentName thisWidget = new ComponentName(context, PlayerManager.getInstance().getServiceClass());
 
                 RemoteViews appWidgetViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x4_list);
 
@@ -207,7 +207,7 @@ public class Widget4x4List extends AppWidgetProvider {
             if (showAddSuccess) {
                 ToastUtils.show(Toast.makeText(context, context.getString(R.string.widget_add_success), Toast.LENGTH_SHORT));
                 showAddSuccess = false;
-                WidgetUpdater.onWidgetAdded(context);
+                WidgetUpdater.updateWidgets(context);
             }
         } catch (Exception e) {
             Logger.log("测试", "--异常##" + Widget4x4List.class.getSimpleName()
@@ -231,13 +231,13 @@ public class Widget4x4List extends AppWidgetProvider {
      */
     public void bindClickIntents(final Context context, final RemoteViews views, final ComponentName thisWidget) {
         if (context == null || views == null || thisWidget == null) return;
-        views.setOnClickPendingIntent(R.id.btnPrevious, ThemeUtils.getActionIntent(context, "click_widget_previous"));
-        views.setOnClickPendingIntent(R.id.btnPlay, ThemeUtils.getActionIntent(context, "click_widget_play"));
-        views.setOnClickPendingIntent(R.id.btnNext, ThemeUtils.getActionIntent(context, "click_widget_next"));
-        views.setOnClickPendingIntent(R.id.widget_iv_album_pic, ThemeUtils.getLaunchIntent(context));
-        views.setOnClickPendingIntent(R.id.ll_info, ThemeUtils.getLaunchIntent(context));
-        views.setOnClickPendingIntent(R.id.btnFavorite, ThemeUtils.getActionIntent(context, "click_widget_favorites"));
-        views.setOnClickPendingIntent(R.id.btnMode, ThemeUtils.getActionIntent(context, "click_widget_mode"));
+        views.setOnClickPendingIntent(R.id.btnPrevious, ThemeUtils.getPendingIntent(context, "click_widget_previous"));
+        views.setOnClickPendingIntent(R.id.btnPlay, ThemeUtils.getPendingIntent(context, "click_widget_play"));
+        views.setOnClickPendingIntent(R.id.btnNext, ThemeUtils.getPendingIntent(context, "click_widget_next"));
+        views.setOnClickPendingIntent(R.id.widget_iv_album_pic, ThemeUtils.getPendingIntent(context));
+        views.setOnClickPendingIntent(R.id.ll_info, ThemeUtils.getPendingIntent(context));
+        views.setOnClickPendingIntent(R.id.btnFavorite, ThemeUtils.getPendingIntent(context, "click_widget_favorites"));
+        views.setOnClickPendingIntent(R.id.btnMode, ThemeUtils.getPendingIntent(context, "click_widget_mode"));
     }
 
     public void updateFromPlayer(PlayerInfo playerInfo, int[] appWidgetIds){
@@ -268,7 +268,7 @@ public class Widget4x4List extends AppWidgetProvider {
 
         // Duration and position are cast from long to int, so values above 2,147,483,647 ms (about
         // 24.8 days) wrap around.
-        remoteViews.setProgressBar(R.id.widget_musicProgress_small, (int) playerInfo.getDuration(), (int) playerInfo.getPosition(), false);
+        remoteViews.setProgressBar(R.id.widget_musicProgress_small, (int) playerInfo.getDuration(), (int) playerInfo.getProgress(), false);
 
         // bindFavoriteState reads player info from PlayerManager without a null check, so that
         // must be set too, not only the playerInfo argument.
@@ -276,7 +276,7 @@ public class Widget4x4List extends AppWidgetProvider {
 
         bindPlayModeIcon(remoteViews);
 
-        ComponentName thisWidget = new ComponentName(playerInfo.getContext(), PlayerManager.getInstance().getProviderClass());
+        ComponentName thisWidget = new ComponentName(playerInfo.getContext(), PlayerManager.getInstance().getServiceClass());
 
         // Link actions buttons to intents
         bindClickIntents(playerInfo.getContext(), remoteViews, thisWidget);
@@ -299,7 +299,7 @@ public class Widget4x4List extends AppWidgetProvider {
             int[] ids = AppWidgetManager.getInstance(PlayerManager.getInstance().getPlayerInfo().getContext()).getAppWidgetIds(new ComponentName(PlayerManager.getInstance().getPlayerInfo().getPackageName(), Widget4x4List.class.getName()));
 
             // Reset buttons
-            ComponentName thisWidget = new ComponentName(PlayerManager.getInstance().getPlayerInfo().getContext(), PlayerManager.getInstance().getProviderClass());
+            ComponentName thisWidget = new ComponentName(PlayerManager.getInstance().getPlayerInfo().getContext(), PlayerManager.getInstance().getServiceClass());
             bindClickIntents(PlayerManager.getInstance().getPlayerInfo().getContext(), views, thisWidget);
             updateFromPlayer(PlayerManager.getInstance().getPlayerInfo(), ids);
         }
@@ -378,7 +378,7 @@ public class Widget4x4List extends AppWidgetProvider {
             // Request code 2 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras on every call. Row clicks merge their fill-in extras into this template
             // before onReceive reads them.
-            final PendingIntent toastPendingIntent = PendingIntent.getBroadcast(context, 2, toastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final PendingIntent toastPendingIntent = PendingIntent.getBroadcast(context, 2, toastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             views.setPendingIntentTemplate(R.id.listView, toastPendingIntent);
 
             // Setup intent which points to the service providing the list data

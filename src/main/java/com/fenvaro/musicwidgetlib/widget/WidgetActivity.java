@@ -26,12 +26,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvoza.equalizerplayer.R;
 import com.umeng.analytics.MobclickAgent;
 
+import app.util2.DisplayUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DisplayUtils;
 import unnamed.Logger;
-import unnamed.NextClickListener;
 import unnamed.PageChangeListener;
 import unnamed.PreviousClickListener;
 import unnamed.StatusBarUtils;
@@ -39,7 +39,7 @@ import unnamed.WidgetItem;
 import unnamed.WidgetPagerAdapter;
 import unnamed.WidgetResources;
 import unnamed.WidgetTypeAdapter;
-import unnamed.WidgetUpdater;
+import widget.WidgetUpdater;
 
 /**
  * Lets the user choose a widget style from a grid. It then either asks the launcher to pin the
@@ -134,7 +134,7 @@ public class WidgetActivity extends AppCompatActivity implements WidgetTypeAdapt
         initViews();
         // 设置Adapter
         setupAdapter();
-        WidgetUpdater.onWidgetPageOpened(this);
+        WidgetUpdater.updateWidgets(this);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class WidgetActivity extends AppCompatActivity implements WidgetTypeAdapt
             primaryColor = getIntent().getIntExtra("primaryColor", getResources().getColor(R.color.music8colorPrimary));
             pageColor = getIntent().getIntExtra("pageColor", getResources().getColor(R.color.music8pagercolor));
             Logger.log("测试--", "WidgetActivity#getData#primaryColor=" + primaryColor);
-            StatusBarUtils.setColor(this, primaryColor, true);
+            StatusBarUtils.applyStatusBar(this, primaryColor);
         }
 
         iconIds = WidgetResources.iconIds;
@@ -228,15 +228,15 @@ public class WidgetActivity extends AppCompatActivity implements WidgetTypeAdapt
 
         toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(R.string.widget);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setTitle(R.string.widget);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         toolbar.setBackgroundColor(primaryColor);
         widgetContainer.setBackgroundColor(pageColor);
 
         screenWidth = DisplayUtils.getScreenWidth(this);
-        spacing = DisplayUtils.dp2px(this, 10.0F);
+        spacing = DisplayUtils.dpToPx(this, 10);
         // Two columns have a gap on each side and one between them. For example, with a 1080 px
         // screen and 10 dp = 30 px, (1080 - 3*30) / 2 = 495 px per item.
         itemWidth = (screenWidth - spacing * 3) / 2;
@@ -262,8 +262,7 @@ public class WidgetActivity extends AppCompatActivity implements WidgetTypeAdapt
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // Assignment replaces every existing window flag with FLAG_DIM_BEHIND alone.
-        lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lp.dimAmount = 0.5f;
         window.setGravity(Gravity.CENTER);
         window.setAttributes(lp);
@@ -353,7 +352,7 @@ public class WidgetActivity extends AppCompatActivity implements WidgetTypeAdapt
                     // the dialog.
                     Intent intentActivity = new Intent(this, Class.forName("com.ralvoza.equalizerplayer.MainActivity"));
                     // The launcher sends this callback only after the user accepts the pin.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intentActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intentActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Bundle bundle = new Bundle();
                     //传递预览View
                     bundle.putParcelable("appWidgetPreview", initialRv);
