@@ -105,6 +105,7 @@ public class WidgetsTest {
             assertEquals(180000, bar.getMax());
             assertTrue(bar.getProgress() > 0 && bar.getProgress() < 10000);
             if (i != 2) assertEquals(R.drawable.widget_playmode_one, imageRes(v, R.id.btnMode));
+            if (i != 1) assertNotNull(((android.widget.ImageView) v.findViewById(R.id.widget_iv_album_pic)).getDrawable());
             String signal = PROVIDERS[i].getSimpleName();
             assertTrue(shadowOf((Application) ctx).getBroadcastIntents().stream().anyMatch(b -> signal.equals(b.getAction())));
         }
