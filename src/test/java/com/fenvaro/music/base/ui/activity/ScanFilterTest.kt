@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import base.R
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import music.viewmodel.ScanFilterMusicViewModel
 import query.MusicQuery
 import testing.Media
 
@@ -72,7 +74,9 @@ class ScanFilterTest {
         val scan = start(ScanFilterMusicActivity::class.java)
         scan.findViewById<View>(R.id.startScan).performClick()
         scan.findViewById<View>(R.id.startScan).performClick() // stop: nothing replayed, no folder screen
-        Thread.sleep(300)
+        val vm = ViewModelProvider(scan)[ScanFilterMusicViewModel::class.java]
+        until { vm.musicList.value!!.size == 3 }
+        Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(scan).nextStartedActivity)
         scan.findViewById<View>(R.id.filterDuration).performClick()
@@ -96,12 +100,11 @@ class ScanFilterTest {
         val screen = start(ScanFilterFolderActivity::class.java,
             Intent(ctx, ScanFilterFolderActivity::class.java).putExtra("scan_num", 2).putExtra("scan_duration", 30))
         val rv = screen.findViewById<RecyclerView>(R.id.rv_folder)
-        until { rv.adapter!!.itemCount == 2 && text(screen, R.id.tv_count).isNotEmpty() }
+        until { rv.adapter!!.itemCount == 2 && text(screen, R.id.tv_count) == "1 short songs left out" }
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 480, 800)
         val radio = screen.findViewById<RadioButton>(R.id.rb_select_all)
-        assertEquals("1 short songs left out", text(screen, R.id.tv_count))
         assertTrue(radio.isChecked)
         val row = { i: Int, id: Int -> rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(id) }
         row(1, R.id.folder_check).performClick() // /music/rock off
