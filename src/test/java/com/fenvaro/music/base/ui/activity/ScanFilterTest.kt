@@ -113,6 +113,7 @@ class ScanFilterTest {
         screen.findViewById<View>(R.id.rl_select_all).performClick()
         assertEquals("Keep 2 songs", text(screen, R.id.tv_confirm))
         assertEquals("Select all (2)", radio.text.toString())
+        assertTrue(radio.isChecked) // folder counts and the scan count the same songs
         screen.findViewById<View>(R.id.rl_select_all).performClick()
         assertEquals("Keep 0 songs", text(screen, R.id.tv_confirm))
         row(0, R.id.folder_check).performClick() // /music/pop on
