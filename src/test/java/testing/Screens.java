@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 /** A host screen for the library screens and dialogs; loaders run inline. */
 public final class Screens {
     public static FragmentActivity host() {
-        Media.start();
+        utils.SettingsManager.getInstance().init(Media.start());
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -50,6 +50,7 @@ public class SettingsAndSongDialogsTest {
         assertTrue(shake.isChecked());
         PlaybackSettings.getInstance().loadSettings(act);
         assertTrue(PlaybackSettings.getInstance().isShakeEnabled());
+        PlaybackSettings.getInstance().setShakeEnabled(act, false);
         Preference lyric = f.findPreference("desktop_lyric");
         shadowOf(act.getApplication()).denyPermissions();
         lyric.getOnPreferenceChangeListener().onPreferenceChange(lyric, true);

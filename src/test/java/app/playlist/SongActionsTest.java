@@ -57,6 +57,7 @@ public class SongActionsTest {
     @After
     public void tearDown() {
         PlayerManager.getInstance().setQueue(null);
+        AppSettings.getInstance().playMode = 0;
     }
 
     private View show(androidx.fragment.app.DialogFragment f) {
