@@ -22,7 +22,7 @@ import net.fenvaro.android.xmlparser.PrivacyActivity;
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
 import permission.OverlayPermission;
-import query.MusicQuery;
+import app.query.MusicQuery;
 import util.AppSettings;
 import app.settings.PlaybackSettings;
 import app.update.UpdateChecker;

@@ -48,7 +48,7 @@ public class MusicServiceTest {
         controller = Robolectric.buildService(MusicService.class).create();
         service = controller.get();
         // restore at start: no play history, so all songs, not playing
-        Media.await(() -> PlaybackManager.getQueue().size() == 3);
+        Media.await(() -> PlaybackManager.getQueue().size() == 3 && service.getDuration() > 0);
     }
 
     @After
@@ -78,6 +78,12 @@ public class MusicServiceTest {
         Media.await(() -> shadowOf(service).getLastForegroundNotification() != null);
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals("Beta", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(5, n.actions.length);
+        assertEquals("com.ralvoza.equalizerplayer.NEXT_ACTION",
+                shadowOf(n.actions[3].actionIntent).getSavedIntent().getAction());
+        assertEquals("com.ralvoza.equalizerplayer.STOP_ACTION", shadowOf(n.deleteIntent).getSavedIntent().getAction());
+        assertEquals(com.fenvaro.musicplayer5.ui.activity.MainActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         MediaControllerCompat mc = new MediaControllerCompat(ctx, service.getSessionToken());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, mc.getPlaybackState().getState());
     }
@@ -255,7 +261,7 @@ public class MusicServiceTest {
         controller.destroy();
         controller = Robolectric.buildService(MusicService.class).create();
         service = controller.get();
-        Media.await(() -> PlaybackManager.getQueue().size() == 3);
+        Media.await(() -> PlaybackManager.getQueue().size() == 3 && service.getDuration() > 0);
         playAt(0);
         shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
                 .setSensor(sm.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
@@ -279,5 +285,39 @@ public class MusicServiceTest {
         assertNull(MusicService.getInstance());
         assertTrue(util.PreferenceUtils.getPosition(ctx) >= 5000);
         assertFalse(PlaybackManager.isPlaying());
+    }
+
+    @Test
+    public void overlayPermissionGrantedTurnsTheFloatingWindowOn() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(com.fenvaro.musicbase.activity.SuspensionPermissionActivity.class,
+                new Intent().putExtra("permissionType", 100)).create();
+        assertTrue(AppSettings.getInstance().floatingWindowEnabled);
+        assertTrue(floating.FloatingWindow.isShowing());
+        service.releaseLyricService();
+    }
+
+    @Test
+    public void screenOffWhilePlayingOpensTheLockScreen() {
+        playAt(0);
+        ctx.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Media.await(() -> {
+            Intent next = shadowOf((android.app.Application) ctx).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("LockScreenActivity");
+        });
+    }
+
+    @Test
+    public void permissionGrantedLoadsTheSongsAServiceDidNotFind() {
+        controller.destroy();
+        PlayerManager.getInstance().setQueue(null);
+        ctx.getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+        controller = Robolectric.buildService(MusicService.class).create();
+        service = controller.get();
+        Media.await(() -> org.robolectric.shadows.ShadowLooper.shadowMainLooper().isIdle());
+        assertTrue(PlaybackManager.getQueue().isEmpty());
+        Media.song("/music/e.mp3", "Epsilon", "Eve", "Fifth", 100000);
+        service.refreshAfterPermission();
+        Media.await(() -> PlaybackManager.getQueue().size() == 1);
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,6 +72,11 @@ public class SearchToolbar extends LinearLayout {
         });
         menuBtn2.setOnClickListener(v -> {
             if (listener != null) listener.onMenuBtn2Click(v);
+        });
+        searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        searchView.setOnEditorActionListener((v, actionId, event) -> {
+            if (listener != null) listener.onSearchSubmit(searchMode, getSearch());
+            return true;
         });
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -165,6 +171,10 @@ public class SearchToolbar extends LinearLayout {
         }
 
         default void onSearch(boolean searching, String content) {
+        }
+
+        /** The keyboard's search key. */
+        default void onSearchSubmit(boolean searching, String content) {
         }
     }
 }
