@@ -9,7 +9,7 @@ import java.util.List;
 
 /** Checks the older main screen asks before it acts. */
 public class ActivityUtils {
-    private static long lastClick;
+    private static long lastClick = -500;
 
     /** The remove-ads purchase: billing answers "not purchased". */
     public static boolean isAdFree() {

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -145,8 +146,16 @@ public class OldMainScreenTest {
     /** J16, J14, J32: sleep timer set and cancelled; a local .lrc is found; system playlists are copied. */
     @Test
     public void timerLyricsAndPlaylistCopy() throws Exception {
-        activity.setSleepTimer(600);
+        // the sidebar's party shuffle and sleep timer go through the command receiver (J15, J31)
+        activity.onItemClick(activity.trackListView, null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.musicPlayer.getShuffleState());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity.onItemClick(activity.trackListView, null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertTrue(MusicService.sleepTimerOn);
+        assertEquals(1800000, MusicService.sleepTimeMillis);
         activity.cancelSleepTimer();
         assertFalse(MusicService.sleepTimerOn);
         new File(MainActivity.lrcDir).mkdirs();
@@ -160,7 +169,11 @@ public class OldMainScreenTest {
         MusicQuery.insertSongsIntoPlaylist(ctx, new long[]{songs.get(1).getId()}, list);
         MainActivity.callInitPlaylistForAndroid10(activity);
         List<Playlist2> copied = MyApplication.getInstance().playlistDatabase.getAll();
-        assertEquals(songs.get(1).getId() + ",", copied.get(0).getSongIds());
+        Playlist2 road = null;
+        for (Playlist2 p : copied) {
+            if ("Road".equals(p.getName())) road = p;
+        }
+        assertEquals(songs.get(1).getId() + ",", road.getSongIds());
         assertEquals("Favorites", copied.get(copied.size() - 1).getName());
     }
 }
