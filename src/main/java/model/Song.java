@@ -52,4 +52,11 @@ public class Song {
     public boolean isSelected() { return selected; }
 
     public void setSelected(boolean selected) { this.selected = selected; }
+
+    /** Tag edits shown in place by the older lists (the track menu's edit-info). */
+    public void setTitle(String title) { this.title = title; }
+
+    public void setAlbum(String album) { this.album = album; }
+
+    public void setArtist(String artist) { this.artist = artist; }
 }

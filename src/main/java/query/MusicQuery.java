@@ -404,6 +404,36 @@ public class MusicQuery {
         return (String) PreferenceUtils.get(context, KEY_PLAYLIST_NAME, null);
     }
 
+    /** The service's play queue (the older now-playing list); empty without a service. */
+    public static java.util.ArrayList<Song> queryNowPlaying(com.fenvaro.musicplayer5.service.MusicService service) {
+        return service == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(app.session.PlaybackManager.getQueue());
+    }
+
+    /**
+     * What changed between two lists, walking both in order by id: a longer fresh list gives its new
+     * items (index in fresh -> item), a shorter one the items gone (index to remove, in removal order).
+     */
+    public static java.util.LinkedHashMap<Integer, Song> diff(java.util.ArrayList<Song> old, java.util.ArrayList<Song> fresh) {
+        java.util.LinkedHashMap<Integer, Song> out = new java.util.LinkedHashMap<>();
+        boolean grew = fresh.size() > old.size();
+        int i = 0, j = 0;
+        while (i < old.size() || j < fresh.size()) {
+            if (i < old.size() && j < fresh.size() && old.get(i).getId() == fresh.get(j).getId()) {
+                i++;
+                j++;
+            } else if (grew && j < fresh.size()) {
+                out.put(j, fresh.get(j));
+                j++;
+            } else if (!grew && i < old.size()) {
+                out.put(i - out.size(), old.get(i));
+                i++;
+            } else {
+                break;
+            }
+        }
+        return out;
+    }
+
     // ----
 
     static String placeholders(int n) {

@@ -5,6 +5,8 @@ import android.util.Log;
 /** Trace logging of the older screens (to logcat), through one shared instance. */
 public class AppLogger {
     public static final AppLogger instance = new AppLogger();
+    /** The same logger under the names the older list screens use. */
+    public static final AppLogger INSTANCE = instance, logger = instance;
     private static final String TAG = "AppLogger";
 
     public void trace(String msg) {
@@ -31,5 +33,21 @@ public class AppLogger {
     public void log() {
         StackTraceElement[] trace = new Throwable().getStackTrace();
         log(trace.length > 1 ? trace[1].toString() : "");
+    }
+
+    /** Marks the calling method. */
+    public void mark() {
+        log();
+    }
+
+    public void info(String msg) {
+        logInfo(msg);
+    }
+
+    public void error(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public void flush() {
     }
 }

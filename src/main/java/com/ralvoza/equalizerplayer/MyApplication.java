@@ -16,6 +16,8 @@ public class MyApplication extends Application {
     public PlaylistDatabase playlistDatabase;
     /** How many times the marquee has been applied since start. */
     public int count;
+    /** The play queue as the older now-playing list last loaded it. */
+    public java.util.ArrayList<model.Song> nowPlayingList;
 
     @Override
     public void onCreate() {

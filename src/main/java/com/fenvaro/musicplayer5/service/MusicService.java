@@ -156,6 +156,21 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             } else if ("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST".equals(action)) {
                 updateLyricWindow();
                 scheduleProgressUpdate();
+            } else if ("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause".equals(action)) {
+                // The older screens' commands (floating panel, 1-px trampoline, widgets).
+                PlaybackManager.togglePlayPause();
+            } else if ("com.ralvoza.equalizerplayer.musicservicecommand.next".equals(action)) {
+                PlaybackManager.skip(true);
+            } else if ("com.ralvoza.equalizerplayer.musicservicecommand.previous".equals(action)) {
+                PlaybackManager.skip(false);
+            } else if ("com.ralvoza.equalizerplayer.action.ADDTO_FRAVORITE".equals(action)) {
+                addToFavorite();
+            } else if ("com.ralvoza.equalizerplayer.action.CHANGE_MODE".equals(action)) {
+                togglePlayMode();
+            } else if ("com.ralvoza.equalizerplayer.continue_play".equals(action)) {
+                if (!PlaybackManager.isPlaying()) PlaybackManager.togglePlayPause();
+            } else if ("com.ralvoza.equalizerplayer.shortcuts_shuffle_all".equals(action)) {
+                PlaybackManager.playShuffled(getAllSongs());
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 // The lock screen opens only if music is playing and the preference is on. It
                 // starts 200 ms after the screen goes off.
@@ -293,6 +308,13 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         filter.addAction("com.ralvoza.equalizerplayer.CHANGE_MUSIC_INFO");
         filter.addAction("com.ralvoza.equalizerplayer.BIND_LYRIC");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST");
+        filter.addAction("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause");
+        filter.addAction("com.ralvoza.equalizerplayer.musicservicecommand.next");
+        filter.addAction("com.ralvoza.equalizerplayer.musicservicecommand.previous");
+        filter.addAction("com.ralvoza.equalizerplayer.action.ADDTO_FRAVORITE");
+        filter.addAction("com.ralvoza.equalizerplayer.action.CHANGE_MODE");
+        filter.addAction("com.ralvoza.equalizerplayer.continue_play");
+        filter.addAction("com.ralvoza.equalizerplayer.shortcuts_shuffle_all");
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -385,6 +407,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
      * Set in onCreate and cleared in onDestroy. getInstance() returns null outside that span.
      */
     private static MusicService instance2;
+
+    /** The same instance under the older screens' name (com.ralvoza.equalizerplayer.MusicService.instance). */
+    public static MusicService instance;
 
     public static synchronized MusicService getInstance() {
         return instance2;
@@ -832,6 +857,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         // The static instance is published before any setup, so getInstance() is non-null while
         // onCreate is still running.
         instance2 = this;
+        instance = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         notificationManager = new MediaSessionManager(this);
         lyricWindow = new MediaNotificationBuilder(this);
@@ -860,6 +886,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         super.onDestroy();
         Log.d("xxx", "service onDestroy: ");
         instance2 = null;
+        instance = null;
         if (lyricWindow != null) {
             lyricWindow.cancel();
             lyricWindow = null;
@@ -914,6 +941,10 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 if (!PlaybackManager.isPlaying()) {
                     PlaybackManager.togglePlayPause();
                 }
+            } else if (intent.getStringExtra("shortcutFlag") != null) {
+                // Started by the 1-px trampoline's shortcut: run the command it carries.
+                if ("com.ralvoza.equalizerplayer.shuffle_play".equals(intent.getStringExtra("shortcutFlag"))) PlaybackManager.playShuffled(getAllSongs());
+                else if (!PlaybackManager.isPlaying()) PlaybackManager.togglePlayPause();
             } else if ("com.ralvoza.equalizerplayer.START_FOREGROUND".equals(action)) {
 
             }
@@ -1108,5 +1139,29 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     @Override
     public String getPlaybackStateAction() {
         return "com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE";
+    }
+
+    // ---- older screens (com.ralvoza.equalizerplayer): the queue under the names they call ----
+
+    /** The index of the current song in the play queue. */
+    public int getQueuePosition() {
+        return PlaybackManager.getCurrentPosition();
+    }
+
+    /** The id of the current song; -1 without one. */
+    public long getAudioId() {
+        Song song = PlaybackManager.getCurrentSong();
+        return song != null ? song.getId() : -1;
+    }
+
+    /** Moves a song of the play queue (a drag in the now-playing list); the current song stays current. */
+    public void moveQueueItem(int from, int to) {
+        queue.PlayQueue queue = app.theme.PlayerManager.getInstance().getQueue();
+        if (queue == null || from < 0 || to < 0 || from >= queue.getSongs().size() || to >= queue.getSongs().size()) return;
+        Song current = queue.getCurrentSong();
+        java.util.List<Song> songs = new java.util.ArrayList<>(queue.getSongs());
+        songs.add(to, songs.remove(from));
+        queue.setSongs(songs);
+        queue.setPosition(songs.indexOf(current));
     }
 }

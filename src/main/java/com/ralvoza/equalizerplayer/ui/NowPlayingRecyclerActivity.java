@@ -30,11 +30,11 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.ralvoza.equalizerplayer.MainActivity;
-import com.ralvoza.equalizerplayer.MusicService;
+import com.fenvaro.musicplayer5.service.MusicService;
 import com.ralvoza.equalizerplayer.MyApplication;
 import com.ralvoza.equalizerplayer.R;
 import com.ralvoza.equalizerplayer.adapter.TrackAdapter;
-import com.ralvoza.equalizerplayer.model.Music;
+import model.Song;
 import com.ralvoza.equalizerplayer.view.recyclerview_fastscroll.views.RecyclerViewBugLayoutManager;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
@@ -46,8 +46,8 @@ import java.util.Map;
 
 import unnamed.AppLogger;
 import unnamed.DebugLog;
-import unnamed.DragTouchHelper;
-import unnamed.MusicQuery;
+import app.touch.drag.BaseItemTouchHelper;
+import query.MusicQuery;
 import unnamed.MusicUtils;
 import unnamed.NowPlayingClickListener;
 import unnamed.PlayQueueLoader;
@@ -61,7 +61,7 @@ import unnamed.TrackPopupMenu;
 public class NowPlayingRecyclerActivity extends Activity implements ServiceConnection, TrackPopupMenu.TrackMenuListener {
 	public RecyclerView recyclerView;
 	public TrackAdapter adapter;
-	public ArrayList<Music> tracks = new ArrayList<Music>();
+	public ArrayList<Song> tracks = new ArrayList<Song>();
 	public MusicUtils.PanelState playbackCallback;
 	public int pendingIndex;
 	public long[] playlistIds;
@@ -201,7 +201,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 	public final void setupDragAndSwipe() {
 		// initialize ItemDragAndSwipeCallback
 		ItemDragAndSwipeCallback mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
-		DragTouchHelper mItemTouchHelper = new DragTouchHelper(mItemDragAndSwipeCallback);
+		BaseItemTouchHelper mItemTouchHelper = new BaseItemTouchHelper(mItemDragAndSwipeCallback);
 		mItemTouchHelper.attachToRecyclerView(recyclerView);
 		// enable drag
 		adapter.enableDragItem(mItemTouchHelper, R.id.drag_view, false);
@@ -210,9 +210,13 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		adapter.openLoadAnimation(2);
 	}
 	public OnItemDragListener dragListener = new OnItemDragListener() {
+		// Where the dragged row started; the service's queue is moved when the drag ends.
+		int from = -1;
+
 		@Override
 		public void onItemDragStart(RecyclerView.ViewHolder holder, int pos) {
 			AppLogger.INSTANCE.log("drag start");
+			from = pos;
 		}
 
 		@Override
@@ -223,6 +227,8 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		@Override
 		public void onItemDragEnd(RecyclerView.ViewHolder holder, int pos) {
 			AppLogger.INSTANCE.log("drag end:" + pos);
+			if (MusicService.instance != null && from != pos) MusicService.instance.moveQueueItem(from, pos);
+			updatePlaylistIds();
 		}
 	};
 	public OnItemSwipeListener swipeListener = new OnItemSwipeListener() {
@@ -305,7 +311,6 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		}
 		// If no row matches, the adapter's playing position is left as it was.
 		if (adapter != null && position != -1) {
-			position--;
 			adapter.setPlayingPosition(position);
 		}
 	}
@@ -313,10 +318,10 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 	/**
 	 * Loads the queue off the main thread and mirrors it into the shared nowPlayingList.
 	 */
-	public final class NowPlayingLoadTask extends AsyncTask<Void, Void, ArrayList<Music>> {
+	public final class NowPlayingLoadTask extends AsyncTask<Void, Void, ArrayList<Song>> {
 		@Override
-		public ArrayList<Music> doInBackground(Void... args) {
-			ArrayList<Music> songs = null;
+		public ArrayList<Song> doInBackground(Void... args) {
+			ArrayList<Song> songs = null;
 			try {
 				TimeTracker.getInstance().start("queryNowPlaying");
 				songs = MusicQuery.queryNowPlaying(MusicService.instance);
@@ -338,7 +343,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		}
 
 		@Override
-		public void onPostExecute(ArrayList<Music> result) {
+		public void onPostExecute(ArrayList<Song> result) {
 			super.onPostExecute(result);
 			// A cancelled or failed load keeps the current rows.
 			if (!isCancelled()) {
@@ -364,10 +369,10 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 	 * Incremental refresh. More than 5 differences replace everything, 1 to 5 are applied row by
 	 * row, and 0 changes nothing.
 	 */
-	public final class TrackDiffTask extends AsyncTask<Boolean, Void, ArrayList<Music>> {
+	public final class TrackDiffTask extends AsyncTask<Boolean, Void, ArrayList<Song>> {
 		@Override
-		public ArrayList<Music> doInBackground(Boolean... args) {
-			ArrayList<Music> songs = null;
+		public ArrayList<Song> doInBackground(Boolean... args) {
+			ArrayList<Song> songs = null;
 
 			try {
 				songs = PlayQueueLoader.load(NowPlayingRecyclerActivity.this, MusicService.instance);
@@ -385,11 +390,11 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		}
 
 		@Override
-		public void onPostExecute(ArrayList<Music> result) {
+		public void onPostExecute(ArrayList<Song> result) {
 			super.onPostExecute(result);
 			if (!isCancelled()) {
 				if (result != null && adapter != null) {
-					LinkedHashMap<Integer, Music> diff = MusicQuery.diff(tracks, result);
+					LinkedHashMap<Integer, Song> diff = MusicQuery.diff(tracks, result);
 					// true only when the loaded queue is longer than the shown list, for example
 					// 10 rows against 12 results.
 					boolean add = (tracks.size() < result.size()) ? true : false;
@@ -409,7 +414,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 						DebugLog.log("", "##小于5条就局部刷新");
 						try {
 							//遍历所有找到新item
-							for (Map.Entry<Integer, Music> entry : diff.entrySet()) {
+							for (Map.Entry<Integer, Song> entry : diff.entrySet()) {
 								tracks.add(entry.getKey(), entry.getValue());
 								updatePlaylistIds();
 								adapter.notifyItemInserted(entry.getKey());
@@ -424,7 +429,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 					} else if (diff.size() > 0 && !add) {
 						DebugLog.log("", "移除歌曲");
 						try {
-							for (Map.Entry<Integer, Music> entry : diff.entrySet()) {
+							for (Map.Entry<Integer, Song> entry : diff.entrySet()) {
 								tracks.remove((int) entry.getKey());
 								updatePlaylistIds();
 								adapter.notifyItemRemoved(entry.getKey());
@@ -479,6 +484,11 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 					handler.postDelayed(reloadRunnable, 1000);
 					break;
 				}
+				case "com.ralvoza.equalizerplayer.metachanged": {
+					// The playing row follows the service.
+					highlightPlayingItem();
+					break;
+				}
 				case "com.ralvoza.equalizerplayer.update.cover": {
 					// The scroll to the playing row runs half a second later.
 					handler.postDelayed(scrollRunnable, 500);
@@ -503,7 +513,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 	public void onTrackDeleted(int position) {
 		AppLogger.INSTANCE.log("deleteItem");
 		// A null or empty list returns without change.
-		if (tracks == null || tracks.size() == 0 || position > tracks.size()) return;
+		if (tracks == null || tracks.size() == 0 || position >= tracks.size()) return;
 
 		if (adapter != null) {
 			// 单个删除
@@ -545,9 +555,9 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 	@Override
 	public void onTrackInfoEdited(int position, String title, String album, String artist) {
 		// A null or empty list returns without change.
-		if (tracks == null || tracks.size() == 0 || position > tracks.size()) return;
+		if (tracks == null || tracks.size() == 0 || position >= tracks.size()) return;
 
-		Music music = tracks.get(position);
+		Song music = tracks.get(position);
 		music.setTitle(title);
 		music.setAlbum(album);
 		music.setArtist(artist);

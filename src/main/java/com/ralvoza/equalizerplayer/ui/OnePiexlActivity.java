@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ralvoza.equalizerplayer.MusicService;
+import com.fenvaro.musicplayer5.service.MusicService;
 
 import unnamed.ActivityUtils;
 import unnamed.DebugLog;
@@ -49,6 +49,8 @@ public class OnePiexlActivity extends AppCompatActivity {
 		if (intent == null) return;
 		String action = intent.getAction();
 		DebugLog.log("测试--", "#OnePiexlActivity#initAction#action=" + action);
+		// An intent without an action sends nothing either (switch on null would throw).
+		if (action == null) return;
 		// 根据不同的action发送广播或启动MusicService
 		switch (action) {
 			case "com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause":
@@ -111,7 +113,7 @@ public class OnePiexlActivity extends AppCompatActivity {
 			case "com.ralvoza.equalizerplayer.continue_last_playlist":
 				// Shortcut commands also require the system to report the service as running. The
 				// broadcast action differs from the incoming one.
-				if (MusicService.instance != null && ActivityUtils.isServiceRunning(OnePiexlActivity.this, "com.ralvoza.equalizerplayer.MusicService")) {
+				if (MusicService.instance != null && ActivityUtils.isServiceRunning(OnePiexlActivity.this, "com.fenvaro.musicplayer5.service.MusicService")) {
 					DebugLog.log("测试--", "#OnePiexlActivity#SHUFFLE_PLAY#" + "正在发送指令...");
 					Intent it = new Intent("com.ralvoza.equalizerplayer.continue_play");
 					sendBroadcast(it);
@@ -127,7 +129,7 @@ public class OnePiexlActivity extends AppCompatActivity {
 			case "com.ralvoza.equalizerplayer.shuffle_play":
 				// The check matches continue_last_playlist, but the broadcast sent is
 				// shortcuts_shuffle_all.
-				if (MusicService.instance != null && ActivityUtils.isServiceRunning(OnePiexlActivity.this, "com.ralvoza.equalizerplayer.MusicService")) {
+				if (MusicService.instance != null && ActivityUtils.isServiceRunning(OnePiexlActivity.this, "com.fenvaro.musicplayer5.service.MusicService")) {
 					DebugLog.log("测试--", "#OnePiexlActivity#SHUFFLE_PLAY#" + "正在发送指令...");
 					Intent it = new Intent("com.ralvoza.equalizerplayer.shortcuts_shuffle_all");
 					sendBroadcast(it);

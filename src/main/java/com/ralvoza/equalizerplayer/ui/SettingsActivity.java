@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralvoza.equalizerplayer.R;
 
 import unnamed.ActivityConfigHelper;
-import unnamed.SettingsFragment;
+import app.playlist.SettingsFragment;
 import unnamed.ActivityThemeHelper;
 
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener{

@@ -1,0 +1,87 @@
+package com.ralvoza.equalizerplayer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.musicplayer5.service.MusicService;
+import com.ralvoza.equalizerplayer.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.session.PlaybackManager;
+import app.theme.PlayerManager;
+import query.MusicQuery;
+import testing.Media;
+
+@RunWith(RobolectricTestRunner.class)
+public class NowPlayingRecyclerActivityTest {
+    private ServiceController<MusicService> service;
+
+    @After
+    public void tearDown() {
+        service.destroy();
+        PlayerManager.getInstance().setQueue(null);
+    }
+
+    private String titles() {
+        StringBuilder sb = new StringBuilder();
+        for (model.Song s : PlaybackManager.getQueue()) sb.append(s.getTitle().charAt(0));
+        return sb.toString();
+    }
+
+    @Test
+    public void listsTheQueueAndItsDragAndMenuChangeTheServiceQueue() {
+        Context ctx = Media.start();
+        Media.song("/music/a.mp3", "Alpha", "Ann", "First", 200000);
+        Media.song("/music/b.mp3", "Beta", "Bob", "Second", 180000);
+        Media.song("/music/c.mp3", "Gamma", "Ann", "First", 90000);
+        service = Robolectric.buildService(MusicService.class).create();
+        Media.await(() -> PlaybackManager.getQueue().size() == 3);
+        PlaybackManager.playSongs(MusicQuery.queryAllSongsRaw(ctx), 0);
+        Media.await(() -> service.get().isPlaying());
+        // Opened the way the older main screen opens its now-playing page.
+        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.EMPTY, "com.ralvoza.equalizerplayer/nowplayingtrack2")
+                .putExtra("playlist", "nowplaying");
+        assertNotNull(ctx.getPackageManager().resolveActivity(intent, 0));
+        NowPlayingRecyclerActivity a = Robolectric.buildActivity(NowPlayingRecyclerActivity.class, intent).setup().get();
+        Media.await(() -> a.adapter.getItemCount() == 3);
+        RecyclerView list = a.findViewById(R.id.track_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+
+        // Drag Alpha (playing) below Gamma: the service's queue follows, Alpha stays current.
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        a.adapter.onItemDragStart(first);
+        a.adapter.onItemDragMoving(first, list.findViewHolderForAdapterPosition(1));
+        a.adapter.onItemDragMoving(first, list.findViewHolderForAdapterPosition(2));
+        a.adapter.onItemDragEnd(first);
+        assertEquals("BGA", titles());
+        assertEquals(2, service.get().getQueuePosition());
+
+        // Row menu: remove Beta from the queue.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.track_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        assertEquals("GA", titles());
+        assertEquals(2, a.tracks.size());
+        assertEquals(1, service.get().getQueuePosition());
+        // An index one past the end is ignored.
+        a.onTrackInfoEdited(2, "t", "al", "ar");
+        a.onTrackDeleted(2);
+        assertEquals(2, a.tracks.size());
+    }
+}

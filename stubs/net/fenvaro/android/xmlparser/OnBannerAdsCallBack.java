@@ -1,0 +1,18 @@
+// Stand-in for the maker's promotion SDK (not in the first commit): the banner events.
+package net.fenvaro.android.xmlparser;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public interface OnBannerAdsCallBack {
+    void onAdClicked();
+
+    void onAdClosed();
+
+    void onAdFailedToLoad(LoadAdError loadAdError);
+
+    void onAdImpression();
+
+    void onAdLoaded();
+
+    void onAdOpened();
+}
