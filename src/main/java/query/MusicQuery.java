@@ -434,6 +434,43 @@ public class MusicQuery {
         return out;
     }
 
+    /**
+     * The older folder page's songs: those of the folder (null: all), whose title, artist or album
+     * holds the filter (null: no filter), in the song sort order. incremental is the page's re-query.
+     */
+    public static java.util.ArrayList<Song> queryTracks(Context context, String folder, String filter, boolean incremental) {
+        java.util.ArrayList<Song> out = new java.util.ArrayList<>();
+        String f = filter == null ? null : filter.toLowerCase(java.util.Locale.ROOT);
+        for (Song song : querySongsWhere(context, folder, null, getSortOrderSetting(context))) {
+            if (f == null || contains(song.getTitle(), f) || contains(song.getArtist(), f) || contains(song.getAlbum(), f)) out.add(song);
+        }
+        return out;
+    }
+
+    private static boolean contains(String text, String part) {
+        return text != null && text.toLowerCase(java.util.Locale.ROOT).contains(part);
+    }
+
+    /** Page titles of the older lists: the playlist, album or artist name as given. */
+    public static CharSequence titleForPlaylist(String playlist) {
+        return playlist;
+    }
+
+    public static CharSequence titleForAlbum(String album) {
+        return album;
+    }
+
+    public static CharSequence titleForArtist(String artist) {
+        return artist;
+    }
+
+    /** diff by id, as id -> index (index in fresh for new songs, removal index for songs gone). */
+    public static java.util.LinkedHashMap<Long, Integer> diffIndices(java.util.ArrayList<Song> old, java.util.ArrayList<Song> fresh) {
+        java.util.LinkedHashMap<Long, Integer> out = new java.util.LinkedHashMap<>();
+        for (java.util.Map.Entry<Integer, Song> e : diff(old, fresh).entrySet()) out.put(e.getValue().getId(), e.getKey());
+        return out;
+    }
+
     // ----
 
     static String placeholders(int n) {

@@ -91,6 +91,15 @@ public class MusicUtils {
         return null;
     }
 
+    /** The same binding under the older folder page's names. */
+    public static PanelState bind(Context context, ServiceConnection callback) {
+        return bindToService(context, callback);
+    }
+
+    public static void unbind(PanelState token) {
+        unbindFromService(token);
+    }
+
     public static void unbindFromService(PanelState token) {
         if (token == null) {
             return;

@@ -18,6 +18,8 @@ public class MyApplication extends Application {
     public int count;
     /** The play queue as the older now-playing list last loaded it. */
     public java.util.ArrayList<model.Song> nowPlayingList;
+    /** All tracks as the unscoped folder page last loaded them (its quick reload after a search). */
+    public java.util.List<model.Song> cachedTracks;
 
     @Override
     public void onCreate() {

@@ -1154,6 +1154,10 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         return song != null ? song.getId() : -1;
     }
 
+    public long getCurrentId() {
+        return getAudioId();
+    }
+
     /** Moves a song of the play queue (a drag in the now-playing list); the current song stays current. */
     public void moveQueueItem(int from, int to) {
         queue.PlayQueue queue = app.theme.PlayerManager.getInstance().getQueue();

@@ -38,11 +38,11 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.ralvoza.equalizerplayer.MainActivity;
-import com.ralvoza.equalizerplayer.MusicService;
+import com.fenvaro.musicplayer5.service.MusicService;
 import com.ralvoza.equalizerplayer.MyApplication;
 import com.ralvoza.equalizerplayer.R;
 import com.ralvoza.equalizerplayer.adapter.TrackAdapter;
-import com.ralvoza.equalizerplayer.model.Music;
+import model.Song;
 import com.ralvoza.equalizerplayer.view.recyclerview_fastscroll.views.RecyclerViewBugLayoutManager;
 
 import java.lang.ref.WeakReference;
@@ -54,13 +54,12 @@ import net.fenvaro.android.xmlparser.view.GiftSwitchView;
 
 import unnamed.FontHelper;
 import unnamed.NavigationHelper;
-import unnamed.DragTouchHelper;
-import unnamed.MusicQuery;
+import app.touch.drag.BaseItemTouchHelper;
+import query.MusicQuery;
 import unnamed.BulkClickListener;
 import unnamed.NavigationUtils;
 import unnamed.ActionReceiver;
 import unnamed.AppLogger;
-import unnamed.BackClickListener;
 import unnamed.DebugLog;
 import unnamed.MusicUtils;
 import unnamed.ItemClickListener;
@@ -95,7 +94,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
     public boolean editMode;
     public long selectedTrackId;
     public boolean fromSearch;
-    public ArrayList<Music> tracks = new ArrayList<>();
+    public ArrayList<Song> tracks = new ArrayList<>();
     public ImageView addPlaylistButton;
     public View shuffleHeader;
     public boolean headerHidden;
@@ -238,6 +237,19 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         MusicUtils.unbind(serviceToken);
     }
 
+    /** Writes the keys readArguments reads back, so a recreated page keeps its scope. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("selectedtrack", selectedTrackId);
+        outState.putString("album", albumName);
+        outState.putString("artist", artistName);
+        outState.putString("playlist", playlistName);
+        outState.putBoolean("editmode", editMode);
+        outState.putBoolean("isFromSearch", fromSearch);
+        outState.putString("folder", folderPath);
+    }
+
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
     }
@@ -284,9 +296,9 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
      * Loads the full track list for folderPath and filterText. A query exception yields null,
      * which leaves the current list and adapter untouched.
      */
-    private final class TrackLoadTask extends AsyncTask<Void, Void, ArrayList<Music>> {
+    private final class TrackLoadTask extends AsyncTask<Void, Void, ArrayList<Song>> {
         @Override
-        public ArrayList<Music> doInBackground(Void... unused) {
+        public ArrayList<Song> doInBackground(Void... unused) {
             AppLogger.logger.info("获取数据 go to ...");
             try {
                 AppLogger.logger.flush();
@@ -298,7 +310,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         }
 
         @Override
-        public void onPostExecute(ArrayList<Music> result) {
+        public void onPostExecute(ArrayList<Song> result) {
             super.onPostExecute(result);
             if ((!isCancelled()) && (result != null)) {
                 // The header and empty layout are adjusted before the data is swapped, so the
@@ -307,6 +319,9 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                 DebugLog.log("", "##go to this");
                 tracks.clear();
                 tracks.addAll(result);
+                // The unscoped, unfiltered list is what reloadTracks reuses after a search.
+                if (filterText == null && folderPath == null && albumName == null && artistName == null && playlistName == null)
+                    MyApplication.getInstance().cachedTracks = new ArrayList<>(result);
                 AppLogger.logger.info("trackList.size=" + tracks.size());
                 if (trackAdapter != null) {
                     trackAdapter.replaceData(tracks);
@@ -338,7 +353,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
 
     /**
      * The title follows a fixed priority: playlist, album, artist, active filter, folder, then the
-     * default. A folder shows its last path segment, so "/sdcard/Music/Rock" becomes "Rock". A
+     * default. A folder shows its last path segment, so "/sdcard/Song/Rock" becomes "Rock". A
      * trailing slash is ignored because split drops trailing empty strings.
      */
     public final void updateTitle() {
@@ -376,7 +391,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         int position = -1;
         long trackId = service.getCurrentId();
         for (int i = 0; i < tracks.size(); i++) {
-            Music track = tracks.get(i);
+            Song track = tracks.get(i);
             if (track.getId() == trackId) {
                 position = i;
                 break;
@@ -394,7 +409,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
     @Override
     public void removeItem(int position) {
         AppLogger.logger.info("deleteItem");
-        if (tracks == null || tracks.size() == 0 || position > tracks.size() || trackAdapter == null) {
+        if (tracks == null || tracks.size() == 0 || position >= tracks.size() || trackAdapter == null) {
             return;
         }
         DebugLog.log("", "##需要移除" + position);
@@ -418,9 +433,9 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
 
     @Override
     public void updateTrackInfo(int position, String title, String album, String artist) {
-        if (tracks == null || tracks.size() == 0 || position > tracks.size())
+        if (tracks == null || tracks.size() == 0 || position >= tracks.size())
             return;
-        Music track = tracks.get(position);
+        Song track = tracks.get(position);
         track.setTitle(title);
         track.setAlbum(album);
         track.setArtist(artist);
@@ -447,7 +462,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         trackAdapter.addHeaderView(shuffleHeader);
         if (editMode) {
             ItemDragAndSwipeCallback dragAndSwipeCallback = new ItemDragAndSwipeCallback(trackAdapter);
-            DragTouchHelper dragTouchHelper = new DragTouchHelper(dragAndSwipeCallback);
+            BaseItemTouchHelper dragTouchHelper = new BaseItemTouchHelper(dragAndSwipeCallback);
             dragTouchHelper.attachToRecyclerView(trackRecycler);
             int dragHandleViewId = R.id.drag_view;
             trackAdapter.enableDragItem(dragTouchHelper, dragHandleViewId, false);
@@ -460,9 +475,9 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
      * Same query as TrackLoadTask, but with the last flag set to true. The result is merged into
      * the existing list instead of replacing it.
      */
-    public final class IncrementalLoadTask extends AsyncTask<Boolean, Void, ArrayList<Music>> {
+    public final class IncrementalLoadTask extends AsyncTask<Boolean, Void, ArrayList<Song>> {
         @Override
-        public ArrayList<Music> doInBackground(Boolean... args) {
+        public ArrayList<Song> doInBackground(Boolean... args) {
             DebugLog.log("", "##doInBackground");
             try {
                 return MusicQuery.queryTracks(FolderTrackRecyclerActivity.this, folderPath, filterText, true);
@@ -473,7 +488,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         }
 
         @Override
-        public void onPostExecute(ArrayList<Music> result) {
+        public void onPostExecute(ArrayList<Song> result) {
             super.onPostExecute(result);
             if ((!isCancelled()) && (result != null)) {
                 if (trackAdapter != null) {
@@ -718,7 +733,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
      * recording that in headerHidden. The header is re-added only when headerHidden was set here,
      * not after a removal by search mode.
      */
-    public final void applyTrackList(ArrayList<Music> loadedTracks) {
+    public final void applyTrackList(ArrayList<Song> loadedTracks) {
         if (loadedTracks == null) {
             return;
         }
