@@ -10,11 +10,29 @@ import java.util.List;
 import model.Song;
 import query.MusicQuery;
 
-/**
- * Adds songs to the playlist of that title: a multiple-choice list of the library's songs not in it
- * (type 5: from a folder/playlist page); the checked ones go to the end of the playlist.
- */
+import net.fenvaro.android.xmlparser.GiftActivity;
+
+/** Pages the older main screen's sidebar and header open. */
 public class NavigationUtils {
+    /** The edge-light (marquee) settings; their result comes back as request 1022. */
+    public static void openMarqueePage(Activity activity) {
+        activity.startActivityForResult(new Intent().setClassName(activity, "com.fenvaro.marquee.ui.MarqueeSettings3Activity"), 1022);
+    }
+
+    public static void openGiftPage(Activity activity) {
+        activity.startActivity(new Intent(activity, GiftActivity.class));
+    }
+
+    /** The widget gallery, in the given theme colour. */
+    public static void openWidgetPage(Activity activity, int colorRes) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenvaro.musicwidgetlib.widget.WidgetActivity")
+                .putExtra("color", activity.getResources().getColor(colorRes)));
+    }
+
+    /**
+     * Adds songs to the playlist of that title: a multiple-choice list of the songs not in it (type 5:
+     * from a folder/playlist page); the checked ones go to the end of the playlist.
+     */
     public static AlertDialog showAddToPlaylist(Activity activity, int type, String folderPath, String title, int position) {
         long playlistId = MusicQuery.getPlaylistIdByName(activity, title);
         List<Long> inPlaylist = new ArrayList<>();
