@@ -33,6 +33,11 @@ public class HeadsetReceiver extends BroadcastReceiver {
             case "com.ralvoza.equalizerplayer.gotoback_image":
                 activity.dismissMenuView();
                 break;
+            case "com.ralvoza.equalizerplayer.GotoFolderTrack":
+                // A folder's (or album's, artist's, playlist's) track page, with the sender's extras.
+                context.startActivity(new Intent(context, com.ralvoza.equalizerplayer.ui.FolderTrackRecyclerActivity.class)
+                        .putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
             case "com.ralvoza.equalizerplayer.OPEN_PLAYBACK_VIEWER":
                 if (activity.slidingPanel != null) {
                     activity.slidingPanel.expandPanel();

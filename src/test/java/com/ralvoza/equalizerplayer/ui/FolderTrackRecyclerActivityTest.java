@@ -77,8 +77,12 @@ public class FolderTrackRecyclerActivityTest {
     }
 
     @Test
-    public void anEmptyFolderShowsNoMusic() {
-        Media.start();
+    public void theMainScreensGotoFolderTrackOpensItAndAnEmptyFolderShowsNoMusic() {
+        android.content.Context ctx = Media.start();
+        new unnamed.HeadsetReceiver(null).onReceive(ctx, new Intent("com.ralvoza.equalizerplayer.GotoFolderTrack").putExtra("folder", "/music/none"));
+        Intent opened = org.robolectric.Shadows.shadowOf((android.app.Application) ctx).getNextStartedActivity();
+        assertEquals(FolderTrackRecyclerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("/music/none", opened.getStringExtra("folder"));
         FolderTrackRecyclerActivity a = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
                 new Intent().putExtra("folder", "/music/none")).setup().get();
         Media.await(() -> a.noMusicLayout.getVisibility() == View.VISIBLE);
