@@ -24,6 +24,10 @@ public class PromotionSDK {
     public static void UpdateNewcount(Context context) {
     }
 
+    public static boolean isRemoveAds(Context context) {
+        return false;
+    }
+
     public static boolean isAdEmpty() {
         return true;
     }
