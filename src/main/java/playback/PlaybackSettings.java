@@ -10,7 +10,7 @@ import helpers.PreferenceHelper;
 public class PlaybackSettings {
     public float speed = 1.0f;
     public float pitch = 1.0f;
-    private static PlaybackSettings instance;
+    private static volatile PlaybackSettings instance;
 
     /**
      * Returns the one shared instance, creating it on the first call.
@@ -18,7 +18,7 @@ public class PlaybackSettings {
     public static PlaybackSettings getInstance() {
         if (instance == null) {
             synchronized (PlaybackSettings.class) {
-                instance = new PlaybackSettings();
+                if (instance == null) instance = new PlaybackSettings();
             }
         }
         return instance;

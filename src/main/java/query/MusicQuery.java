@@ -379,4 +379,25 @@ public class MusicQuery {
         for (int i = 0; i < ids.length; i++) s[i] = String.valueOf(ids[i]);
         return s;
     }
+
+    // ---- media scan (home screen)
+
+    /**
+     * Asks the system media scanner to rescan the music folder; the callback hears on the main
+     * thread whether the scan changed anything.
+     */
+    public static void scanAll(Context context, callbacks.ScanCallback callback) {
+        String music = android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_MUSIC).getPath();
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        android.media.MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{music}, null,
+                (path, uri) -> {
+                    if (callback != null) main.post(() -> callback.onScanFinished(uri != null));
+                });
+    }
+
+    /** Results of screens this class opens for a result; none is opened for one, so none is taken. */
+    public static boolean handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        return false;
+    }
 }

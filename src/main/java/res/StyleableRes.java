@@ -10,4 +10,6 @@ public final class StyleableRes {
     public static final int TempoSeekBar_progress = R.styleable.TempoSeekBar_progress;
     public static final int TempoSeekBar_max = R.styleable.TempoSeekBar_max;
     public static final int TempoSeekBar_step = R.styleable.TempoSeekBar_step;
+    public static final int[] AdLayout = R.styleable.AdLayout;
+    public static final int AdLayout_autoLoad = R.styleable.AdLayout_autoLoad;
 }

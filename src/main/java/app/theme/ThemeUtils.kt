@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object ThemeUtils {
 
@@ -21,7 +22,8 @@ object ThemeUtils {
                 // Defaults to MODE_NIGHT_NO when unset; a non-Int stored value fails the cast and
                 // is only logged.
                 val mode = PreferenceUtils.get(context, "night_mode", AppCompatDelegate.MODE_NIGHT_NO) as Int
-                AppCompatDelegate.setDefaultNightMode(mode)
+                // Applied on the main thread (it recreates the activities).
+                withContext(Dispatchers.Main) { AppCompatDelegate.setDefaultNightMode(mode) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,10 +1,33 @@
 package app.util;
 
+import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 public final class WindowUtils {
     private WindowUtils() {
+    }
+
+    /**
+     * Content drawn behind transparent system bars; the content view is padded by the bars' insets
+     * so nothing sits under them.
+     */
+    public static void edgeToEdge(Activity activity) {
+        Window window = activity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+        ViewCompat.setOnApplyWindowInsetsListener(window.findViewById(android.R.id.content), (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
     }
 
     /**

@@ -15,7 +15,7 @@ import com.ralvoza.equalizerplayer.R;
 /**
  * Holds the views of activity_pay; bind throws as soon as any required child is missing.
  */
-public final class ActivityPayBinding implements u1.a_2 {
+public final class ActivityPayBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -61,7 +61,7 @@ public final class ActivityPayBinding implements u1.a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -89,47 +89,47 @@ public final class ActivityPayBinding implements u1.a_2 {
         // missing view in this order.
         missingId: {
             // The root itself serves as contentLayout and is never looked up by id, so
-            // contentLayout and b() return the same object.
+            // contentLayout and getRoot() return the same object.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) u1.b_2.a(rootView, id);
+            ImageView ivClose = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.tv_explain;
-            TextView tvExplain = (TextView) u1.b_2.a(rootView, id);
+            TextView tvExplain = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvExplain == null) {
                 break missingId;
             }
 
             id = R.id.tv_purchase;
-            TextView tvPurchase = (TextView) u1.b_2.a(rootView, id);
+            TextView tvPurchase = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvPurchase == null) {
                 break missingId;
             }
 
             id = R.id.tv_unlock_msg1;
-            TextView tvUnlockMsg1 = (TextView) u1.b_2.a(rootView, id);
+            TextView tvUnlockMsg1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvUnlockMsg1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_unlock_msg2;
-            TextView tvUnlockMsg2 = (TextView) u1.b_2.a(rootView, id);
+            TextView tvUnlockMsg2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvUnlockMsg2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_unlock_price;
-            TextView tvUnlockPrice = (TextView) u1.b_2.a(rootView, id);
+            TextView tvUnlockPrice = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvUnlockPrice == null) {
                 break missingId;
             }
 
             id = R.id.unlock_layout;
-            ConstraintLayout unlockLayout = (ConstraintLayout) u1.b_2.a(rootView, id);
+            ConstraintLayout unlockLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (unlockLayout == null) {
                 break missingId;
             }

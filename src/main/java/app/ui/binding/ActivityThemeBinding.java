@@ -18,7 +18,7 @@ import com.ralvoza.equalizerplayer.R;
 /**
  * Holds the views of activity_theme; bind throws as soon as any required child is missing.
  */
-public final class ActivityThemeBinding implements u1.a_2 {
+public final class ActivityThemeBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -76,7 +76,7 @@ public final class ActivityThemeBinding implements u1.a_2 {
 
     @Override
     @NonNull
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -106,37 +106,37 @@ public final class ActivityThemeBinding implements u1.a_2 {
             id = R.id.bg_day;
             // bgDay and bgNight are kept as plain Views with no cast, so any view type with these
             // ids is accepted.
-            View bgDay = u1.b_2.a(rootView, id);
+            View bgDay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bgDay == null) {
                 break missingId;
             }
 
             id = R.id.bg_night;
-            View bgNight = u1.b_2.a(rootView, id);
+            View bgNight = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bgNight == null) {
                 break missingId;
             }
 
             id = R.id.btn_auto;
-            ConstraintLayout btnAuto = (ConstraintLayout) u1.b_2.a(rootView, id);
+            ConstraintLayout btnAuto = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnAuto == null) {
                 break missingId;
             }
 
             id = R.id.btn_day;
-            CardView btnDay = (CardView) u1.b_2.a(rootView, id);
+            CardView btnDay = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnDay == null) {
                 break missingId;
             }
 
             id = R.id.btn_night;
-            CardView btnNight = (CardView) u1.b_2.a(rootView, id);
+            CardView btnNight = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnNight == null) {
                 break missingId;
             }
 
             id = R.id.cb_auto;
-            CheckBox cbAuto = (CheckBox) u1.b_2.a(rootView, id);
+            CheckBox cbAuto = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cbAuto == null) {
                 break missingId;
             }
@@ -144,31 +144,31 @@ public final class ActivityThemeBinding implements u1.a_2 {
             id = R.id.toolbar;
             // The view with this id must be a SearchToolbar; any other type fails with a
             // ClassCastException rather than the missing-id error.
-            SearchToolbar toolbar = (SearchToolbar) u1.b_2.a(rootView, id);
+            SearchToolbar toolbar = (SearchToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tv_auto_subtitle;
-            TextView tvAutoSubtitle = (TextView) u1.b_2.a(rootView, id);
+            TextView tvAutoSubtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvAutoSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_auto_title;
-            TextView tvAutoTitle = (TextView) u1.b_2.a(rootView, id);
+            TextView tvAutoTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvAutoTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_day;
-            TextView tvDay = (TextView) u1.b_2.a(rootView, id);
+            TextView tvDay = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvDay == null) {
                 break missingId;
             }
 
             id = R.id.tv_night;
-            TextView tvNight = (TextView) u1.b_2.a(rootView, id);
+            TextView tvNight = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvNight == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import com.ralvoza.equalizerplayer.R;
 /**
  * Holds the views of dialog_update_tip; its only required child is tv_ok.
  */
-public final class DialogUpdateTipBinding implements u1.a_2 {
+public final class DialogUpdateTipBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final CardView rootView;
@@ -29,7 +29,7 @@ public final class DialogUpdateTipBinding implements u1.a_2 {
 
     @Override
     @NonNull
-    public CardView b() {
+    public CardView getRoot() {
         return rootView;
     }
 
@@ -55,7 +55,7 @@ public final class DialogUpdateTipBinding implements u1.a_2 {
         int id;
         missingId: {
             id = R.id.tv_ok;
-            TextView tvOk = (TextView) u1.b_2.a(rootView, id);
+            TextView tvOk = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvOk == null) {
                 break missingId;
             }

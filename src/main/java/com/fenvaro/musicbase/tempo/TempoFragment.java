@@ -42,13 +42,13 @@ public class TempoFragment extends BindingFragment<TempoBinding> {
         viewModel = new ViewModelProvider(requireActivity(),
             new TempoViewModel.TempoViewModelFactory(speedFactor, pitchFactor))
             .get(TempoViewModel.class);
-        viewModel.getSpeed().h(getViewLifecycleOwner(), new Observer<Float>() {
+        viewModel.getSpeed().observe(getViewLifecycleOwner(), new Observer<Float>() {
             @Override
             public void onChanged(Float speedFactor) {
                 updateSpeedText(speedFactor);
             }
         });
-        viewModel.getPitch().h(getViewLifecycleOwner(), new Observer<Float>() {
+        viewModel.getPitch().observe(getViewLifecycleOwner(), new Observer<Float>() {
             @Override
             public void onChanged(Float pitchFactor) {
                 updatePitchText(pitchFactor);
@@ -70,7 +70,7 @@ public class TempoFragment extends BindingFragment<TempoBinding> {
             @Override
             public void onClick(View
                                     v) {
-                r2();
+                dismiss();
             }
         });
         binding.speedSeekBar.setOnSeekBarChangeListener(new TempoSeekBar.OnTempoSeekListener() {
@@ -85,7 +85,7 @@ public class TempoFragment extends BindingFragment<TempoBinding> {
                 // Saved to the settings only when the drag ends. Intermediate values go to the
                 // host live through onProgressChanged.
                 final float speedFactor = (seekBar.getProgress() * 1f / 10f) + 0.5f;
-                PlaybackSettings.getInstance().setSpeed(i(), speedFactor);
+                PlaybackSettings.getInstance().setSpeed(getActivity(), speedFactor);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class TempoFragment extends BindingFragment<TempoBinding> {
                 // Every change updates the view model label. The fromUser check keeps programmatic
                 // setProgress calls from reaching the host.
                 final float speedFactor = (progress * 1f / 10f) + 0.5f;
-                viewModel.getSpeed().o(speedFactor);
+                viewModel.getSpeed().setValue(speedFactor);
                 if (fromUser) {
                     if (host != null) {
                         host.onSpeedChanged(speedFactor);
@@ -110,13 +110,13 @@ public class TempoFragment extends BindingFragment<TempoBinding> {
             @Override
             public void onStopTrackingTouch(TempoSeekBar seekBar) {
                 final float pitchFactor = (seekBar.getProgress() * 1f / 10f) + 0.5f;
-                PlaybackSettings.getInstance().setPitch(i(), pitchFactor);
+                PlaybackSettings.getInstance().setPitch(getActivity(), pitchFactor);
             }
 
             @Override
             public void onProgressChanged(TempoSeekBar seekBar, int progress, boolean fromUser) {
                 final float pitchFactor = (progress * 1f / 10f) + 0.5f;
-                viewModel.getPitch().o(pitchFactor);
+                viewModel.getPitch().setValue(pitchFactor);
                 if (fromUser) {
                     if (host != null) {
                         host.onPitchChanged(pitchFactor);

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,7 +42,7 @@ import model.Song;
 
 import app.session.PlaybackManager;
 
-import timeformat.DurationFormatter;
+import helpers.DurationFormatter;
 
 import util.AppSettings;
 import app.util.ImageLoader;
@@ -114,11 +115,11 @@ public class LockScreenActivity extends BaseServiceActivity {
         // TIME_TICK is sent once a minute, which keeps the HH:mm clock current without a timer of
         // our own.
         f.addAction(Intent.ACTION_TIME_TICK);
-        registerReceiver(musicReceiver, f);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(musicReceiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(musicReceiver, f);
 
         // The home key is detected as CLOSE_SYSTEM_DIALOGS carrying the "homekey" reason extra.
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(homeKeyReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(homeKeyReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(homeKeyReceiver, filter);
     }
 
     @Override

@@ -48,7 +48,7 @@ import artwork.ArtworkPaths;
 import playback.PlaybackReporter;
 import base.BaseActivity;
 import callbacks.ScanCallback;
-import core.ActionChecker;
+import app.util.ActionChecker;
 import util.AppSettings;
 import app.util.ImageLoader;
 import core.NavigationUtils;
@@ -60,16 +60,16 @@ import app.playlist.FolderFragment;
 import fragments.PlayerFragment;
 import app.playlist.PlaylistFragment;
 import app.playlist.QueueFragment;
-import fragments.SearchResultFragment;
+import app.playlist.PlaylistFragment2;
 import app.playlist.TrackListFragment;
 import app.theme.MenuUtils;
-import helper.ThemeManager;
+import theme.KeyEventHandler;
 import marquee.MarqueeConfig;
 import marquee.MarqueeUtils;
-import mediastore.MusicQuery;
+import query.MusicQuery;
 import model.Song;
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
-import overlay.OverlayPermissionChecker;
+import permission.OverlayPermission;
 import permission.PermissionFlow;
 import app.session.PlaybackManager;
 import promotion.UiUtils;
@@ -80,8 +80,8 @@ import playback.PlaybackSettings;
 import playback.TempoHost;
 import timercallback.TimerPickListener;
 import timerdialog.SleepTimerDialog;
-import util.DurationFormatter;
-import util.ToastUtils;
+import helpers.DurationFormatter;
+import unnamed.ToastUtils;
 import widget.WidgetHelper;
 
 public class MainActivity extends BaseActivity implements TempoHost {
@@ -334,12 +334,12 @@ public class MainActivity extends BaseActivity implements TempoHost {
     private void setupListeners() {
         searchToolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
-            public void onNavigationClick() {
+            public void onBack() {
                 drawerLayout.openDrawer(GravityCompat.START);
             }
 
             @Override
-            public void onPayClick(View v) {
+            public void onMenuBtn1Click(View v) {
                 Intent intent = new Intent(MainActivity.this, PayActivity.class);
                 startActivity(intent);
             }
@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
                     if (TextUtils.isEmpty(content)) {
                         ToastUtils.show(MainActivity.this, R.string.name_is_null);
                     } else {
-                        showFragment(SearchResultFragment.newInstance(content));
+                        showFragment(PlaylistFragment2.newInstance(content));
                         searchToolbar.closeSearch();
                     }
                 }
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    boolean hasPermission = OverlayPermissionChecker.getInstance().hasPermission(MainActivity.this);
+                    boolean hasPermission = OverlayPermission.getInstance().hasPermission(MainActivity.this);
                     if (hasPermission) {
                         AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, true);
                         if (MusicService.getInstance() != null)
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         // The sleep-timer action is built from the context. onReceive builds it the same way to
         // match it.
         filter.addAction(SleepTimerAction.getAction(this));
-        registerReceiver(playbackReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(playbackReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(playbackReceiver, filter);
     }
 
     private void refreshMenuState() {
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
 
         // The box shows checked only when the setting is on and the overlay permission is still
         // held. setChecked fires the listener whenever the state actually changes.
-        boolean hasPermission = OverlayPermissionChecker.getInstance().hasPermission(this);
+        boolean hasPermission = OverlayPermission.getInstance().hasPermission(this);
         if (AppSettings.getInstance().floatingWindowEnabled && hasPermission) {
             slideCheckBox.setChecked(true);
         } else {
@@ -933,7 +933,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (searchToolbar != null) {
                 if (searchToolbar.isTouchOutside(event.getX(), event.getY())) {
-                    if (searchToolbar.isSearchOpen()) {
+                    if (searchToolbar.isSearchMode()) {
                         searchToolbar.closeSearch();
                         return true;
                     }
@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
             progressHandler.removeCallbacksAndMessages(null);
         }
         MarqueeUtils.releaseMarquee();
-        ThemeManager.getInstance().clear();
+        KeyEventHandler.getInstance().release();
     }
 
     @Override
@@ -1121,12 +1121,12 @@ public class MainActivity extends BaseActivity implements TempoHost {
             // not blocking keys. When the fragment consumes a key, ThemeManager state is cleared.
             if (playerFragment != null && !playerFragment.isKeyBlocked()) {
                 if (playerFragment.handleKeyDown(keyCode)) {
-                    ThemeManager.getInstance().clear();
+                    KeyEventHandler.getInstance().release();
                     return true;
                 }
             }
         }
-        if (ThemeManager.getInstance().handleKeyDown(this, keyCode)) return true;
+        if (KeyEventHandler.getInstance().onKeyDown(this, keyCode)) return true;
         return super.onKeyDown(keyCode, event);
     }
 
@@ -1154,7 +1154,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         // The overlay permission can be withdrawn in system settings while the activity is in the
         // background. Unchecking fires the listener, which turns the setting off and releases the
         // lyric service.
-        if (slideCheckBox != null && !OverlayPermissionChecker.getInstance().hasPermission(this)) {
+        if (slideCheckBox != null && !OverlayPermission.getInstance().hasPermission(this)) {
             slideCheckBox.setChecked(false);
         }
         MarqueeUtils.refreshMarquee(this, marqueeView, PlaybackManager.isPlaying());

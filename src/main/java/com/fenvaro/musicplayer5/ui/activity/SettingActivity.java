@@ -25,11 +25,11 @@ public class SettingActivity extends LayoutActivity {
     }
 
     @Override
-    protected void onSetupViews() {
+    protected void initViews() {
         toolbar = (SearchToolbar) findViewById(R.id.toolbar);
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 finish();
             }
         });

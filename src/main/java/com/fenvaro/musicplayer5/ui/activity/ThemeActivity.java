@@ -61,15 +61,15 @@ public class ThemeActivity extends BindingActivity<ActivityThemeBinding> {
     }
 
     @Override
-    protected void onSetupViews() {
+    protected void initViews() {
         binding.toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 onBackPressed();
             }
         });
         updateThemeSelection();
-        setClickViews(binding.btnAuto, binding.btnDay, binding.btnNight);
+        setClickListeners(binding.btnAuto, binding.btnDay, binding.btnNight);
     }
 
     @Override

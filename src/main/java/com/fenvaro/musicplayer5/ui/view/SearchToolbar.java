@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,6 +73,11 @@ public class SearchToolbar extends LinearLayout {
         menuBtn2.setOnClickListener(v -> {
             if (listener != null) listener.onMenuBtn2Click(v);
         });
+        searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        searchView.setOnEditorActionListener((v, actionId, event) -> {
+            if (listener != null) listener.onSearchSubmit(searchMode, getSearch());
+            return true;
+        });
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -112,6 +118,18 @@ public class SearchToolbar extends LinearLayout {
     public void setMenuBtn2(int res) {
         menuBtn2.setImageResource(res);
         menuBtn2.setVisibility(VISIBLE);
+    }
+
+    /** The back button's icon (the home screen shows its drawer button there). */
+    public void setBackBtn(int res) {
+        backView.setImageResource(res);
+    }
+
+    /** True when the window point (x, y) lies outside this toolbar. */
+    public boolean isTouchOutside(float x, float y) {
+        int[] at = new int[2];
+        getLocationInWindow(at);
+        return x < at[0] || x > at[0] + getWidth() || y < at[1] || y > at[1] + getHeight();
     }
 
     public void setMenuBtn1Visibility(int visibility) {
@@ -165,6 +183,10 @@ public class SearchToolbar extends LinearLayout {
         }
 
         default void onSearch(boolean searching, String content) {
+        }
+
+        /** The keyboard's search key in the search field. */
+        default void onSearchSubmit(boolean searching, String content) {
         }
     }
 }
