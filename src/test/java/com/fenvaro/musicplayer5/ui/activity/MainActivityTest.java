@@ -206,4 +206,38 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertTrue(home.isFinishing());
     }
+
+    /** Jobs 13, 27: the song menu pops up; Back closes the drawer, then the player, then a list. */
+    @Test
+    public void songMenuAndBackOrder() {
+        start(null, "Alpha:Ann");
+        View root = home.getWindow().getDecorView();
+        Screens.click(root, R.id.iv_more);
+        assertNotNull(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu());
+        Screens.click(root, R.id.item_track);
+        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        home.onBackPressed();
+        Screens.idle();
+        assertTrue(top() instanceof TrackListFragment);
+        // the drawer slides shut on drawing frames, which Robolectric does not run; finish it
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
+        Screens.click(root, R.id.titleLayout);
+        home.onBackPressed();
+        Screens.idle();
+        assertFalse(((SlidingUpPanelLayout) home.findViewById(R.id.slideLayout)).isPanelExpanded());
+        assertTrue(top() instanceof TrackListFragment);
+        home.onBackPressed();
+        Screens.idle();
+        assertNull(top());
+    }
+
+    /** Job 5: without the storage permission a tile opens nothing. */
+    @Test
+    public void tileWithoutPermissionOpensNothing() {
+        start(null, "Alpha:Ann");
+        shadowOf(home.getApplication()).denyPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
+        Screens.click(home.getWindow().getDecorView(), R.id.item_artist);
+        assertNull(top());
+    }
 }
