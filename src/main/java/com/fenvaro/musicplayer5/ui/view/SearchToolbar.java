@@ -185,7 +185,7 @@ public class SearchToolbar extends LinearLayout {
         default void onSearch(boolean searching, String content) {
         }
 
-        /** The keyboard's search key in the search field. */
+        /** The keyboard's search key. */
         default void onSearchSubmit(boolean searching, String content) {
         }
     }
