@@ -120,6 +120,18 @@ public class SearchToolbar extends LinearLayout {
         menuBtn2.setVisibility(VISIBLE);
     }
 
+    /** The back button's icon (the home screen shows its drawer button there). */
+    public void setBackBtn(int res) {
+        backView.setImageResource(res);
+    }
+
+    /** True when the window point (x, y) lies outside this toolbar. */
+    public boolean isTouchOutside(float x, float y) {
+        int[] at = new int[2];
+        getLocationInWindow(at);
+        return x < at[0] || x > at[0] + getWidth() || y < at[1] || y > at[1] + getHeight();
+    }
+
     public void setMenuBtn1Visibility(int visibility) {
         menuBtn1.setVisibility(visibility);
     }
