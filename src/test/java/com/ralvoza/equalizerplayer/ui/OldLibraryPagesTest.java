@@ -46,6 +46,8 @@ public class OldLibraryPagesTest {
         TrackBrowserRecyclerActivity tracks = Robolectric.buildActivity(TrackBrowserRecyclerActivity.class, ann).setup().get();
         assertEquals(2, tracks.listView.getAdapter().getCount());
         service = Robolectric.buildService(MusicService.class).create();
+        // The service restores a queue of all songs at start; the tap must come after it.
+        Media.await(() -> PlaybackManager.getQueue().size() == 3);
         tracks.listView.performItemClick(null, 1, 1);
         Media.await(() -> PlaybackManager.getCurrentSong() != null && "Gamma".equals(PlaybackManager.getCurrentSong().getTitle()));
     }
