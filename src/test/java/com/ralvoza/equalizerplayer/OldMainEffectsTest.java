@@ -11,6 +11,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.ralvoza.equalizerplayer.ui.PlaylistCreateActivity;
 
 import com.fenvaro.musicplayer5.service.MusicPlayerBinder;
 import com.fenvaro.musicplayer5.service.MusicService;
@@ -24,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,6 +72,7 @@ public class OldMainEffectsTest {
             @Override public void setBassStrength(int s) { calls.add("bass " + s); }
             @Override public void setVirtualizerStrength(int s) { calls.add("virt " + s); }
             @Override public void setBandLevel(int b, int l) { calls.add("band " + b + " " + l); }
+            @Override public void setPreset(int p) { calls.add("reverb " + p); }
         };
     }
 
@@ -99,13 +105,17 @@ public class OldMainEffectsTest {
         assertTrue(EqualizerPrefs.isEnabled(ctx));
     }
 
-    /** J21: the preset title opens the preset list over the bottom bar. */
+    /** J21: the preset title opens the preset list over the bottom bar; a reverb entry applies and marks its preset. */
     @Test
     public void presetList() {
         // the click's own path (onClick -> permission -> ad -> handleClick) ends here
         activity.handleClick(activity.titleText);
         assertTrue(activity.bottomPopup.isShowing());
         assertTrue(activity.playlistListView.getAdapter().getCount() > 0);
+        activity.albumText.performClick();
+        assertEquals("[reverb 5]", calls.toString());
+        assertEquals(R.drawable.reverb_on, shadowOf(activity.albumText.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(R.drawable.reverb_off, shadowOf(activity.fileSizeText.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     /** J28: deleting the current song asks first, then removes it from the library. */
@@ -118,6 +128,21 @@ public class OldMainEffectsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(MusicQuery.queryAllSongsRaw(ctx).isEmpty());
+    }
+
+    /** J27: the more menu's delete asks first; options item 4 opens the new-playlist page for the song. */
+    @Test
+    public void moreAndOptionsMenus() {
+        PlaybackManager.playSongs(songs, 0);
+        Media.await(() -> service.get().isPlaying());
+        activity.showMoreMenu();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_more_delete));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        activity.onOptionsItemSelected(new RoboMenuItem(4));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaylistCreateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(songs.get(0).getId(), started.getLongExtra("selectedId", -1));
     }
 
     /** J29: blank and over-long tags are refused; good ones are written for the song's id. */
