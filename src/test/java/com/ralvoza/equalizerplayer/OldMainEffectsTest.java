@@ -145,6 +145,21 @@ public class OldMainEffectsTest {
         assertEquals(songs.get(0).getId(), started.getLongExtra("selectedId", -1));
     }
 
+    /** J23, J30: a tap on the visualizer cycles its four styles; the cover dialog's "local" picks a picture. */
+    @Test
+    public void visualizerStylesAndCoverPicker() {
+        MusicService.visualizerMode = 0;
+        for (int expected : new int[]{1, 2, 3, 0}) {
+            activity.changeVisualizer(activity.visualizerView);
+            assertEquals(expected, MusicService.visualizerMode);
+        }
+        MainActivity.callShowCoverDialog(activity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.tv_cover_local).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
     /** J29: blank and over-long tags are refused; good ones are written for the song's id. */
     @Test
     public void editTags() {
