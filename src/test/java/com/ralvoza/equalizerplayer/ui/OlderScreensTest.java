@@ -41,7 +41,7 @@ public class OlderScreensTest {
 
     @After
     public void tearDown() {
-        if (MusicService.instance != null) service.destroy();
+        if (service != null && MusicService.instance != null) service.destroy();
         PlayerManager.getInstance().setQueue(null);
     }
 
