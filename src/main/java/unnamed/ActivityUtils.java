@@ -72,4 +72,15 @@ public class ActivityUtils {
     public static boolean isValid(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
+
+    /** Overlay windows can be shown (API 23+ asks for the draw-over permission, older always can). */
+    public static boolean isFloatingSupported() {
+        return android.os.Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(com.ralvoza.equalizerplayer.MyApplication.getInstance());
+    }
+
+    /** The system animator scale is not 0. */
+    public static boolean isAnimationEnabled() {
+        return android.provider.Settings.Global.getFloat(com.ralvoza.equalizerplayer.MyApplication.getInstance().getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f;
+    }
 }

@@ -202,4 +202,33 @@ public class MusicUtils {
     public static CoverSource getCoverSource(Context context, int defaultCover) {
         return new CoverSource(defaultCover);
     }
+
+    // ---- the floating player's helpers
+
+    /** The favourites playlist's id; also kept on the app for the floating player's toggle. */
+    public static long getFavoritePlaylistId(Context context) {
+        long id = MusicQuery.getFavoritePlaylistId(context);
+        if (MyApplication.getInstance() != null) {
+            MyApplication.getInstance().favoritePlaylistId = id;
+        }
+        return id;
+    }
+
+    public static int getIntPref(Context context, String key, int defaultValue) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
+    }
+
+    public static android.database.Cursor queryCursor(Context context, Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        return context.getContentResolver().query(uri, projection, selection, args, sortOrder);
+    }
+
+    /** The position of the track with this id in the list, or -1. */
+    public static int indexOfId(List<? extends Song> list, long id) {
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i) != null && list.get(i).getId() == id) return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -41,4 +41,14 @@ public class PlaylistQuery {
         }
         return ids;
     }
+
+    /** The ids of the playlist's tracks, comma separated. */
+    public static String getFavoriteIds(Context context, long playlistId) {
+        StringBuilder sb = new StringBuilder();
+        for (Long id : getSongIds(context, playlistId)) {
+            if (sb.length() > 0) sb.append(',');
+            sb.append(id);
+        }
+        return sb.toString();
+    }
 }

@@ -38,4 +38,17 @@ public class MyApplication extends Application {
     public void setPanelPermissionAsked(boolean asked) {
         panelPermissionAsked = asked;
     }
+
+    /** The floating player's lists: all tracks, the play queue, and the playing track in that queue. */
+    public java.util.List<com.ralvoza.equalizerplayer.model.Music> allMusicList;
+    public java.util.List<com.ralvoza.equalizerplayer.model.Music> currentList;
+    public int currentPosition;
+    public long currentAudioId;
+    public long favoritePlaylistId;
+
+    /** The playing track, or null. */
+    public com.ralvoza.equalizerplayer.model.Music getCurrentMusic() {
+        model.Song song = app.session.PlaybackManager.getCurrentSong();
+        return song == null ? null : new com.ralvoza.equalizerplayer.model.Music(song);
+    }
 }

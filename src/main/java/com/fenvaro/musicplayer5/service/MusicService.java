@@ -1218,4 +1218,43 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public long getSleepDeadline() {
         return sleepTimeMillis;
     }
+
+    // ---- the floating player's calls (AOSP-style ids and modes)
+
+    public long[] getQueue() {
+        List<Song> queue = getPlayingQueue();
+        long[] ids = new long[queue == null ? 0 : queue.size()];
+        for (int i = 0; i < ids.length; i++) ids[i] = queue.get(i).getId();
+        return ids;
+    }
+
+    /** REPEAT_NONE/CURRENT/ALL = 0/1/2, as the older screens' binder answers. */
+    public int getRepeatMode() {
+        return new MusicPlayerBinder(this).getRepeatMode();
+    }
+
+    /** Plays these tracks, in this order, from {@code position}. */
+    public void playAll(Context context, long[] list, int position, boolean force) {
+        java.util.Map<Long, Song> byId = new java.util.HashMap<>();
+        for (Song song : query.MusicQuery.querySongsByIdsRaw(context, list)) byId.put(song.getId(), song);
+        List<Song> songs = new java.util.ArrayList<>();
+        int start = 0;
+        for (int i = 0; i < list.length; i++) {
+            Song song = byId.get(list[i]);
+            if (song == null) continue;
+            if (i == position) start = songs.size();
+            songs.add(song);
+        }
+        if (!songs.isEmpty()) PlaybackManager.playSongs(songs, start);
+    }
+
+    public void addToFavorites(long id) {
+        query.MusicQuery.addToFavorite(this, id);
+        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
+    }
+
+    public void removeFromFavorites(long id) {
+        query.MusicQuery.removeFromFavorite(this, id);
+        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
+    }
 }

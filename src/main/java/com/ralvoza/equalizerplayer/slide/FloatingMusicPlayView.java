@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvoza.equalizerplayer.MainActivity;
-import com.ralvoza.equalizerplayer.MusicService;
+import com.fenvaro.musicplayer5.service.MusicService;
 import com.ralvoza.equalizerplayer.MyApplication;
 import com.ralvoza.equalizerplayer.R;
 import com.ralvoza.equalizerplayer.model.Music;
@@ -555,10 +555,11 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
                     animateTranslation(this, 0, screenSize.getScreenWidth(), true);
                 }
                 break;
-            case R.id.ib_mode:
+            case R.id.ib_mode: {
                 Intent KillIntent_Floating = new Intent("com.ralvoza.equalizerplayer.action.CHANGE_MODE");
                 context.sendBroadcast(KillIntent_Floating);
                 break;
+            }
             case R.id.ib_previous:
                 Intent Previous_Floating = new Intent("com.ralvoza.equalizerplayer.musicservicecommand.previous");
                 context.sendBroadcast(Previous_Floating);
@@ -700,7 +701,7 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void onRecentItemClick(final Music music, int position) {
+    public void onAllMusicItemClick(final Music music, int position) {
         if (context == null)
             return;
         playMode = modeAll;
@@ -730,7 +731,7 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void onAllMusicItemClick(final Music music, int position) {
+    public void onRecentItemClick(final Music music, int position) {
         if (context == null) {
             return;
         }
@@ -753,7 +754,7 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
         context.sendBroadcast(list2Intent);
         context.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.action.slide.UPDATE_LISTVIEW_ACTION"));
         context.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.metachanged"));
-        recentlyAdapter.highlight(true, (int) music.getId(), (int) musicService.getAudioId());
+        recentlyAdapter.highlight(true, position, (int) musicService.getAudioId());
     }
 
     @Override

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted on EventDispatcher by the floating player. */
+public class MusicUpdatedEvent {
+}
