@@ -22,6 +22,7 @@ import model.Artist;
 import model.Folder;
 import model.Genre;
 import model.Song;
+import playlist.PlaylistStore;
 import util.PreferenceUtils;
 
 /**
@@ -428,13 +429,20 @@ public class MusicQuery {
     }
 
     /**
-     * The older folder page's songs: those of the folder (null: all), whose title, artist or album
-     * holds the filter (null: no filter), in the song sort order. incremental is the page's re-query.
+     * The older folder page's songs: those of the folder, playlist, album and artist it is scoped to
+     * (null: any), whose title, artist or album holds the filter (null: no filter), in the song sort
+     * order. incremental is the page's re-query.
      */
-    public static java.util.ArrayList<Song> queryTracks(Context context, String folder, String filter, boolean incremental) {
+    public static java.util.ArrayList<Song> queryTracks(Context context, String folder, String album, String artist, String playlist, String filter, boolean incremental) {
         java.util.ArrayList<Song> out = new java.util.ArrayList<>();
         String f = filter == null ? null : filter.toLowerCase(java.util.Locale.ROOT);
-        for (Song song : querySongsWhere(context, folder, null, getSortOrderSetting(context))) {
+        // A playlist by name ("nowplaying": the queue, "recentlyadded": the newest songs) in its own order.
+        List<Song> scope = playlist == null ? querySongsWhere(context, folder, null, getSortOrderSetting(context))
+                : "nowplaying".equals(playlist) ? queryNowPlaying(com.fenvaro.musicplayer5.service.MusicService.instance)
+                : "recentlyadded".equals(playlist) ? visible(context, PlaylistStore.loadRecentlyAdded(context))
+                : queryPlaylistSongs(context, getPlaylistIdByName(context, playlist));
+        for (Song song : scope) {
+            if (album != null && !album.equals(song.getAlbum()) || artist != null && !artist.equals(song.getArtist())) continue;
             if (f == null || contains(song.getTitle(), f) || contains(song.getArtist(), f) || contains(song.getAlbum(), f)) out.add(song);
         }
         return out;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ralvoza.equalizerplayer.MainActivity;
 import com.ralvoza.equalizerplayer.R;
-import com.ralvoza.equalizerplayer.ui.PreferencesActivity;
+import com.ralvoza.equalizerplayer.ui.SettingsActivity;
 
 /** Opens the settings once the interstitial ad has closed. */
 public class SettingsCallback implements Runnable {
@@ -16,7 +16,7 @@ public class SettingsCallback implements Runnable {
 
     @Override
     public void run() {
-        activity.startActivity(new Intent(activity, PreferencesActivity.class));
+        activity.startActivity(new Intent(activity, SettingsActivity.class));
         activity.overridePendingTransition(R.anim.menu_in, R.anim.menu_stand);
     }
 }

@@ -83,7 +83,7 @@ import com.ralvoza.equalizerplayer.ui.MyActivityGroup;
 import com.ralvoza.equalizerplayer.ui.NowPlayingRecyclerActivity;
 import com.ralvoza.equalizerplayer.ui.PlaylistBrowserActivity;
 import com.ralvoza.equalizerplayer.ui.PlaylistCreateActivity;
-import com.ralvoza.equalizerplayer.ui.PreferencesActivity;
+import com.ralvoza.equalizerplayer.ui.SettingsActivity;
 import com.ralvoza.equalizerplayer.ui.TrackBrowserRecyclerActivity;
 import com.ralvoza.equalizerplayer.view.PanBar;
 import com.ralvoza.equalizerplayer.view.RepeatingImageView;
@@ -1670,7 +1670,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			}else if(res.getString(R.string.setting).equals(dataSonMap.getTitle())){
 				// Only when no ad is shown do the preferences open here.
 				if(!AdsManager.getInstance().tryShowAd(new SettingsCallback(MainActivity.this))){
-					startActivity(new Intent(MainActivity.this, PreferencesActivity.class));
+					startActivity(new Intent(MainActivity.this, SettingsActivity.class));
 					overridePendingTransition(R.anim.menu_in, R.anim.menu_stand);
 				}
 			}else if(res.getString(R.string.score).equals(dataSonMap.getTitle())){

@@ -71,6 +71,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     private long lastSongId = -1;
 
+    /** A command the service was started for before its queue was restored (see onStartCommand). */
+    private Intent pendingCommand;
     private Runnable musicInfoTask = new Runnable() {
         @Override
         public void run() {
@@ -91,6 +93,11 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             // Passing false reloads lyrics only when the song id differs from lastSongId.
             loadLyrics(false);
             sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO"));
+            if (pendingCommand != null && mSong != null) {
+                Intent command = pendingCommand;
+                pendingCommand = null;
+                actionReceiver.onReceive(MusicService.this, command);
+            }
         }
 
         private void reportSong(Song song) {
@@ -944,6 +951,10 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 if (!PlaybackManager.isPlaying()) {
                     PlaybackManager.togglePlayPause();
                 }
+            } else if (action != null && (action.contains(".musicservicecommand.") || action.startsWith("com.ralvoza.equalizerplayer.action."))) {
+                // The 1-px trampoline started the service for a command: run as its broadcast, once the queue is restored.
+                if (PlayerManager.getInstance().getQueue() == null) pendingCommand = intent;
+                else actionReceiver.onReceive(this, intent);
             } else if (intent.getStringExtra("shortcutFlag") != null) {
                 // Started by the 1-px trampoline's shortcut: run the command it carries.
                 if ("com.ralvoza.equalizerplayer.shuffle_play".equals(intent.getStringExtra("shortcutFlag"))) PlaybackManager.playShuffled(getAllSongs());

@@ -1,5 +1,6 @@
 package com.ralvoza.equalizerplayer.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -8,7 +9,7 @@ import java.util.List;
 import model.Folder;
 import query.MusicQuery;
 
-/** The folders page. */
+/** The folders page: a tap opens the folder's tracks through the main screen. */
 public class FolderBrowserActivity extends BrowserActivity {
     private List<Folder> folders;
 
@@ -22,6 +23,8 @@ public class FolderBrowserActivity extends BrowserActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        openTracks("folder", folders.get(position).getPath(), -1);
+        // The main screen's GotoFolderTrack opens the folder's track page (FolderTrackRecyclerActivity).
+        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.GotoFolderTrack").putExtra("folder", folders.get(position).getPath())
+                .setPackage(getPackageName()));
     }
 }

@@ -302,7 +302,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
             AppLogger.logger.info("获取数据 go to ...");
             try {
                 AppLogger.logger.flush();
-                return MusicQuery.queryTracks(FolderTrackRecyclerActivity.this, folderPath, filterText, false);
+                return MusicQuery.queryTracks(FolderTrackRecyclerActivity.this, folderPath, albumName, artistName, playlistName, filterText, false);
             } catch (Exception e) {
                 AppLogger.logger.error("getSongDataError --异常##" + e.getMessage());
                 return null;
@@ -480,7 +480,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         public ArrayList<Song> doInBackground(Boolean... args) {
             DebugLog.log("", "##doInBackground");
             try {
-                return MusicQuery.queryTracks(FolderTrackRecyclerActivity.this, folderPath, filterText, true);
+                return MusicQuery.queryTracks(FolderTrackRecyclerActivity.this, folderPath, albumName, artistName, playlistName, filterText, true);
             } catch (Exception e) {
                 DebugLog.log("getSongDataError", "--异常##" + e.getMessage());
                 return null;

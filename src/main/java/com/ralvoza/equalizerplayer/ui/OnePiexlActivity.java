@@ -55,14 +55,14 @@ public class OnePiexlActivity extends AppCompatActivity {
 		switch (action) {
 			case "com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause":
 				// While the service is running, the command is forwarded as a broadcast with the
-				// same action. Otherwise the service is only started, with no extra.
+				// same action. Otherwise the service is started with it, and runs it once ready.
 				if (MusicService.instance != null) {
 					DebugLog.log("测试--", "#OnePiexlActivity#NOTIFICATION_PLAY_PAUSE_ACTION#" + "正在发送指令...");
 					Intent it = new Intent("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause");
 					sendBroadcast(it);
 				} else {
 					DebugLog.log("测试--", "#OnePiexlActivity#NOTIFICATION_PLAY_PAUSE_ACTION#" + "需要打开音乐服务...");
-					Intent it = new Intent(getApplicationContext(), MusicService.class);
+					Intent it = new Intent(getApplicationContext(), MusicService.class).setAction(action);
 					startService(it);
 				}
 				break;
@@ -73,7 +73,7 @@ public class OnePiexlActivity extends AppCompatActivity {
 					sendBroadcast(it);
 				} else {
 					DebugLog.log("测试--", "#OnePiexlActivity#NEXT_ACTION#" + "需要打开音乐服务...");
-					Intent it = new Intent(getApplicationContext(), MusicService.class);
+					Intent it = new Intent(getApplicationContext(), MusicService.class).setAction(action);
 					startService(it);
 				}
 				break;
@@ -84,7 +84,7 @@ public class OnePiexlActivity extends AppCompatActivity {
 					sendBroadcast(it);
 				} else {
 					DebugLog.log("测试--", "#OnePiexlActivity#PREVIOUS_ACTION#" + "需要打开音乐服务...");
-					Intent it = new Intent(getApplicationContext(), MusicService.class);
+					Intent it = new Intent(getApplicationContext(), MusicService.class).setAction(action);
 					startService(it);
 				}
 				break;
@@ -95,7 +95,7 @@ public class OnePiexlActivity extends AppCompatActivity {
 					sendBroadcast(it);
 				} else {
 					DebugLog.log("测试--", "#OnePiexlActivity#ADDTO_FRAVORITE_ACTION#" + "需要打开音乐服务...");
-					Intent it = new Intent(getApplicationContext(), MusicService.class);
+					Intent it = new Intent(getApplicationContext(), MusicService.class).setAction(action);
 					startService(it);
 				}
 				break;
@@ -106,7 +106,7 @@ public class OnePiexlActivity extends AppCompatActivity {
 					sendBroadcast(it);
 				} else {
 					DebugLog.log("测试--", "#OnePiexlActivity#CHANGE_MODE_ACTION#" + "需要打开音乐服务...");
-					Intent it = new Intent(getApplicationContext(), MusicService.class);
+					Intent it = new Intent(getApplicationContext(), MusicService.class).setAction(action);
 					startService(it);
 				}
 				break;

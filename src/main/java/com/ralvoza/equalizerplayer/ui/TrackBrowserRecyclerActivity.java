@@ -12,7 +12,7 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
 import model.Song;
 import query.MusicQuery;
 
-/** The songs page: all songs, or those of the album, artist, playlist or folder in the extras. A tap plays the list from there. */
+/** The songs page: all songs, or those of the album, artist or playlist in the extras. A tap plays the list from there. */
 public class TrackBrowserRecyclerActivity extends BrowserActivity {
     public static EqualizerView equalizerView;
     private List<Song> songs;
@@ -22,8 +22,6 @@ public class TrackBrowserRecyclerActivity extends BrowserActivity {
         long id = getIntent().getLongExtra("id", -1);
         if (getIntent().hasExtra("playlist")) {
             songs = MusicQuery.queryPlaylistSongs(this, id);
-        } else if (getIntent().hasExtra("folder")) {
-            songs = MusicQuery.querySongsWhere(this, getIntent().getStringExtra("folder"), null, null);
         } else {
             songs = new ArrayList<>();
             String artist = getIntent().getStringExtra("artist");

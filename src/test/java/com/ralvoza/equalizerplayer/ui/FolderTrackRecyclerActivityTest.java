@@ -2,9 +2,11 @@ package com.ralvoza.equalizerplayer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.session.PlaybackManager;
 import app.theme.PlayerManager;
+import query.MusicQuery;
 import testing.Media;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +92,57 @@ public class FolderTrackRecyclerActivityTest {
                 new Intent().putExtra("folder", "/music/none")).setup().get();
         Media.await(() -> a.noMusicLayout.getVisibility() == View.VISIBLE);
         assertEquals(0, a.trackAdapter.getItemCount());
+    }
+
+    @Test
+    public void albumAndPlaylistPagesListTheirSongsAndThePlaylistIsEdited() {
+        android.content.Context ctx = Media.start();
+        android.app.Application app = (android.app.Application) ctx;
+        long a = Media.song("/music/rock/a.mp3", "Alpha", "Ann", "First", 200000);
+        Media.song("/music/rock/b.mp3", "Beta", "Bob", "Second", 180000);
+        long c = Media.song("/music/pop/c.mp3", "Gamma", "Ann", "First", 90000);
+        FolderTrackRecyclerActivity album = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
+                new Intent().putExtra("album", "Second")).setup().get();
+        Media.await(() -> album.trackAdapter.getItemCount() == 2);
+        assertEquals("Beta", album.tracks.get(0).getTitle());
+
+        long road = MusicQuery.getPlaylistIdByName(ctx, "Road");
+        MusicQuery.insertSongsIntoPlaylist(ctx, new long[]{c, a}, road);
+        FolderTrackRecyclerActivity p = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
+                new Intent(Intent.ACTION_EDIT).putExtra("playlist", "Road")).setup().get();
+        Media.await(() -> p.trackAdapter.getItemCount() == 3);
+        assertEquals("Gamma", p.tracks.get(0).getTitle());
+        // Add songs: the dialog offers the songs not in it; the page refreshes on playlist_addsongs.
+        assertEquals(View.VISIBLE, p.addPlaylistButton.getVisibility());
+        p.addPlaylistButton.performClick();
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        d.getListView().performItemClick(null, 0, 0);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Media.await(() -> p.tracks.size() == 3);
+        // Drag (edit mode): Gamma below Alpha, and the playlist keeps the new order.
+        RecyclerView list = layout(p);
+        RecyclerView.ViewHolder gamma = list.findViewHolderForAdapterPosition(1);
+        p.trackAdapter.onItemDragStart(gamma);
+        p.trackAdapter.onItemDragMoving(gamma, list.findViewHolderForAdapterPosition(2));
+        p.trackAdapter.onItemDragEnd(gamma);
+        assertEquals("Alpha", MusicQuery.queryPlaylistSongs(ctx, road).get(0).getTitle());
+        // Bulk edit: the header's button asks the main screen, with the page's songs.
+        p.bulkButton.performClick();
+        Intent bulk = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.ralvoza.equalizerplayer.TrackBulkActivity", bulk.getAction());
+        assertEquals(3, bulk.getLongArrayExtra("ids").length);
+        // Row menu (long press): Play plays the page from that row.
+        list = layout(p);
+        list.findViewHolderForAdapterPosition(3).itemView.performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertEquals("Beta", PlaybackManager.getCurrentSong().getTitle());
+        // Back: the main screen closes the page; opened from search, it closes itself.
+        p.findViewById(R.id.menu_btn).performClick();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.ralvoza.equalizerplayer.gotoback_image".equals(i.getAction())));
+        FolderTrackRecyclerActivity s = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
+                new Intent().putExtra("isFromSearch", true)).setup().get();
+        s.findViewById(R.id.menu_btn).performClick();
+        assertTrue(s.isFinishing());
     }
 }

@@ -83,5 +83,13 @@ public class NowPlayingRecyclerActivityTest {
         a.onTrackInfoEdited(2, "t", "al", "ar");
         a.onTrackDeleted(2);
         assertEquals(2, a.tracks.size());
+
+        // Broadcasts: metachanged marks the playing row (Alpha); playlist_addsongs reloads the queue.
+        a.adapter.setPlayingPosition(-1);
+        a.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.metachanged"));
+        Media.await(() -> a.adapter.getPlayingPosition() == 1);
+        PlaybackManager.playSongs(MusicQuery.queryAllSongsRaw(ctx), 0);
+        a.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.playlist_addsongs"));
+        Media.await(() -> a.tracks.size() == 3);
     }
 }

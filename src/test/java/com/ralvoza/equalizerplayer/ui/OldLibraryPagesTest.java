@@ -42,6 +42,12 @@ public class OldLibraryPagesTest {
         assertEquals(2, albums.listView.getAdapter().getCount());
         ArtistAlbumBrowserActivity artists = Robolectric.buildActivity(ArtistAlbumBrowserActivity.class).setup().get();
         assertEquals(2, artists.listView.getAdapter().getCount());
+        // A folder opens its track page through the main screen's GotoFolderTrack.
+        FolderBrowserActivity folders = Robolectric.buildActivity(FolderBrowserActivity.class).setup().get();
+        folders.listView.performItemClick(null, 0, 0);
+        Intent go = org.robolectric.Shadows.shadowOf((android.app.Application) ctx).getBroadcastIntents().stream()
+                .filter(i -> "com.ralvoza.equalizerplayer.GotoFolderTrack".equals(i.getAction())).findFirst().get();
+        assertEquals("/music", go.getStringExtra("folder"));
         Intent ann = new Intent(ctx, TrackBrowserRecyclerActivity.class).putExtra("artist", "Ann");
         TrackBrowserRecyclerActivity tracks = Robolectric.buildActivity(TrackBrowserRecyclerActivity.class, ann).setup().get();
         assertEquals(2, tracks.listView.getAdapter().getCount());

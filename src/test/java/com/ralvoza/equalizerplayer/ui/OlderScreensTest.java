@@ -26,12 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.List;
-
 import app.session.PlaybackManager;
 import app.theme.PlayerManager;
-import model.Song;
-import query.MusicQuery;
 import testing.Media;
 
 /** The 1-px command trampoline, the older settings screen and the ad glue. */
@@ -63,13 +59,13 @@ public class OlderScreensTest {
         assertTrue(Robolectric.buildActivity(OnePiexlActivity.class, new Intent()).setup().get().isFinishing());
         assertNull(shadowOf(app).getNextStartedService());
 
-        service = Robolectric.buildService(MusicService.class).create();
-        List<Song> songs = MusicQuery.queryAllSongsRaw(ctx);
-        Media.await(() -> PlaybackManager.getQueue().size() == 2);
-        PlaybackManager.playSongs(songs, 0);
-        Media.await(() -> service.get().isPlaying());
+        // Not running: a command starts the service with it, run once the queue is restored.
+        trampoline("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause");
+        service = Robolectric.buildService(MusicService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Media.await(() -> PlaybackManager.getQueue().size() == 2 && service.get().isPlaying());
+        String first = PlaybackManager.getCurrentSong().getTitle();
         trampoline("com.ralvoza.equalizerplayer.musicservicecommand.next");
-        Media.await(() -> "Beta".equals(PlaybackManager.getCurrentSong().getTitle()));
+        Media.await(() -> !first.equals(PlaybackManager.getCurrentSong().getTitle()));
         trampoline("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause");
         Media.await(() -> !service.get().isPlaying());
     }
@@ -79,6 +75,7 @@ public class OlderScreensTest {
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity a = c.get();
         assertNotNull(a.getFragmentManager().findFragmentById(R.id.fl_setting));
+        assertNull(a.getSupportActionBar());
         a.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.gotoback_settings"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
