@@ -293,7 +293,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
     }
 
     /**
-     * Loads the full track list for folderPath and filterText. A query exception yields null,
+     * Loads the track list of the page's scope and filterText. A query exception yields null,
      * which leaves the current list and adapter untouched.
      */
     private final class TrackLoadTask extends AsyncTask<Void, Void, ArrayList<Song>> {
