@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 /**
  * The now-playing panel: the first child is the main content, the second the panel, which lies
  * collapsed at the bottom showing its drag view and is dragged (or expanded/collapsed in code) up
- * over the content.
+ * over the content. Both main screens use it; with sliding disabled (an empty player) it stays
+ * where it is.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
@@ -29,6 +30,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private View dragView;
     private Drawable shadow;
     private boolean dragViewTouchEvents;
+    private boolean slidingEnabled = true;
     private PanelSlideListener listener;
     /** 0 = collapsed, 1 = expanded. */
     private float slideOffset;
@@ -64,16 +66,24 @@ public class SlidingUpPanelLayout extends ViewGroup {
         listener = l;
     }
 
-    public boolean isExpanded() {
+    public void setSlidingEnabled(boolean enabled) {
+        slidingEnabled = enabled;
+    }
+
+    public boolean isSlidingEnabled() {
+        return slidingEnabled;
+    }
+
+    public boolean isPanelExpanded() {
         return slideOffset == 1f;
     }
 
     public void expandPanel() {
-        setOffset(1f);
+        if (slidingEnabled && slideOffset != 1f) setOffset(1f);
     }
 
     public void collapsePanel() {
-        setOffset(0f);
+        if (slidingEnabled && slideOffset != 0f) setOffset(0f);
     }
 
     private View panel() {
@@ -155,6 +165,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!slidingEnabled) return false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 dragging = false;
@@ -172,6 +183,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!slidingEnabled) return super.onTouchEvent(ev);
         int range = Math.max(1, getHeight() - panelHeight());
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -36,7 +36,7 @@ import com.fenvaro.musicbase.activity.SuspensionPermissionActivity;
 import com.fenvaro.musicbase.tempo.TempoFragment;
 import com.fenvaro.musicplayer5.service.MusicService;
 import com.fenvaro.musicplayer5.ui.view.SearchToolbar;
-import com.fenvaro.musicplayer5.ui.view.SlidingUpPanelLayout;
+import com.ralvoza.equalizerplayer.slidingUp.SlidingUpPanelLayout;
 import com.fenvaro.videolibrary.ui.ContentActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.ralvoza.equalizerplayer.R;
