@@ -1947,14 +1947,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 }
                 try {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        // initActivity runs whether or not the permission was granted. Only the
-                        // recorded flag differs, so the activity still starts when the user
-                        // denies.
+                        // onCreate has already run initActivity either way; a grant only
+                        // refreshes the track now that the media can be read.
                         MusicUtils.permissionGranted = true;
-                        initActivity();
+                        updateTrackInfo();
                     } else {
                         MusicUtils.permissionGranted = false;
-                        initActivity();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2432,7 +2430,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         actionFilter.addAction("com.ralvoza.equalizerplayer.stop");
         // This action is outside the app's own package prefix, unlike the others.
         actionFilter.addAction("cn.dravedor.musicplaypro.lyric");
-        registerReceiver(actionReceiver, actionFilter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, actionFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, actionFilter);
     }
 
     public final void startMusicService() {
@@ -2546,8 +2544,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     /**
-     * Cancels the pending sleep-timer alarm, resets the service's timer state and stops the
-     * player.
+     * Cancels the pending sleep-timer alarm and resets the service's timer state; playback goes on.
      */
     public void cancelSleepTimer() {
         Intent intent = new Intent(MainActivity.this, MusicService.class);
@@ -2565,9 +2562,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         MusicService.sleepTimeMillis = 0;
         try {
             if (musicPlayer != null) {
-                // Cancelling the timer also stops playback, then refreshPlayState updates the
-                // controls.
-                musicPlayer.stop();
+                // 0 turns the service's timer off, then refreshPlayState updates the controls.
+                musicPlayer.setSleepTimer(0);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -3494,7 +3490,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 		filter.addAction("com.ralvoza.equalizerplayer.delete.all.play.music");
 		filter.addAction("com.ralvoza.equalizerplayer.update.cover");
 		filter.addAction("com.ralvoza.equalizerplayer.reset.cover");
-		registerReceiver(mediaReceiver, new IntentFilter(filter));
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mediaReceiver, new IntentFilter(filter), RECEIVER_NOT_EXPORTED); else registerReceiver(mediaReceiver, new IntentFilter(filter));
 	}
 
     public final void setupVisualizerPopup() {

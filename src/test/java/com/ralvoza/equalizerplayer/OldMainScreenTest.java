@@ -8,15 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.fenvaro.musicplayer5.service.MusicPlayerBinder;
 import com.fenvaro.musicplayer5.service.MusicService;
+import com.ralvoza.equalizerplayer.ui.NowPlayingRecyclerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.List;
 
 import lyricdata.LyricLine;
@@ -49,7 +55,7 @@ import testing.Media;
 public class OldMainScreenTest {
     private Application ctx;
     private ServiceController<MusicService> service;
-    private ActivityController<MainActivity> controller;
+    private ActivityController<Paged> controller;
     private MainActivity activity;
     private List<Song> songs;
 
@@ -65,7 +71,9 @@ public class OldMainScreenTest {
         service = Robolectric.buildService(MusicService.class).create();
         shadowOf(ctx).setComponentNameAndServiceForBindService(new ComponentName(ctx, MusicService.class),
                 new MusicPlayerBinder(service.get()));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // the click debounce is static and the clock starts afresh in each test
+        org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.ActivityUtils.class, "lastClick", -500L);
+        controller = Robolectric.buildActivity(Paged.class).setup();
         activity = controller.get();
         ShadowLooper.idleMainLooper();
     }
@@ -77,6 +85,33 @@ public class OldMainScreenTest {
         PlayerManager.getInstance().setQueue(null);
     }
 
+    /**
+     * The screen with its group's child pages, which LocalActivityManager cannot start under
+     * Robolectric (BUILD.md), run as activities of their own: it records each id and page asked for.
+     */
+    public static class Paged extends MainActivity {
+        final List<String> pages = new ArrayList<>();
+        Activity last;
+
+        @Override
+        public LocalActivityManager getLocalManager() {
+            return new LocalActivityManager(this, true) {
+                @Override
+                public Window startActivity(String id, Intent intent) {
+                    String page = getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                    pages.add(id + "=" + page.substring(page.lastIndexOf('.') + 1));
+                    try {
+                        last = Robolectric.buildActivity(Class.forName(page).asSubclass(Activity.class),
+                                new Intent(intent).setClassName(Paged.this, page)).create().start().resume().get();
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    return last.getWindow();
+                }
+            };
+        }
+    }
+
     private Song current() {
         return PlaybackManager.getCurrentSong();
     }
@@ -86,6 +121,11 @@ public class OldMainScreenTest {
     public void startsBindsAndOpensAFile() {
         assertNotNull(activity.musicPlayer);
         assertEquals(7, activity.trackListView.getAdapter().getCount());
+        // the storage answer (request 123) binds the service no second time
+        int bound = shadowOf(ctx).getBoundServiceConnections().size();
+        activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(bound, shadowOf(ctx).getBoundServiceConnections().size());
         activity.setIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File("/music/b.mp3"))));
         MainActivity.callHandleIncomingIntent(activity);
         Media.await(() -> current() != null && "Beta".equals(current().getTitle()));
@@ -156,8 +196,11 @@ public class OldMainScreenTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertTrue(MusicService.sleepTimerOn);
         assertEquals(1800000, MusicService.sleepTimeMillis);
+        PlaybackManager.playSongs(songs, 0);
+        Media.await(() -> service.get().isPlaying());
         activity.cancelSleepTimer();
         assertFalse(MusicService.sleepTimerOn);
+        assertTrue(service.get().isPlaying());
         new File(MainActivity.lrcDir).mkdirs();
         try (FileWriter w = new FileWriter(new File(MainActivity.lrcDir, "a.lrc"))) {
             w.write("[00:01.00]one\n[00:05.50]two\n");
@@ -175,5 +218,33 @@ public class OldMainScreenTest {
         }
         assertEquals(songs.get(1).getId() + ",", road.getSongIds());
         assertEquals("Favorites", copied.get(copied.size() - 1).getName());
+    }
+
+    /** J17, J13: each library button opens its page in the group; the queue opens inside the panel. */
+    @Test
+    public void groupPagesAndQueueInPanel() {
+        Paged group = controller.get();
+        for (View b : new View[]{activity.allSongsButton, activity.controlLayout, activity.artistButton,
+                activity.albumButton, activity.folderButton}) {
+            ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+            b.performClick();
+        }
+        assertEquals("[TrackBrowserRecyclerActivity=TrackBrowserRecyclerActivity,"
+                + "  PlaylistBrowserRecyclerActivity=PlaylistBrowserActivity, ArtistAlbumBrowserActivity=ArtistAlbumBrowserActivity,"
+                + " AlbumBrowserActivity=AlbumBrowserActivity, FolderBrowserActivity=FolderBrowserActivity]", group.pages.toString());
+        assertEquals(4, MainActivity.currentPage);
+        View folders = group.last.getWindow().getDecorView();
+        assertEquals(activity.mainContainer, folders.getParent());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(folders.getParent());
+        assertEquals(0, activity.activeTabIndex);
+
+        PlaybackManager.playSongs(songs, 0);
+        activity.btnMenuOpen.performClick();
+        NowPlayingRecyclerActivity queue = (NowPlayingRecyclerActivity) group.last;
+        assertEquals(activity.flContainer, queue.getWindow().getDecorView().getParent());
+        Media.await(() -> queue.adapter.getItemCount() == 2);
+        activity.albumArtSmall.performClick();
+        assertNull(queue.getWindow().getDecorView().getParent());
     }
 }

@@ -264,8 +264,9 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
 
     @Override
     public void setSleepTimer(long ms) {
-        SleepTimer.start(service, ms);
+        // 0 turns the timer off (the older main screen's cancelSleepTimer)
+        if (ms > 0) SleepTimer.start(service, ms); else SleepTimer.cancel(service);
         MusicService.sleepTimeMillis = ms;
-        MusicService.sleepTimerOn = true;
+        MusicService.sleepTimerOn = ms > 0;
     }
 }
