@@ -6,7 +6,10 @@ import android.view.View;
 
 import com.ralvoza.equalizerplayer.slide.FloatingMusicPlayView;
 
-/** End of the panel's slide: a dismissing slide hides the view and puts the panel back in place. */
+/**
+ * End of the panel's slide: a dismissing slide hides the view, puts the panel back in place and
+ * tells the host window to go.
+ */
 public class AnimationEndListener extends AnimatorListenerAdapter {
     private final FloatingMusicPlayView view;
     private final boolean dismiss;
@@ -23,6 +26,7 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
         if (dismiss) {
             target.setVisibility(View.GONE);
             view.setFloatingTranslation(0);
+            if (view.floatingMusicListener != null) view.floatingMusicListener.removeFloatingWindow();
         }
     }
 }

@@ -23,6 +23,10 @@ public class SlidePanel {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removePanelListener(PlaybackListener listener) {
+        listeners.remove(listener);
+    }
+
     public void addPanelCallback(MusicItemClickListener callback) {
         if (!callbacks.contains(callback)) callbacks.add(callback);
     }

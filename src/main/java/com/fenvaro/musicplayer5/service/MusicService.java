@@ -167,6 +167,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 addToFavorite();
             } else if ("com.ralvoza.equalizerplayer.action.CHANGE_MODE".equals(action)) {
                 togglePlayMode();
+                // The floating panel shows the new mode on this broadcast.
+                sendBroadcast(new Intent("musicplayer5.widgetandslide.action.UPDATE_MUSIC"));
             } else if ("com.ralvoza.equalizerplayer.continue_play".equals(action)) {
                 if (!PlaybackManager.isPlaying()) PlaybackManager.togglePlayPause();
             } else if ("com.ralvoza.equalizerplayer.shortcuts_shuffle_all".equals(action)) {

@@ -244,9 +244,8 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
             if (app.getCurrentMusic() != null) {
                 try {
                     // The saved progress is in milliseconds. For example, 95000 shows as 95 s and
-                    // also becomes the seek bar position. The key must match the writer's key
-                    // exactly.
-                    progress = (int) PrefsUtil.get(context, ". KEY_SAVE_PLAY_PROGRESS", 0);
+                    // also becomes the seek bar position. It is the position the service saves.
+                    progress = (int) util.PreferenceUtils.getPosition(context);
                     musicName.setText(app.getCurrentMusic().getTitle());
                     musicArtist.setText(app.getCurrentMusic().getArtist());
                     musicTime.setText(TimeUtils.formatSeconds(progress / 1000) + " ");
@@ -392,7 +391,7 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
 
     public void unregisterListener() {
         if (screenSize != null) {
-            screenSize.addPanelListener(this);
+            screenSize.removePanelListener(this);
         }
     }
 
@@ -605,7 +604,7 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
             return;
         String result = PlaylistQuery.getFavoriteIds(context, app.favoritePlaylistId);
         int res = R.drawable.widget_favorite;
-        if (result.contains(String.valueOf(music.getId()))) {
+        if (java.util.Arrays.asList(result.split(",")).contains(String.valueOf(music.getId()))) {
             MusicService.instance.removeFromFavorites(music.getId());
             res = R.drawable.widget_favorite;
             ToastUtils.show(Toast.makeText(MyApplication.getInstance(), getResources().getString(R.string.remove_from_favorite), Toast.LENGTH_SHORT));
@@ -1079,7 +1078,8 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
     }
 
     public interface FloatingMusicListener {
-
+        /** The panel's close animation ended: the host removes its window. */
+        void removeFloatingWindow();
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
             long id = MusicUtils.getFavoritePlaylistId(context);
             String result = PlaylistQuery.getFavoriteIds(context, id);
             DebugLog.log(FloatingMusicPlayView.class.getSimpleName(), "#当前歌曲：#" + updateFavorit.getId() + " 喜欢吗？" + result);
-            int res = result.contains(String.valueOf(updateFavorit.getId())) ? R.drawable.widget_favorite_on : R.drawable.widget_favorite;
+            int res = java.util.Arrays.asList(result.split(",")).contains(String.valueOf(updateFavorit.getId())) ? R.drawable.widget_favorite_on : R.drawable.widget_favorite;
             favoriteButton.setImageResource(res);
         }
     }

@@ -1,11 +1,26 @@
 package com.ralvoza.equalizerplayer.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.fenvaro.musicplayer5.service.MusicService;
 import com.ralvoza.equalizerplayer.MyApplication;
+import com.ralvoza.equalizerplayer.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,11 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.session.PlaybackManager;
 import app.theme.PlayerManager;
 import testing.Media;
+import unnamed.PrefsUtil;
 import unnamed.SlideListAdapter;
+import util.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingMusicPlayViewTest {
@@ -27,18 +48,44 @@ public class FloatingMusicPlayViewTest {
     @After
     public void tearDown() {
         if (controller != null) controller.destroy();
+        floating.FloatingWindow.dismiss();
         PlayerManager.getInstance().setQueue(null);
+    }
+
+    /** Three songs (the second with the id "12" when the first has 1) and the service, its queue restored. */
+    private MusicService start() {
+        Media.start();
+        long first = Media.song("/music/a.mp3", "Alpha", "Ann", "First", 200000);
+        long second = Media.song("/music/b.mp3", "Beta", "Bob", "Second", 180000);
+        Media.song("/music/c.mp3", "Gamma", "Cid", "Third", 150000);
+        ContentValues id = new ContentValues();
+        id.put(MediaStore.Audio.Media._ID, Long.parseLong(first + "2"));
+        RuntimeEnvironment.getApplication().getContentResolver().update(
+                ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, second), id, null, null);
+        controller = Robolectric.buildService(MusicService.class).create();
+        Media.await(() -> PlaybackManager.getQueue().size() == 3 && PlaybackManager.getCurrentSong() != null);
+        return controller.get();
+    }
+
+    private static FloatingMusicPlayView shownPanel() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v instanceof FloatingMusicPlayView) return (FloatingMusicPlayView) v;
+        }
+        return null;
+    }
+
+    private static MotionEvent touch(int action, float x) {
+        return MotionEvent.obtain(0, 0, action, x, 100, 0);
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void showsTheTrackPlaysARowAndDrivesTheService() {
-        Media.start();
-        Media.song("/music/a.mp3", "Alpha", "Ann", "First", 200000);
-        Media.song("/music/b.mp3", "Beta", "Bob", "Second", 180000);
-        Media.song("/music/c.mp3", "Gamma", "Cid", "Third", 150000);
-        controller = Robolectric.buildService(MusicService.class).create();
-        MusicService service = controller.get();
-        Media.await(() -> PlaybackManager.getQueue().size() == 3 && PlaybackManager.getCurrentSong() != null);
+        MusicService service = start();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         FloatingMusicPlayView view = new FloatingMusicPlayView(service, app);
         // current track and the four counts
@@ -60,5 +107,97 @@ public class FloatingMusicPlayViewTest {
         Media.await(() -> "Beta".equals(PlaybackManager.getCurrentSong().getTitle()));
         view.nextButton.performClick();
         Media.await(() -> "Gamma".equals(PlaybackManager.getCurrentSong().getTitle()));
+    }
+
+    @Test
+    public void theFloatingSwitchShowsThePanelWhichDragsAndClosesItsWindow() {
+        MusicService service = start();
+        ShadowSettings.setCanDrawOverlays(true);
+        AppSettings.getInstance().setFloatingWindowEnabled(service, true);
+        service.startLyricServiceIfNeeded();
+        FloatingMusicPlayView view = shownPanel();
+        assertNotNull(view);
+        Media.await(() -> view.floatingLayout.getTranslationX() == 0 && view.getAlpha() == 1);
+        assertEquals("Alpha", view.currentMusic.getText().toString());
+        // a short drag follows the finger and fades, then snaps back
+        view.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200));
+        assertEquals(100f, view.floatingLayout.getTranslationX(), 0.1f);
+        assertEquals(0.9f, view.floatingBackground.getAlpha(), 0.01f);
+        view.onTouchEvent(touch(MotionEvent.ACTION_UP, 200));
+        Media.await(() -> view.floatingLayout.getTranslationX() == 0);
+        assertTrue(floating.FloatingWindow.isShowing());
+        // a long one closes the panel: the window goes and the switch turns off
+        view.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 90));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 310));
+        view.onTouchEvent(touch(MotionEvent.ACTION_UP, 310));
+        Media.await(() -> shownPanel() == null);
+        assertFalse(floating.FloatingWindow.isShowing());
+        assertFalse(AppSettings.getInstance().floatingWindowEnabled);
+    }
+
+    @Test
+    public void sectionsFollowTheStoredModeAndBroadcastsRefreshThePanel() {
+        MusicService service = start();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtil.put(app, ".KEY_FLOATING_PLAY_MODE", 3);
+        FloatingMusicPlayView view = new FloatingMusicPlayView(service, app);
+        assertTrue(view.rbFavoriteOpenClose.isChecked());
+        assertEquals(View.VISIBLE, view.favoriteRecycler.getVisibility());
+        assertEquals(View.GONE, view.allMusicRecycler.getVisibility());
+        view.recentlyTop.performClick();
+        assertEquals(View.VISIBLE, view.recentlyRecycler.getVisibility());
+        assertEquals(2, PrefsUtil.get(app, ".KEY_FLOATING_PLAY_MODE", 4));
+        view.recentlyTop.performClick();
+        assertEquals(View.GONE, view.recentlyRecycler.getVisibility());
+        assertEquals(4, PrefsUtil.get(app, ".KEY_FLOATING_PLAY_MODE", 0));
+        // an unknown stored value opens the queue
+        PrefsUtil.put(app, ".KEY_FLOATING_PLAY_MODE", 9);
+        FloatingMusicPlayView other = new FloatingMusicPlayView(service, app);
+        assertTrue(other.playlistOpenClose.isChecked());
+        other.unregisterReceivers();
+        // the mode button: list -> repeat all, shown by the service's answer
+        assertEquals(R.drawable.play_ic07_01, icon(view.modeButton));
+        view.modeButton.performClick();
+        Media.await(() -> icon(view.modeButton) == R.drawable.play_ic07_03);
+        // the service moved on by itself; the list broadcast brings the panel along
+        PlaybackManager.skip(true);
+        app.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.action.slide.UPDATE_LISTVIEW_ACTION"));
+        Media.await(() -> "Beta".equals(view.currentMusic.getText().toString()));
+        assertEquals(1, app.currentPosition);
+        // the song's picture opens the app
+        view.musicImage.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.ralvoza.equalizerplayer.MainActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void playPauseTickSeekAndFavourite() {
+        MusicService service = start();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        long alpha = PlaybackManager.getCurrentSong().getId();
+        // "12" is a favourite; song 1 is not, though "12" holds "1"
+        query.MusicQuery.addToFavorite(app, Long.parseLong(alpha + "2"));
+        FloatingMusicPlayView view = new FloatingMusicPlayView(service, app);
+        assertEquals(R.drawable.widget_favorite, icon(view.favoriteButton));
+        view.favoriteButton.performClick();
+        assertTrue(query.MusicQuery.isSongFavorite(app, alpha));
+        assertEquals(R.drawable.widget_favorite_on, icon(view.favoriteButton));
+        assertEquals(" (2) ", view.favoriteSize.getText().toString());
+        assertEquals(app.getString(R.string.add_to_favorite), ShadowToast.getTextOfLatestToast());
+        view.favoriteButton.performClick();
+        assertFalse(query.MusicQuery.isSongFavorite(app, alpha));
+        assertTrue(query.MusicQuery.isSongFavorite(app, Long.parseLong(alpha + "2")));
+        // play: the icon shows the state before the toggle; the tick moves the seek bar
+        view.playButton.performClick();
+        assertEquals(R.drawable.widget_play_selector, icon(view.playButton));
+        Media.await(() -> service.isPlaying() && view.seekBar.getProgress() > 0);
+        view.seekBar.setProgress(60000);
+        view.seekBarListener.onStopTrackingTouch(view.seekBar);
+        Media.await(() -> service.getPosition() >= 60000);
+        view.playButton.performClick();
+        assertEquals(R.drawable.widget_pause_selector, icon(view.playButton));
+        Media.await(() -> !service.isPlaying());
     }
 }
