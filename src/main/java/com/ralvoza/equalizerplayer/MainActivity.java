@@ -2770,7 +2770,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 formatText.setText(filePath);
             } else {
                 ((View) artistLabel.getParent()).setVisibility(View.VISIBLE);
-                String artist = MusicUtils.getFolderName(service.getArtist());
+                String artist = service.getArtist();
                 if (("<unknown>").equals(artist)) {
                     artist = getString(R.string.defualt_song_artist);
                 }

@@ -176,6 +176,9 @@ public class OldMainScreenTest {
         assertTrue(MusicQuery.isSongFavorite(ctx, songs.get(0).getId()));
         MainActivity.callUpdateTrackInfo(activity);
         assertEquals("Ann", activity.artistLabel.getText().toString());
+        activity.artistLabel.setText("");
+        MainActivity.callUpdateTrackInfoByService(activity);
+        assertEquals("Ann", activity.artistLabel.getText().toString());
         // keyboard: "T" jumps to 40 %
         Media.await(() -> service.get().getDuration() == 200000);
         activity.onKeyDown(KeyEvent.KEYCODE_T, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T));
