@@ -3,7 +3,7 @@ package playback;
 import player.AudioPlayer;
 
 /**
- * Hands what the screens and the media session set (seek, speed, pitch, a start position) to the
+ * Hands what the screens and the media session set (seek, speed, pitch, balance, a start position) to the
  * service's player, when there is one.
  */
 public class PlaybackReporter {
@@ -33,5 +33,10 @@ public class PlaybackReporter {
 
     public void reportPitch(float pitch) {
         if (player != null) player.setPitch(pitch);
+    }
+
+    /** The older main screen's balance bar: -1 left .. 1 right. */
+    public void reportBalance(float balance) {
+        if (player != null) player.setBalance(balance);
     }
 }

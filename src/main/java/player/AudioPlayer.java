@@ -40,6 +40,7 @@ public class AudioPlayer {
     private float speed, pitch;
     private volatile boolean prepared;
     private int startPosition;
+    private float volume = 1f, left = 1f, right = 1f;
     private final Runnable fadeOutGuard = this::pause;
 
     public AudioPlayer(float speed, float pitch) {
@@ -132,7 +133,15 @@ public class AudioPlayer {
     }
 
     public void setVolume(float volume) {
-        mediaPlayer.setVolume(volume, volume);
+        this.volume = volume;
+        mediaPlayer.setVolume(volume * left, volume * right);
+    }
+
+    /** Left/right balance, -1 (left only) .. 0 (centred) .. 1 (right only): the other side is turned down. */
+    public void setBalance(float balance) {
+        left = Math.min(1f, 1f - balance);
+        right = Math.min(1f, 1f + balance);
+        setVolume(volume);
     }
 
     /** A fade-out is under way: the player pauses by itself after that many seconds at the latest. */

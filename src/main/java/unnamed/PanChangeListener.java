@@ -4,7 +4,9 @@ import android.widget.SeekBar;
 
 import com.ralvoza.equalizerplayer.MainActivity;
 
-/** The balance bar: its position is kept (pref "pan_balance", 50 = centre). */
+import playback.PlaybackReporter;
+
+/** The balance bar: the service's player follows it; its position is kept (pref "pan_balance", 50 = centre). */
 public class PanChangeListener implements SeekBar.OnSeekBarChangeListener {
     private final MainActivity activity;
 
@@ -16,6 +18,7 @@ public class PanChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         if (fromUser) {
             PrefsUtil.put(activity, "pan_balance", progress);
+            PlaybackReporter.getInstance().reportBalance((progress - 50) / 50f);
         }
     }
 

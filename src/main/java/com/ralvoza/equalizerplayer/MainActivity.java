@@ -3826,8 +3826,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			if(visualizerView == null) {
 				visualizerView = (VisualizerView)findViewById(R.id.visualizer_view);
 			}
-			// The relink proceeds when this preference is true, which is also its default.
-			boolean enabled = preferences.getBoolean("disable_visualizer", true);
+			// The relink proceeds unless the visualizer is switched off (false by default).
+			boolean enabled = !preferences.getBoolean("disable_visualizer", false);
 			if(enabled) {
 				if(visualizerView != null) {
 					try {
@@ -4857,9 +4857,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                                 && isBound && value > 0) {
                             isBound = false;
                         }
-                        // System volume follows the bar only while dragging is set. For example, a
+                        // System volume follows the bar only while the user drags it. For example, a
                         // stream maximum of 15 and a value of 60 give 9.
-                        if (dragging && audioManager != null) {
+                        if (eqBand7.isTouching && audioManager != null) {
                             int max = audioManager
                                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                             audioManager.setStreamVolume(
@@ -5331,7 +5331,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             currentPage = 0;
             equalizerView = TrackBrowserRecyclerActivity.equalizerView;
         } else if (view == titleText) {
-            showPresetList();
+            if (bottomPopup == null || !bottomPopup.isShowing()) showPresetList();
             bottomPopup.setAnimationStyle(R.style.AnimTop2);
             // The preset button toggles the list. Dismiss happens only while the activity is
             // alive.

@@ -3,17 +3,30 @@ package com.ralvoza.equalizerplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.fenvaro.visualizerlib.ui.VisualizerDarkBgActivity;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import com.ralvoza.equalizerplayer.ui.PlaylistCreateActivity;
+import com.ralvoza.equalizerplayer.visualizer.VisualizerView;
 
 import com.fenvaro.musicplayer5.service.MusicPlayerBinder;
 import com.fenvaro.musicplayer5.service.MusicService;
@@ -26,7 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -39,9 +55,13 @@ import app.theme.PlayerManager;
 import eq.EqualizerPrefs;
 import app.session.PlaybackManager;
 import model.Song;
+import net.fenvaro.android.xmlparser.GiftActivity;
 import query.MusicQuery;
 import testing.Media;
+import unnamed.ActivityUtils;
 import unnamed.EqSwitchEvent;
+import unnamed.NavigationUtils;
+import unnamed.PrefsUtil;
 
 /** Issue 11 jobs of the older main screen, driven as OldMainScreenTest starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,11 +136,26 @@ public class OldMainEffectsTest {
         assertEquals("[reverb 5]", calls.toString());
         assertEquals(R.drawable.reverb_on, shadowOf(activity.albumText.getCompoundDrawables()[0]).getCreatedFromResId());
         assertEquals(R.drawable.reverb_off, shadowOf(activity.fileSizeText.getCompoundDrawables()[0]).getCreatedFromResId());
+        // a second tap on the title closes the list
+        activity.handleClick(activity.titleText);
+        assertFalse(activity.bottomPopup.isShowing());
     }
 
-    /** J28: deleting the current song asks first, then removes it from the library. */
+    /** J28: a playlist's delete takes the song out of the playlist only; deleting the current song removes it from the library; both ask first. */
     @Test
     public void deleteAsksFirst() {
+        long playlist = MusicQuery.getPlaylistIdByName(ctx, "Mix");
+        long[] ids = {songs.get(0).getId()};
+        MusicQuery.insertSongsIntoPlaylist(ctx, ids, playlist);
+        activity.showDeleteDialog("Alpha", ids, true, playlist, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, MusicQuery.getPlaylistSongCount(ctx, playlist));
+        activity.showDeleteDialog("Alpha", ids, true, playlist, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, MusicQuery.getPlaylistSongCount(ctx, playlist));
+        assertEquals(1, MusicQuery.queryAllSongsRaw(ctx).size());
         PlaybackManager.playSongs(songs, 0);
         Media.await(() -> service.get().isPlaying());
         activity.showDeleteDialog();
@@ -158,6 +193,96 @@ public class OldMainEffectsTest {
         dialog.findViewById(R.id.tv_cover_local).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+        // back from the full-screen visualizer: relinked unless the visualizer is switched off
+        activity.visualizerView = new VisualizerView(activity) {
+            @Override public void link(int session) { calls.add("link"); }
+        };
+        for (boolean off : new boolean[]{true, false}) {
+            PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("disable_visualizer", off).commit();
+            VisualizerDarkBgActivity.needResetVisualizer = true;
+            activity.resetVisualizer();
+            assertEquals(off ? "[]" : "[link]", calls.toString());
+        }
+    }
+
+    /** J19, J22: dragging the volume knob sets the music volume; the balance bar turns the service's player to one side. */
+    @Test
+    public void volumeKnobAndBalance() {
+        activity.onEvent(new EqSwitchEvent(true));
+        activity.eqBand7.setCurrentDegrees(0);
+        // a drag up by half the knob's height turns it to 50
+        float h = activity.eqBand7.getHeight();
+        activity.eqBand7.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, h, 0));
+        activity.eqBand7.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, h / 2, 0));
+        AudioManager audio = activity.audioManager;
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        shadowOf(activity.panBar).getOnSeekBarChangeListener().onProgressChanged(activity.panBar, 0, true);
+        MediaPlayer engine = ReflectionHelpers.getField(ReflectionHelpers.getField(service.get(), "player"), "mediaPlayer");
+        assertEquals(1f, shadowOf(engine).getLeftVolume(), 0f);
+        assertEquals(0f, shadowOf(engine).getRightVolume(), 0f);
+    }
+
+    /** J24: the remove-ads dialog loads one rewarded video, which never comes by itself; the ad's own calls pause, pay, close. */
+    @Test
+    public void rewardedVideo() {
+        PlaybackManager.playSongs(songs, 0);
+        Media.await(() -> service.get().isPlaying());
+        activity.showRewardDialog();
+        RewardedVideoAd ad = activity.rewardedVideoAd;
+        activity.showRewardDialog();
+        assertSame(ad, activity.rewardedVideoAd);
+        assertFalse(ad.isLoaded());
+        assertEquals(5, PrefsUtil.get(ctx, "ads_coins", 5));
+        activity.onRewardedVideoStarted();
+        Media.await(() -> !service.get().isPlaying());
+        activity.onRewarded(null);
+        assertEquals(15, PrefsUtil.get(ctx, "ads_coins", 5));
+        assertEquals(ctx.getString(R.string.get_coins_success), ShadowToast.getTextOfLatestToast());
+        activity.onRewardedVideoAdClosed();
+        assertFalse(ActivityUtils.isAdFree());
+    }
+
+    /** J25: no banner or gift badge without an ad network; the badge opens the gift page; back at home asks before exiting. */
+    @Test
+    public void bannerBadgeAndExitDialog() {
+        assertEquals(View.GONE, activity.adContainer.getVisibility());
+        assertEquals(View.GONE, activity.giftBadgeView.getVisibility());
+        activity.giftBadgeView.performClick();
+        assertEquals(GiftActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(back);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(back);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** J26: the marquee page's result lights the edge while playing; the edge-player switch asks for overlays and, granted, makes the floating list. */
+    @Test
+    public void marqueeAndOverlayResults() {
+        PlaybackManager.playSongs(songs, 0);
+        Media.await(() -> service.get().isPlaying());
+        ctx.getSharedPreferences("setting_preference", 0).edit().putBoolean("marquee_enable", true).commit();
+        NavigationUtils.openMarqueePage(activity);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, activity.marqueeView.getVisibility());
+        // both new entries of the sidebar were opened: the home button's dot goes with the next result
+        PrefsUtil.put(ctx, "isClick_marquee", true);
+        PrefsUtil.put(ctx, "isClick_edge_player", true);
+        View row = activity.musicManager.getView(3, null, activity.trackListView);
+        ((CompoundButton) row.findViewById(R.id.sidebar_switch)).setChecked(true);
+        asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1011, asked.requestCode);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals("com.ralvoza.equalizerplayer.action.create_floating",
+                shadowOf(ctx).getBroadcastIntents().get(shadowOf(ctx).getBroadcastIntents().size() - 1).getAction());
+        assertTrue(activity.menuItems.get(3).isChecked());
+        assertEquals(R.drawable.home_top_button01, shadowOf(activity.btnRepeat.getDrawable()).getCreatedFromResId());
     }
 
     /** J29: blank and over-long tags are refused; good ones are written for the song's id. */

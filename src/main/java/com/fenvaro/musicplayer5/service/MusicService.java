@@ -47,6 +47,7 @@ import app.session.MediaNotificationBuilder;
 import app.session.MediaSessionManager;
 import app.session.PlaybackManager;
 import timer.SleepTimer;
+import unnamed.PrefsUtil;
 import unnamed.ToastUtils;
 import util.AppSettings;
 import app.util.ImageLoader;
@@ -163,6 +164,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 PlaybackManager.skip(true);
             } else if ("com.ralvoza.equalizerplayer.musicservicecommand.previous".equals(action)) {
                 PlaybackManager.skip(false);
+            } else if ("com.ralvoza.equalizerplayer.musicservicecommand.pause".equals(action)) {
+                pause();
             } else if ("com.ralvoza.equalizerplayer.action.ADDTO_FRAVORITE".equals(action)) {
                 addToFavorite();
             } else if ("com.ralvoza.equalizerplayer.action.CHANGE_MODE".equals(action)) {
@@ -311,6 +314,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         filter.addAction("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause");
         filter.addAction("com.ralvoza.equalizerplayer.musicservicecommand.next");
         filter.addAction("com.ralvoza.equalizerplayer.musicservicecommand.previous");
+        filter.addAction("com.ralvoza.equalizerplayer.musicservicecommand.pause");
         filter.addAction("com.ralvoza.equalizerplayer.action.ADDTO_FRAVORITE");
         filter.addAction("com.ralvoza.equalizerplayer.action.CHANGE_MODE");
         filter.addAction("com.ralvoza.equalizerplayer.continue_play");
@@ -490,6 +494,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
             }
         });
+        // The older main screen's balance bar (PanChangeListener): 0..100, 50 centred.
+        player.setBalance(((Integer) PrefsUtil.get(this, "pan_balance", 50) - 50) / 50f);
     }
 
     private void initMediaSession() {
