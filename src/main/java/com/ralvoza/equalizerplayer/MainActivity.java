@@ -2913,8 +2913,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             } else if (currentMode == 2) {
                 musicPlayer.setRepeatMode(1);
                 if (musicPlayer.getShuffleState() != 0) {
-                    // Entering mode 1 also turns shuffle off (was getPlaylistSize/setCurrentIndex(0),
-                    // a slip against toggleShuffle's mirror rule).
+                    // Entering mode 1 also turns shuffle off, the mirror of toggleShuffle, which
+                    // moves repeat 1 to 2 when shuffle comes on.
                     musicPlayer.setShuffle(0);
                     setShuffleButtonImage();
                 }
