@@ -2913,8 +2913,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             } else if (currentMode == 2) {
                 musicPlayer.setRepeatMode(1);
                 if (musicPlayer.getShuffleState() != 0) {
-                    // Entering mode 1 also turns shuffle off (was getPlaylistSize/setCurrentIndex(0),
-                    // a slip against toggleShuffle's mirror rule).
+                    // Entering mode 1 also turns shuffle off, the mirror of toggleShuffle, which
+                    // moves repeat 1 to 2 when shuffle comes on.
                     musicPlayer.setShuffle(0);
                     setShuffleButtonImage();
                 }
@@ -3822,8 +3822,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			if(visualizerView == null) {
 				visualizerView = (VisualizerView)findViewById(R.id.visualizer_view);
 			}
-			// The relink proceeds when this preference is true, which is also its default.
-			boolean enabled = preferences.getBoolean("disable_visualizer", true);
+			// The relink proceeds unless the visualizer is switched off (false by default).
+			boolean enabled = !preferences.getBoolean("disable_visualizer", false);
 			if(enabled) {
 				if(visualizerView != null) {
 					try {
@@ -4853,9 +4853,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                                 && isBound && value > 0) {
                             isBound = false;
                         }
-                        // System volume follows the bar only while dragging is set. For example, a
+                        // System volume follows the bar only while the user drags it. For example, a
                         // stream maximum of 15 and a value of 60 give 9.
-                        if (dragging && audioManager != null) {
+                        if (eqBand7.isTouching && audioManager != null) {
                             int max = audioManager
                                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                             audioManager.setStreamVolume(
@@ -5327,7 +5327,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             currentPage = 0;
             equalizerView = TrackBrowserRecyclerActivity.equalizerView;
         } else if (view == titleText) {
-            showPresetList();
+            if (bottomPopup == null || !bottomPopup.isShowing()) showPresetList();
             bottomPopup.setAnimationStyle(R.style.AnimTop2);
             // The preset button toggles the list. Dismiss happens only while the activity is
             // alive.
