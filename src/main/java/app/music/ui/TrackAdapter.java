@@ -114,7 +114,6 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
         Song track = tracks.get(position);
         holder.titleText.setText(track.getTitle());
         holder.artistText.setText(track.getArtist());
-        // item_time was looked up and rebound by payload but never given its text.
         holder.timeText.setText(DurationFormatter.format(track.getDuration()));
 
         String artworkPath = ArtworkPaths.getArtworkPath(context, track.getAlbumId(), track.getId());

@@ -1532,8 +1532,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 					if (Build.VERSION.SDK_INT >= 23) {
 						MyApplication.getInstance().setPanelPermissionAsked(true);
 						pendingAction = 1;
-						// was checkPlaybackState(), which re-sent pause and opened the remove-ads
-						// dialog; pendingAction 1 is answered by the record-audio request (125)
+						// pendingAction 1 is answered by the record-audio request (125)
 						requestRecordAudioPermission();
 					}else{
 						slidingPanel.expandPanel();
