@@ -199,6 +199,8 @@ public class OldMainScreenTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertTrue(MusicService.sleepTimerOn);
         assertEquals(1800000, MusicService.sleepTimeMillis);
+        Intent alarm = shadowOf(shadowOf((android.app.AlarmManager) ctx.getSystemService(android.content.Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation).getSavedIntent();
         PlaybackManager.playSongs(songs, 0);
         Media.await(() -> service.get().isPlaying());
         activity.cancelSleepTimer();
@@ -221,6 +223,9 @@ public class OldMainScreenTest {
         }
         assertEquals(songs.get(1).getId() + ",", road.getSongIds());
         assertEquals("Favorites", copied.get(copied.size() - 1).getName());
+        // the sleep alarm, when it fires, makes the player exit
+        service.withIntent(alarm).startCommand(0, 9);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     /** J17, J13: each library button opens its page in the group; the queue opens inside the panel. */

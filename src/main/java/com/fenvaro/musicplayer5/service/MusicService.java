@@ -173,6 +173,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 PlaybackManager.skip(false);
             } else if ("com.ralvoza.equalizerplayer.musicservicecommand.pause".equals(action)) {
                 pause();
+            } else if ("com.ralvoza.equalizerplayer.musicservicecommand.sleeptimer_exit".equals(action)) {
+                // The older main screen's sleep alarm: the time is up, so the player exits.
+                onReceive(context, new Intent("com.ralvoza.equalizerplayer.EXIT_ACTION"));
             } else if ("com.ralvoza.equalizerplayer.action.ADDTO_FRAVORITE".equals(action)) {
                 addToFavorite();
             } else if ("com.ralvoza.equalizerplayer.action.CHANGE_MODE".equals(action)) {
