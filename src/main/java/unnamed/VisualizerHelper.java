@@ -16,7 +16,7 @@ public class VisualizerHelper {
         if (view == null) {
             return;
         }
-        boolean disabled = prefs != null && prefs.getBoolean("disable_visualizer", false);
+        boolean disabled = prefs != null && !prefs.getBoolean("visualizer_enabled", true);
         MusicService service = MusicService.getInstance();
         if (show && !disabled && service != null) {
             view.setVisibility(View.VISIBLE);

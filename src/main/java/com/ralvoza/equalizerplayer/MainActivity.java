@@ -2146,12 +2146,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        if ("slide_right_to_back".equals(key)) {
+        if ("enable_swipe_back".equals(key)) {
             // Both values are read from the preferences field, not from the prefs argument. Each
             // defaults to true when the key is absent.
-            slideRightToBack = preferences.getBoolean("slide_right_to_back", true);
-        } else if ("enable_Vibration".equals(key)) {
-            enableVibration = preferences.getBoolean("enable_Vibration", true);
+            slideRightToBack = preferences.getBoolean("enable_swipe_back", true);
+        } else if ("vibration_enabled".equals(key)) {
+            enableVibration = preferences.getBoolean("vibration_enabled", true);
         }
     }
 
@@ -3434,8 +3434,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         adProvider = AppConfigManager.getInstance().getPresetFactory().create(this);
         handlerPaused = false;
         isAdsVisible = preferences.getBoolean("isShowtip", true);
-        slideRightToBack = preferences.getBoolean("slide_right_to_back", true);
-        enableVibration = preferences.getBoolean("enable_Vibration", true);
+        slideRightToBack = preferences.getBoolean("enable_swipe_back", true);
+        enableVibration = preferences.getBoolean("vibration_enabled", true);
         // If loading presets or the language check throws, the presets are cleared and rebuilt
         // from defaults.
         try {
@@ -3821,8 +3821,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			if(visualizerView == null) {
 				visualizerView = (VisualizerView)findViewById(R.id.visualizer_view);
 			}
-			// The relink proceeds unless the visualizer is switched off (false by default).
-			boolean enabled = !preferences.getBoolean("disable_visualizer", false);
+			// The relink proceeds unless the settings screen switched the visualizer off.
+			boolean enabled = preferences.getBoolean("visualizer_enabled", true);
 			if(enabled) {
 				if(visualizerView != null) {
 					try {

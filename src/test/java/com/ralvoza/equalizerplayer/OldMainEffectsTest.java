@@ -198,7 +198,7 @@ public class OldMainEffectsTest {
             @Override public void link(int session) { calls.add("link"); }
         };
         for (boolean off : new boolean[]{true, false}) {
-            PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("disable_visualizer", off).commit();
+            PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("visualizer_enabled", !off).commit();
             VisualizerDarkBgActivity.needResetVisualizer = true;
             activity.resetVisualizer();
             assertEquals(off ? "[]" : "[link]", calls.toString());

@@ -189,6 +189,10 @@ public class OldMainScreenTest {
     /** J16, J14, J32: sleep timer set and cancelled; a local .lrc is found; system playlists are copied. */
     @Test
     public void timerLyricsAndPlaylistCopy() throws Exception {
+        // the settings screen's vibration and swipe-back switches reach the screen's listener (J32)
+        app.settings.PlaybackSettings.getInstance().setVibrationEnabled(ctx, false);
+        app.settings.PlaybackSettings.getInstance().setSwipeBackEnabled(ctx, false);
+        assertFalse(activity.enableVibration || activity.slideRightToBack);
         // the sidebar's party shuffle and sleep timer go through the command receiver (J15, J31)
         activity.onItemClick(activity.trackListView, null, 0, 0);
         ShadowLooper.idleMainLooper();
