@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import com.fenvaro.musicplayer5.service.MusicService;
 import com.ralvoza.equalizerplayer.MyApplication;
 
 import eq.EqualizerPrefs;
@@ -76,6 +77,10 @@ public class AppConfigManager {
             Context c = MyApplication.getContext();
             if (c != null) {
                 EqualizerPrefs.setEnabled(c, enabled);
+            }
+            // The playing service's effects follow the switch at once.
+            if (MusicService.getInstance() != null) {
+                MusicService.getInstance().setEnabled(enabled);
             }
         }
     }

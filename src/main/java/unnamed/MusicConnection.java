@@ -23,6 +23,10 @@ public class MusicConnection implements ServiceConnection {
         MainActivity.setPlayerService(activity, player);
         MusicUtils.currentPlayer = player;
         // A "play this file" intent waits for the player; this also refreshes track and progress.
+        // The band bars come with the player, which gives their levels.
+        if (activity.eqBand1 == null) {
+            activity.loadLayoutForFiveOrTen();
+        }
         MainActivity.callHandleIncomingIntent(activity);
         activity.setShuffleButtonImage();
         MainActivity.callRefreshEqButton(activity);

@@ -1278,6 +1278,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
 
         btnShuffle = (ImageView) findViewById(R.id.effect_button);
+        // The equalizer switch: a tap turns it the other way (onEvent(EqSwitchEvent)).
+        btnShuffle.setOnClickListener(v -> EventDispatcher.getDefault().post(new EqSwitchEvent(!isEqualizerOn())));
 
 
         progressSeekBar = (SeekBar) findViewById(R.id.seekBar1);

@@ -2,7 +2,6 @@ package com.ralvoza.equalizerplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,8 +90,8 @@ public class OldMainEffectsTest {
             @Override public boolean isAudioEffectReady() { return true; }
             @Override public void setBassStrength(int s) { calls.add("bass " + s); }
             @Override public void setVirtualizerStrength(int s) { calls.add("virt " + s); }
-            @Override public void setBandLevel(int b, int l) { calls.add("band " + b + " " + l); }
-            @Override public void setPreset(int p) { calls.add("reverb " + p); }
+            @Override public void setBandLevel(int b, int l) { calls.add("band " + b + " " + l); super.setBandLevel(b, l); }
+            @Override public void setPreset(int p) { calls.add("reverb " + p); super.setPreset(p); }
         };
     }
 
@@ -105,7 +104,7 @@ public class OldMainEffectsTest {
 
     /** J19, J20: knobs act only with the equalizer on; bands map 0..100 onto the level range; the switch. */
     @Test
-    public void knobsBandsAndSwitch() {
+    public void knobsBandsAndSwitch() throws Exception {
         EqualizerPrefs.setEnabled(ctx, false);
         activity.onBandProgressChanged(101, 55.7f);
         assertTrue(calls.isEmpty());
@@ -115,14 +114,18 @@ public class OldMainEffectsTest {
         activity.onBandProgressChanged(2, 25f);
         activity.onBandProgressChanged(3, 100f);
         assertEquals("[bass 550, virt 300, band 2 -750]", calls.toString());
-        activity.loadLayoutForFiveOrTen();
-        assertNotNull(activity.eqBand1);
-        activity.onEvent(new EqSwitchEvent(false));
+        assertEquals(-750, activity.musicPlayer.getBandLevel(2));
+        // the band bars came with the player and show its (flat) levels
+        assertEquals(50f, activity.eqBand1.getCurrentDegrees(), 0f);
+        // the effect button is the switch; the service's effects follow it
+        activity.btnShuffle.performClick();
         assertFalse(activity.bassBar.isEnable());
         assertFalse(EqualizerPrefs.isEnabled(ctx));
-        activity.onEvent(new EqSwitchEvent(true));
+        assertFalse((Boolean) ReflectionHelpers.getField(service.get(), "eqEnabled"));
+        activity.btnShuffle.performClick();
         assertTrue(activity.eqBand7.isEnable());
         assertTrue(EqualizerPrefs.isEnabled(ctx));
+        assertTrue((Boolean) ReflectionHelpers.getField(service.get(), "eqEnabled"));
     }
 
     /** J21: the preset title opens the preset list over the bottom bar; a reverb entry applies and marks its preset. */
@@ -136,6 +139,11 @@ public class OldMainEffectsTest {
         assertEquals("[reverb 5]", calls.toString());
         assertEquals(R.drawable.reverb_on, shadowOf(activity.albumText.getCompoundDrawables()[0]).getCreatedFromResId());
         assertEquals(R.drawable.reverb_off, shadowOf(activity.fileSizeText.getCompoundDrawables()[0]).getCreatedFromResId());
+        // the switch turned off and on again marks the reverb the service kept
+        EqualizerPrefs.setEnabled(ctx, true);
+        activity.btnShuffle.performClick();
+        activity.btnShuffle.performClick();
+        assertEquals(R.drawable.reverb_on, shadowOf(activity.albumText.getCompoundDrawables()[0]).getCreatedFromResId());
         // a second tap on the title closes the list
         activity.handleClick(activity.titleText);
         assertFalse(activity.bottomPopup.isShowing());

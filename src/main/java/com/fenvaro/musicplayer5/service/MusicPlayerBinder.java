@@ -235,6 +235,10 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
     @Override
     public void setBandLevel(int band, int level) {
         service.setBandLevel((short) band, (short) level);
+        // Kept where getBandLevel reads it.
+        int[] levels = EqualizerPrefs.loadBandLevels(service);
+        levels[band] = level;
+        EqualizerPrefs.saveBandLevels(service, levels);
     }
 
     @Override
@@ -255,6 +259,7 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
     @Override
     public void setPreset(int preset) {
         service.setReverb(preset);
+        EqualizerPrefs.setReverbIndex(service, preset);
     }
 
     @Override
