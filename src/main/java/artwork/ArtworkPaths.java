@@ -55,21 +55,26 @@ public class ArtworkPaths {
         }
     }
 
+    /** Copies the picture at uri as the song's cover; null, or what went wrong. */
+    public static String saveCover(Context context, long songId, Uri uri) {
+        File cover = getCoverFile(context, songId);
+        cover.getParentFile().mkdirs();
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(cover)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return null;
+        } catch (Exception e) {
+            return e.getMessage();
+        }
+    }
+
     /** Lets the user pick a picture; it is copied as the song's cover and the callback told. */
     public static void pickLocalCover(Activity activity, long songId, int position, CoverCallback callback) {
         Context app = activity.getApplicationContext();
         ContentPicker.pick(activity, "image/*", uri -> {
             if (uri == null) return;
-            File cover = getCoverFile(app, songId);
-            cover.getParentFile().mkdirs();
-            String message = null;
-            try (InputStream in = app.getContentResolver().openInputStream(uri);
-                 OutputStream out = new FileOutputStream(cover)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            } catch (Exception e) {
-                message = e.getMessage();
-            }
+            String message = saveCover(app, songId, uri);
             if (callback != null) callback.onCoverChanged(message == null, songId, message, 0, position);
         });
     }

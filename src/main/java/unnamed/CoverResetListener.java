@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import artwork.ArtworkPaths;
+
 import com.ralvoza.equalizerplayer.MainActivity;
 
 /** Cover dialog, "reset": back to the song's own cover; every screen showing it reloads. */
@@ -19,6 +21,7 @@ public class CoverResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
+        ArtworkPaths.resetCover(activity, MusicUtils.getCurrentAudioId(), 0);
         activity.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.reset.cover"));
     }
 }

@@ -12,6 +12,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.view.SubMenu;
 
+import artwork.ArtworkPaths;
+
 import com.ralvoza.equalizerplayer.MyApplication;
 import com.ralvoza.equalizerplayer.R;
 
@@ -143,6 +145,10 @@ public class MusicUtils {
 
     /** The album's cover, or, without an album, the song's own. */
     public static Uri getAlbumArtUri(long audioId, long albumId) {
+        // A cover set for the song (the cover dialog) comes first.
+        if (MyApplication.getContext() != null && ArtworkPaths.getCoverFile(MyApplication.getContext(), audioId).exists()) {
+            return Uri.fromFile(ArtworkPaths.getCoverFile(MyApplication.getContext(), audioId));
+        }
         if (albumId < 0) {
             return Uri.parse("content://media/external/audio/media/" + audioId + "/albumart");
         }

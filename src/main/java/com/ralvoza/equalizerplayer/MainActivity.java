@@ -1405,6 +1405,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             applyPlayerTheme();
 
             resetSweepGradientView();
+        } else if (requestCode == 1033 && resultCode == RESULT_OK && data != null) {
+            // The cover dialog's local pick: the picture becomes the current song's cover.
+            artwork.ArtworkPaths.saveCover(this, MusicUtils.getCurrentAudioId(), data.getData());
+            sendBroadcast(new Intent("com.ralvoza.equalizerplayer.update.cover"));
         }
     }
 

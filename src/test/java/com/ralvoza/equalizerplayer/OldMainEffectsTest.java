@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -47,10 +48,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.theme.PlayerManager;
+import artwork.ArtworkPaths;
 import eq.EqualizerPrefs;
 import app.session.PlaybackManager;
 import model.Song;
@@ -59,6 +62,7 @@ import query.MusicQuery;
 import testing.Media;
 import unnamed.ActivityUtils;
 import unnamed.EqSwitchEvent;
+import unnamed.MusicUtils;
 import unnamed.NavigationUtils;
 import unnamed.PrefsUtil;
 
@@ -190,7 +194,7 @@ public class OldMainEffectsTest {
 
     /** J23, J30: a tap on the visualizer cycles its four styles; the cover dialog's "local" picks a picture. */
     @Test
-    public void visualizerStylesAndCoverPicker() {
+    public void visualizerStylesAndCoverPicker() throws Exception {
         MusicService.visualizerMode = 0;
         for (int expected : new int[]{1, 2, 3, 0}) {
             activity.changeVisualizer(activity.visualizerView);
@@ -200,7 +204,17 @@ public class OldMainEffectsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.tv_cover_local).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // the picked picture becomes the song's cover, which the screen loads; "reset" drops it
+        File picture = new File(ctx.getCacheDir(), "p.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        long song = MusicUtils.getCurrentAudioId();
+        assertEquals("file", MusicUtils.getAlbumArtUri(song, 1).getScheme());
+        MainActivity.callShowCoverDialog(activity);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_cover_reset).performClick();
+        assertFalse(ArtworkPaths.getCoverFile(ctx, song).exists());
         // back from the full-screen visualizer: relinked unless the visualizer is switched off
         activity.visualizerView = new VisualizerView(activity) {
             @Override public void link(int session) { calls.add("link"); }
