@@ -22,12 +22,13 @@ public class TagEditDialog extends Dialog {
     private final EditText album;
     private final EditText artist;
     private OnSaveListener listener;
+    private final LinearLayout box;
 
     public TagEditDialog(Context context, long id, String title, String album, String artist, int duration, String path, int albumId) {
         super(context);
         this.id = id;
         this.path = path;
-        LinearLayout box = new LinearLayout(context);
+        box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         this.title = field(context, box, title);
         this.album = field(context, box, album);
@@ -44,6 +45,12 @@ public class TagEditDialog extends Dialog {
             }
         });
         box.addView(save);
+    }
+
+    /** The content is set when shown, so the caller may still ask for window features (no title). */
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(box);
     }
 

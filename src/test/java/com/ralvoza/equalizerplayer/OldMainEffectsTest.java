@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.fakes.RoboMenuItem;
@@ -307,6 +308,17 @@ public class OldMainEffectsTest {
         assertEquals(R.drawable.home_top_button01, shadowOf(activity.btnRepeat.getDrawable()).getCreatedFromResId());
     }
 
+    /** J31: leaving the screen unbinds the service and drops the screen's receivers. */
+    @Test
+    public void destroyUnbindsAndUnregisters() {
+        Intent stop = new Intent("com.ralvoza.equalizerplayer.stop");
+        assertFalse(shadowOf(ctx).getReceiversForIntent(stop).isEmpty());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(ctx).getUnboundServiceConnections().isEmpty());
+        assertTrue(shadowOf(ctx).getReceiversForIntent(stop).isEmpty());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     /** J29: blank and over-long tags are refused; good ones are written for the song's id. */
     @Test
     public void editTags() {
@@ -316,7 +328,10 @@ public class OldMainEffectsTest {
         String longName = new String(new char[60]).replace('\0', 'x');
         MainActivity.saveEditedSong(activity, null, id, "T", "A", longName, "/music/a.mp3");
         assertEquals(ctx.getString(R.string.name_limit), ShadowToast.getTextOfLatestToast());
-        MainActivity.saveEditedSong(activity, null, id, "New", "Album", "Artist", "/music/a.mp3");
+        // the dialog's save writes the edited names for the song it was opened with
+        MainActivity.showEditDialog(activity, id, "New", "Album", "Artist", "/music/a.mp3", 200000, 0);
+        android.view.ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(3).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("New", MusicQuery.queryAllSongsRaw(ctx).get(0).getTitle());
     }
