@@ -3804,7 +3804,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	public void resetSweepGradientView() {
 		if(MusicService.getInstance() != null) {
 			SharedPreferences pre = getSharedPreferences("setting_preference", Context.MODE_PRIVATE);
-			boolean ban = pre.getBoolean("marquee_enable", false);
+			boolean ban = marquee.MarqueeUtils.isEnabled(this);
 			DebugLog.log("测试--", "#MainActivity#resetSweepGradientView#执行了呀");
 			if(!isFinishing()) {
 				// The marquee runs only when the preference is on and the service is playing.

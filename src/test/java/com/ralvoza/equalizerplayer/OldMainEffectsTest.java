@@ -288,7 +288,8 @@ public class OldMainEffectsTest {
     public void marqueeAndOverlayResults() {
         PlaybackManager.playSongs(songs, 0);
         Media.await(() -> service.get().isPlaying());
-        ctx.getSharedPreferences("setting_preference", 0).edit().putBoolean("marquee_enable", true).commit();
+        // the marquee page's switch
+        marquee.MarqueeUtils.setEnabled(ctx, true);
         NavigationUtils.openMarqueePage(activity);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
