@@ -226,6 +226,11 @@ public class OldMainEffectsTest {
             activity.resetVisualizer();
             assertEquals(off ? "[]" : "[link]", calls.toString());
         }
+        // full screen: a popup with its own visualizer, whose controls hide after 3 s
+        activity.handleClick(activity.fullButton);
+        assertTrue(activity.menuPopup.isShowing());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, activity.fullscreenButton.getVisibility());
     }
 
     /** J19, J22: dragging the volume knob sets the music volume; the balance bar turns the service's player to one side. */
