@@ -3451,6 +3451,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             // The saved language defaults to the current one, so the very first run never triggers
             // an update. Afterwards the current language is always stored.
             if (!l.equals((String) PrefsUtil.get(MyApplication.getInstance(), "language", l))) {
+                // Stored first: update applies the stored language.
+                PrefsUtil.put(MyApplication.getInstance(), "language", l);
                 LanguageUtil.update(this);
             }
             PrefsUtil.put(MyApplication.getInstance(), "language", l);

@@ -325,6 +325,16 @@ public class OldMainEffectsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    /** J32: after the system language changed, the screen takes the new one. */
+    @Test
+    public void newSystemLanguage() {
+        PrefsUtil.put(ctx, "language", "fr");
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(java.util.Locale.getDefault().getLanguage(),
+                next.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        next.pause().stop().destroy();
+    }
+
     /** J29: blank and over-long tags are refused; good ones are written for the song's id. */
     @Test
     public void editTags() {
