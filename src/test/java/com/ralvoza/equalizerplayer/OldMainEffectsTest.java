@@ -152,6 +152,12 @@ public class OldMainEffectsTest {
         // a second tap on the title closes the list
         activity.handleClick(activity.titleText);
         assertFalse(activity.bottomPopup.isShowing());
+        // a preset picked from the list goes to the bands, and its name to the title
+        activity.handleClick(activity.titleText);
+        activity.playlistListView.performItemClick(null, 1, 1);
+        assertFalse(activity.bottomPopup.isShowing());
+        assertEquals(66f, activity.eqBand1.getCurrentDegrees(), 1f);
+        assertEquals(unnamed.LanguageUtil.getLocalizedName(ctx, "Classical"), activity.titleText.getText().toString());
     }
 
     /** J28: a playlist's delete takes the song out of the playlist only; deleting the current song removes it from the library; both ask first. */
