@@ -94,6 +94,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             // Passing false reloads lyrics only when the song id differs from lastSongId.
             loadLyrics(false);
             sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO"));
+            // The older floating panel follows the song.
+            sendBroadcast(new Intent("com.ralvoza.equalizerplayer.action.slide.UPDATE_LISTVIEW_ACTION"));
             if (pendingCommand != null && mSong != null) {
                 Intent command = pendingCommand;
                 pendingCommand = null;
@@ -477,6 +479,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 // Refreshes happen only when it is true.
                 if (playWhenReady) {
                     sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE"));
+                    sendBroadcast(new Intent("com.ralvoza.equalizerplayer.action.slide.TOGGLE_PLAY_ACTION"));
                     updateLyricWindow();
                     updatePlaybackState();
                     scheduleProgressUpdate();
@@ -967,9 +970,11 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 if (PlayerManager.getInstance().getQueue() == null) pendingCommand = intent;
                 else actionReceiver.onReceive(this, intent);
             } else if (intent.getStringExtra("shortcutFlag") != null) {
-                // Started by the 1-px trampoline's shortcut: run the command it carries.
-                if ("com.ralvoza.equalizerplayer.shuffle_play".equals(intent.getStringExtra("shortcutFlag"))) PlaybackManager.playShuffled(getAllSongs());
-                else if (!PlaybackManager.isPlaying()) PlaybackManager.togglePlayPause();
+                // Started by the 1-px trampoline's shortcut: run the command it carries, once the queue is restored.
+                Intent command = new Intent("com.ralvoza.equalizerplayer.shuffle_play".equals(intent.getStringExtra("shortcutFlag"))
+                        ? "com.ralvoza.equalizerplayer.shortcuts_shuffle_all" : "com.ralvoza.equalizerplayer.continue_play");
+                if (PlayerManager.getInstance().getQueue() == null) pendingCommand = command;
+                else actionReceiver.onReceive(this, command);
             } else if ("com.ralvoza.equalizerplayer.START_FOREGROUND".equals(action)) {
 
             }

@@ -244,8 +244,8 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
             if (app.getCurrentMusic() != null) {
                 try {
                     // The saved progress is in milliseconds. For example, 95000 shows as 95 s and
-                    // also becomes the seek bar position. It is the position the service saves.
-                    progress = (int) util.PreferenceUtils.getPosition(context);
+                    // also becomes the seek bar position. It is the player's, else the one the service saved.
+                    progress = (int) (musicService.getPosition() > 0 ? musicService.getPosition() : util.PreferenceUtils.getPosition(context));
                     musicName.setText(app.getCurrentMusic().getTitle());
                     musicArtist.setText(app.getCurrentMusic().getArtist());
                     musicTime.setText(TimeUtils.formatSeconds(progress / 1000) + " ");
@@ -964,7 +964,7 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
         intent.addAction("musicplayer5.widgetandslide.action.UPDATE_MUSIC");
         intent.addAction("com.ralvoza.equalizerplayer.action.ADDTO_FRAVORITE");
         receiver = new PlaybackReceiver();
-        context.registerReceiver(receiver, intent);
+        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, intent, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, intent);
 
         ServiceObserver.getInstance().register(this);
         context.registerReceiver(systemDialogReceiver, new IntentFilter(

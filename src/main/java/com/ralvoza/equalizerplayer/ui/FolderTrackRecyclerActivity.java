@@ -195,6 +195,8 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                     return;
                 } else {
                     sendBroadcast(new Intent("com.ralvoza.equalizerplayer.gotoback_image"));
+                    // The main screen opens this page as an activity of its own, so it closes itself too.
+                    finish();
                     return;
                 }
             }
@@ -604,14 +606,14 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         toFilter.addAction("com.ralvoza.equalizerplayer.reset.cover");
         toFilter.addAction("com.ralvoza.equalizerplayer.update.cover");
         toFilter.addAction("com.ralvoza.equalizerplayerclose_searchbox");
-        toFilter.addAction("com.ralvoza.equalizerplayer.playstatechanged");
-        toFilter.addAction("com.ralvoza.equalizerplayer.metachanged");
+        toFilter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE");
+        toFilter.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO");
         toFilter.addAction("com.ralvoza.equalizerplayer.playlist_addsongs");
         toFilter.addAction("com.ralvoza.equalizerplayer.playlist_removesongs");
         toFilter.addAction("action_track_current_item_notify");
         toFilter.addAction("action_bulk_delete_notify");
         toFilter.addAction("com.ralvoza.equalizerplayer.action.songs_filter");
-        registerReceiver(actionReceiver, toFilter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, toFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, toFilter);
     }
 
     /**

@@ -140,7 +140,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		f.addAction("com.ralvoza.equalizerplayer.reset.cover");
 		f.addAction("com.ralvoza.equalizerplayer.update.cover");
 		f.addAction("com.ralvoza.equalizerplayerclose_searchbox");
-		f.addAction("com.ralvoza.equalizerplayer.metachanged");
+		f.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO");
 		f.addAction("com.ralvoza.equalizerplayer.update_current_playlist");
 		f.addAction("com.ralvoza.equalizerplayer.playlist_addsongs");
 		f.addAction("com.ralvoza.equalizerplayer.playlist_removesongs");
@@ -148,7 +148,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		f.addAction("action_track_current_item_notify");
 		f.addAction("action_bulk_delete_notify");
 		f.addAction("com.ralvoza.equalizerplayer.action.songs_filter");
-		registerReceiver(receiver, f);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(receiver, f);
 	}
 	public final void setupList() {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -484,8 +484,8 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 					handler.postDelayed(reloadRunnable, 1000);
 					break;
 				}
-				case "com.ralvoza.equalizerplayer.metachanged": {
-					// The playing row follows the service.
+				case "com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO": {
+					// The playing row follows the service's song.
 					highlightPlayingItem();
 					break;
 				}

@@ -159,9 +159,8 @@ public class FloatingMusicPlayViewTest {
         assertEquals(R.drawable.play_ic07_01, icon(view.modeButton));
         view.modeButton.performClick();
         Media.await(() -> icon(view.modeButton) == R.drawable.play_ic07_03);
-        // the service moved on by itself; the list broadcast brings the panel along
+        // the service moved on by itself; the panel follows
         PlaybackManager.skip(true);
-        app.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.action.slide.UPDATE_LISTVIEW_ACTION"));
         Media.await(() -> "Beta".equals(view.currentMusic.getText().toString()));
         assertEquals(1, app.currentPosition);
         // the song's picture opens the app
@@ -198,5 +197,10 @@ public class FloatingMusicPlayViewTest {
         view.playButton.performClick();
         assertEquals(R.drawable.widget_pause_selector, icon(view.playButton));
         Media.await(() -> !service.isPlaying());
+        // played from elsewhere (notification, widget): the panel shows it and ticks again
+        view.seekBar.setProgress(0);
+        PlaybackManager.togglePlayPause();
+        Media.await(() -> icon(view.playButton) == R.drawable.widget_play_selector && view.seekBar.getProgress() > 0);
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter.hasAction("com.ralvoza.equalizerplayer.action.slide.TOGGLE_PLAY_ACTION") && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
     }
 }

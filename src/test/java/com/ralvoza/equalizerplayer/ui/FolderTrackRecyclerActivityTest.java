@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvaro.musicplayer5.service.MusicService;
 import com.ralvoza.equalizerplayer.MainActivity;
 import com.ralvoza.equalizerplayer.R;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -31,8 +33,11 @@ import testing.Media;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderTrackRecyclerActivityTest {
+    private ServiceController<MusicService> service;
+
     @After
     public void tearDown() {
+        if (service != null) service.destroy();
         PlayerManager.getInstance().setQueue(null);
         MainActivity.adsEnabled = false;
     }
@@ -50,6 +55,8 @@ public class FolderTrackRecyclerActivityTest {
         Media.song("/music/rock/a.mp3", "Alpha", "Ann", "First", 200000);
         Media.song("/music/rock/b.mp3", "Beta", "Bob", "Second", 180000);
         Media.song("/music/pop/c.mp3", "Gamma", "Ann", "First", 90000);
+        service = Robolectric.buildService(MusicService.class).create();
+        Media.await(() -> PlaybackManager.getQueue().size() == 3);
         ActivityController<FolderTrackRecyclerActivity> c = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
                 new Intent().putExtra("folder", "/music/rock")).setup();
         FolderTrackRecyclerActivity a = c.get();
@@ -59,6 +66,8 @@ public class FolderTrackRecyclerActivityTest {
         // A row tap (under the header) plays the folder from that song.
         layout(a).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("Beta", PlaybackManager.getCurrentSong().getTitle());
+        // The playing row follows the service's song.
+        Media.await(() -> a.trackAdapter.getPlayingPosition() == 1);
         a.shuffleHeader.performClick();
         assertEquals(2, PlaybackManager.getQueue().size());
 
@@ -105,6 +114,7 @@ public class FolderTrackRecyclerActivityTest {
                 new Intent().putExtra("album", "Second")).setup().get();
         Media.await(() -> album.trackAdapter.getItemCount() == 2);
         assertEquals("Beta", album.tracks.get(0).getTitle());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == album.actionReceiver && (w.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0));
 
         long road = MusicQuery.getPlaylistIdByName(ctx, "Road");
         MusicQuery.insertSongsIntoPlaylist(ctx, new long[]{c, a}, road);
@@ -140,6 +150,7 @@ public class FolderTrackRecyclerActivityTest {
         // Back: the main screen closes the page; opened from search, it closes itself.
         p.findViewById(R.id.menu_btn).performClick();
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.ralvoza.equalizerplayer.gotoback_image".equals(i.getAction())));
+        assertTrue(p.isFinishing());
         FolderTrackRecyclerActivity s = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
                 new Intent().putExtra("isFromSearch", true)).setup().get();
         s.findViewById(R.id.menu_btn).performClick();

@@ -2,6 +2,7 @@ package com.ralvoza.equalizerplayer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -84,10 +85,11 @@ public class NowPlayingRecyclerActivityTest {
         a.onTrackDeleted(2);
         assertEquals(2, a.tracks.size());
 
-        // Broadcasts: metachanged marks the playing row (Alpha); playlist_addsongs reloads the queue.
+        // Broadcasts: the service's song change marks the playing row; playlist_addsongs reloads the queue.
+        assertTrue(shadowOf(a.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == a.receiver && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         a.adapter.setPlayingPosition(-1);
-        a.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.metachanged"));
-        Media.await(() -> a.adapter.getPlayingPosition() == 1);
+        PlaybackManager.playAt(0);
+        Media.await(() -> a.adapter.getPlayingPosition() == 0);
         PlaybackManager.playSongs(MusicQuery.queryAllSongsRaw(ctx), 0);
         a.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.playlist_addsongs"));
         Media.await(() -> a.tracks.size() == 3);

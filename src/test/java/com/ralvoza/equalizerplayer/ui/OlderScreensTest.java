@@ -71,11 +71,22 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void aShortcutFromAColdStartPlaysOnceTheQueueIsRestored() {
+        Context ctx = Media.start();
+        Media.song("/music/a.mp3", "Alpha", "Ann", "First", 200000);
+        Media.song("/music/b.mp3", "Beta", "Bob", "Second", 180000);
+        trampoline("com.ralvoza.equalizerplayer.continue_last_playlist");
+        service = Robolectric.buildService(MusicService.class, shadowOf((Application) ctx).getNextStartedService()).create().startCommand(0, 1);
+        Media.await(() -> PlaybackManager.getQueue().size() == 2 && service.get().isPlaying());
+    }
+
+    @Test
     public void settingsShowsThePreferencesAndClosesOnBackOrBroadcast() {
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity a = c.get();
         assertNotNull(a.getFragmentManager().findFragmentById(R.id.fl_setting));
         assertNull(a.getSupportActionBar());
+        assertTrue(shadowOf(a.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == a.gotoBackReceiver && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         a.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.gotoback_settings"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
