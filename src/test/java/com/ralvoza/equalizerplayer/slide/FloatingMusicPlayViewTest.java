@@ -105,7 +105,13 @@ public class FloatingMusicPlayViewTest {
         view.previousButton.performClick();
         Media.await(() -> "Beta".equals(PlaybackManager.getCurrentSong().getTitle()));
         view.nextButton.performClick();
-        Media.await(() -> "Gamma".equals(PlaybackManager.getCurrentSong().getTitle()));
+        Media.await(() -> "Gamma".equals(PlaybackManager.getCurrentSong().getTitle()));        // a recently-added row plays that list from it, and marks that row (not its song id)
+        SlideListAdapter.Holder recent = view.recentlyAdapter.onCreateViewHolder(new FrameLayout(app), 0);
+        view.recentlyAdapter.onBindViewHolder(recent, 1);
+        recent.title.performClick();
+        assertEquals(view.modeRecent, view.playMode);
+        assertEquals(1, view.recentlyAdapter.highlighted);
+        Media.await(() -> "Beta".equals(PlaybackManager.getCurrentSong().getTitle()));
     }
 
     @Test
