@@ -2613,7 +2613,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 if ("<unknown>".equals(album)) {
                     album = getString(R.string.unknown_album);
                 }
-                formatText.setText(musicPlayer.getFormat());
+                formatText.setText(title);
                 // Lyrics are reloaded only while the panel is expanded; a collapsed panel just
                 // clears the one-line view.
                 if (panelExpanded) {
@@ -2779,7 +2779,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 if (("<unknown>").equals(album)) {
                     album = getString(R.string.unknown_album);
                 }
-                formatText.setText(service.getFormat());
+                formatText.setText(title);
                 if (panelExpanded) {
                     updateLyricVisibility();
                 } else {

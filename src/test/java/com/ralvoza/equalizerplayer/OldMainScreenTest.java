@@ -176,9 +176,13 @@ public class OldMainScreenTest {
         assertTrue(MusicQuery.isSongFavorite(ctx, songs.get(0).getId()));
         MainActivity.callUpdateTrackInfo(activity);
         assertEquals("Ann", activity.artistLabel.getText().toString());
+        // the title line shows the song's title, not its file type
+        assertEquals("Alpha", activity.formatText.getText().toString());
         activity.artistLabel.setText("");
+        activity.formatText.setText("");
         MainActivity.callUpdateTrackInfoByService(activity);
         assertEquals("Ann", activity.artistLabel.getText().toString());
+        assertEquals("Alpha", activity.formatText.getText().toString());
         // keyboard: "T" jumps to 40 %
         Media.await(() -> service.get().getDuration() == 200000);
         activity.onKeyDown(KeyEvent.KEYCODE_T, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T));
