@@ -3,7 +3,7 @@ package unnamed;
 
 import com.ralvoza.equalizerplayer.MainActivity;
 
-/** Lyric switch button: turns the lyrics (pref enable_lyric) on or off and shows or hides them. */
+/** Lyric switch button: turns the lyrics (the settings screen's lyric switch, pref lyric_enabled) on or off and shows or hides them. */
 public class LyricButtonClickListener implements android.view.View.OnClickListener {
     private final MainActivity activity;
 
@@ -13,8 +13,8 @@ public class LyricButtonClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(android.view.View v) {
-        boolean on = (Boolean) PrefsUtil.get(activity, "enable_lyric", true);
-        PrefsUtil.put(activity, "enable_lyric", !on);
+        boolean on = (Boolean) PrefsUtil.get(activity, "lyric_enabled", true);
+        app.settings.PlaybackSettings.getInstance().setLyricEnabled(activity, !on);
         MainActivity.callUpdateLyricVisibility(activity);
     }
 }

@@ -2970,9 +2970,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public final void updateLyricVisibility() {
-        // Lyrics are on by default when "enable_lyric" has never been set. Turning them off hides
+        // Lyrics are on by default when "lyric_enabled" has never been set. Turning them off hides
         // the lyric views and shows bottomBarView instead.
-        boolean showLyric = (Boolean) PrefsUtil.get(this, "enable_lyric", Boolean.valueOf(true));
+        boolean showLyric = (Boolean) PrefsUtil.get(this, "lyric_enabled", Boolean.valueOf(true));
         if (showLyric) {
             reloadLyrics();
             if (bindLyricButton != null) {

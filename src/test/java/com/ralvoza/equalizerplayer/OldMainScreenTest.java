@@ -197,6 +197,12 @@ public class OldMainScreenTest {
         app.settings.PlaybackSettings.getInstance().setVibrationEnabled(ctx, false);
         app.settings.PlaybackSettings.getInstance().setSwipeBackEnabled(ctx, false);
         assertFalse(activity.enableVibration || activity.slideRightToBack);
+        // the lyric switch: the screen's own button and the settings screen's switch are one setting (J14)
+        activity.ivLyric.performClick();
+        assertEquals(View.GONE, activity.bindLyricButton.getVisibility());
+        app.settings.PlaybackSettings.getInstance().setLyricEnabled(ctx, true);
+        MainActivity.callUpdateLyricVisibility(activity);
+        assertEquals(View.VISIBLE, activity.bindLyricButton.getVisibility());
         // the sidebar's party shuffle and sleep timer go through the command receiver (J15, J31)
         activity.onItemClick(activity.trackListView, null, 0, 0);
         ShadowLooper.idleMainLooper();
