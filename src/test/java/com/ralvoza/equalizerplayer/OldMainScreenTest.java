@@ -188,6 +188,10 @@ public class OldMainScreenTest {
         activity.onKeyDown(KeyEvent.KEYCODE_T, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T));
         Media.await(() -> Math.abs(service.get().getPosition() - 80000) < 2000);
         assertEquals(80000, service.get().getPosition(), 2000);
+        // the progress bar follows the player, and dragging it seeks (J6)
+        Media.await(() -> Math.abs(activity.progressSeekBar.getProgress() - 400) < 15);
+        shadowOf(activity.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.progressSeekBar, 250, true);
+        Media.await(() -> Math.abs(service.get().getPosition() - 50000) < 2000);
     }
 
     /** J16, J14, J32: sleep timer set and cancelled; a local .lrc is found; system playlists are copied. */
@@ -227,6 +231,10 @@ public class OldMainScreenTest {
         List<LyricLine> lines = new DefaultLyricSource(ctx).search(ctx, "Alpha", "a");
         assertEquals(2, lines.size());
         assertEquals(5500, lines.get(1).getTime());
+        // the screen loads the playing song's lyrics through its loader (J14)
+        new File(MainActivity.lrcDir, "a.lrc").renameTo(new File(MainActivity.lrcDir, new File(current().getPath()).getName().replace(".mp3", ".lrc")));
+        MainActivity.callUpdateLyricVisibility(activity);
+        Media.await(() -> activity.lyricLines != null && activity.lyricLines.size() == 2);
         long list = MusicQuery.getPlaylistIdByName(ctx, "Road");
         MusicQuery.insertSongsIntoPlaylist(ctx, new long[]{songs.get(1).getId()}, list);
         MainActivity.callInitPlaylistForAndroid10(activity);
