@@ -2613,7 +2613,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 if ("<unknown>".equals(album)) {
                     album = getString(R.string.unknown_album);
                 }
-                formatText.setText(musicPlayer.getFormat());
+                formatText.setText(title);
                 // Lyrics are reloaded only while the panel is expanded; a collapsed panel just
                 // clears the one-line view.
                 if (panelExpanded) {
@@ -2779,7 +2779,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 if (("<unknown>").equals(album)) {
                     album = getString(R.string.unknown_album);
                 }
-                formatText.setText(service.getFormat());
+                formatText.setText(title);
                 if (panelExpanded) {
                     updateLyricVisibility();
                 } else {
@@ -2970,9 +2970,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public final void updateLyricVisibility() {
-        // Lyrics are on by default when "enable_lyric" has never been set. Turning them off hides
+        // Lyrics are on by default when "lyric_enabled" has never been set. Turning them off hides
         // the lyric views and shows bottomBarView instead.
-        boolean showLyric = (Boolean) PrefsUtil.get(this, "enable_lyric", Boolean.valueOf(true));
+        boolean showLyric = (Boolean) PrefsUtil.get(this, "lyric_enabled", Boolean.valueOf(true));
         if (showLyric) {
             reloadLyrics();
             if (bindLyricButton != null) {
