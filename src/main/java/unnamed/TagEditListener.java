@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralvoza.equalizerplayer.MainActivity;
 
-/** Tag dialog, save: the screen checks the fields and writes them; the dialog closes on a change. */
+/** Tag dialog, save: the screen checks the fields and writes them; the dialog stays open (Back closes it). */
 public class TagEditListener implements TagEditDialog.OnSaveListener {
     private final MainActivity activity;
     private final TagEditDialog dialog;
