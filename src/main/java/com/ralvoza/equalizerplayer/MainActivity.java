@@ -79,6 +79,7 @@ import com.ralvoza.equalizerplayer.ui.AlbumBrowserActivity;
 import com.ralvoza.equalizerplayer.ui.ArtistAlbumBrowserActivity;
 import com.ralvoza.equalizerplayer.ui.DeleteItemsActivity;
 import com.ralvoza.equalizerplayer.ui.FolderBrowserActivity;
+import com.ralvoza.equalizerplayer.ui.FolderTrackRecyclerActivity;
 import com.ralvoza.equalizerplayer.ui.MyActivityGroup;
 import com.ralvoza.equalizerplayer.ui.NowPlayingRecyclerActivity;
 import com.ralvoza.equalizerplayer.ui.PlaylistBrowserActivity;
@@ -1872,6 +1873,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			searchRequested = true;
 			DebugLog.log("测试--","#MainActivity#onNewIntent#搜索");
 		}
+	}
+
+	/** The search over the songs: the songs page, opened as from search, shows its search box. */
+	@Override
+	public boolean onSearchRequested() {
+		startActivity(new Intent(this, FolderTrackRecyclerActivity.class).putExtra("comeFromSearch", true));
+		return true;
 	}
 
 	@Override

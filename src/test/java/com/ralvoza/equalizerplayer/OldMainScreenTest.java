@@ -21,6 +21,7 @@ import android.view.Window;
 
 import com.fenvaro.musicplayer5.service.MusicPlayerBinder;
 import com.fenvaro.musicplayer5.service.MusicService;
+import com.ralvoza.equalizerplayer.ui.FolderTrackRecyclerActivity;
 import com.ralvoza.equalizerplayer.ui.NowPlayingRecyclerActivity;
 
 import org.junit.After;
@@ -83,6 +84,7 @@ public class OldMainScreenTest {
         controller.pause().stop().destroy();
         service.destroy();
         PlayerManager.getInstance().setQueue(null);
+        MainActivity.adsEnabled = false;
     }
 
     /**
@@ -276,5 +278,24 @@ public class OldMainScreenTest {
         Media.await(() -> queue.adapter.getItemCount() == 2);
         activity.albumArtSmall.performClick();
         assertNull(queue.getWindow().getDecorView().getParent());
+    }
+
+    /** G1 J18: the search button (and a search_songs start) opens the songs page searching; a tap plays a match. */
+    @Test
+    public void searchListsAndPlaysASong() {
+        activity.searchButton.performClick();
+        FolderTrackRecyclerActivity page = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
+                shadowOf(ctx).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, page.searchBox.getVisibility());
+        page.filterEdit.setText("bet");
+        Media.await(() -> page.tracks.size() == 1);
+        page.trackRecycler.measure(0, 0);
+        page.trackRecycler.layout(0, 0, 480, 800);
+        page.trackRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Beta", current().getTitle());
+        controller.pause();
+        activity.onNewIntent(new Intent("com.ralvoza.equalizerplayer.search_songs"));
+        controller.resume();
+        assertTrue(shadowOf(ctx).getNextStartedActivity().getBooleanExtra("comeFromSearch", false));
     }
 }

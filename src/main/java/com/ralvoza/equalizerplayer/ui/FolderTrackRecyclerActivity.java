@@ -219,6 +219,10 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         bindViews();
         registerActionReceiver();
         setupViews();
+        // The main screen's search opens this page with its search box showing.
+        if (getIntent().getBooleanExtra("comeFromSearch", false)) {
+            onClick(searchButton);
+        }
     }
 
     /**
