@@ -38,6 +38,12 @@ public class HeadsetReceiver extends BroadcastReceiver {
                 context.startActivity(new Intent(context, com.ralvoza.equalizerplayer.ui.FolderTrackRecyclerActivity.class)
                         .putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
+            case "com.ralvoza.equalizerplayer.TrackBulkActivity":
+            case "com.ralvoza.equalizerplayer.TrackFolderBulkActivity":
+                // A page's songs (extra "ids") in the bulk editor.
+                context.startActivity(new Intent(context, com.ralvoza.equalizerplayer.TrackBulkActivity.class)
+                        .putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
             case "com.ralvoza.equalizerplayer.OPEN_PLAYBACK_VIEWER":
                 if (activity.slidingPanel != null) {
                     activity.slidingPanel.expandPanel();

@@ -298,4 +298,23 @@ public class OldMainScreenTest {
         controller.resume();
         assertTrue(shadowOf(ctx).getNextStartedActivity().getBooleanExtra("comeFromSearch", false));
     }
+
+    /** G2 J14: a song page's bulk button, through this screen, opens the bulk editor on its songs. */
+    @Test
+    public void bulkEditFromASongPage() {
+        FolderTrackRecyclerActivity page = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
+                new Intent().putExtra("folder", "/music")).setup().get();
+        Media.await(() -> page.tracks.size() == 2);
+        page.bulkButton.performClick();
+        ShadowLooper.idleMainLooper();
+        TrackBulkActivity bulk = Robolectric.buildActivity(TrackBulkActivity.class, shadowOf(ctx).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = bulk.getSupportFragmentManager().findFragmentByTag("TrackBulkDialogFragment").requireView();
+        root.findViewById(R.id.checkLayout).performClick();
+        root.findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, MusicQuery.queryAllSongsRaw(ctx).size());
+        assertTrue(bulk.isFinishing());
+    }
 }
