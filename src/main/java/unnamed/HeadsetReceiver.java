@@ -38,6 +38,11 @@ public class HeadsetReceiver extends BroadcastReceiver {
                 context.startActivity(new Intent(context, com.ralvoza.equalizerplayer.ui.FolderTrackRecyclerActivity.class)
                         .putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
+            case "com.ralvoza.equalizerplayer.GotoTrackEdit":
+                // A playlist's track page in edit mode: its add button and dragging.
+                context.startActivity(new Intent(Intent.ACTION_EDIT).setClass(context, com.ralvoza.equalizerplayer.ui.FolderTrackRecyclerActivity.class)
+                        .putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
             case "com.ralvoza.equalizerplayer.TrackBulkActivity":
             case "com.ralvoza.equalizerplayer.TrackFolderBulkActivity":
                 // A page's songs (extra "ids") in the bulk editor.

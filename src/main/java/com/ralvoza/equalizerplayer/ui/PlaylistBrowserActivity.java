@@ -1,5 +1,6 @@
 package com.ralvoza.equalizerplayer.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -33,6 +34,8 @@ public class PlaylistBrowserActivity extends BrowserActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        openTracks("playlist", playlists.get(position).getName(), playlists.get(position).getId());
+        // The main screen's GotoTrackEdit opens the playlist's track page (add songs, drag to reorder).
+        sendBroadcast(new Intent("com.ralvoza.equalizerplayer.GotoTrackEdit").putExtra("playlist", playlists.get(position).getName())
+                .setPackage(getPackageName()));
     }
 }

@@ -118,8 +118,12 @@ public class FolderTrackRecyclerActivityTest {
 
         long road = MusicQuery.getPlaylistIdByName(ctx, "Road");
         MusicQuery.insertSongsIntoPlaylist(ctx, new long[]{c, a}, road);
+        // The playlists page's row opens the playlist's page in edit mode through the main screen's GotoTrackEdit.
+        Robolectric.buildActivity(PlaylistBrowserActivity.class).setup().get().listView.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        new unnamed.HeadsetReceiver(null).onReceive(ctx, edit);
         FolderTrackRecyclerActivity p = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
-                new Intent(Intent.ACTION_EDIT).putExtra("playlist", "Road")).setup().get();
+                shadowOf(app).getNextStartedActivity()).setup().get();
         Media.await(() -> p.trackAdapter.getItemCount() == 3);
         assertEquals("Gamma", p.tracks.get(0).getTitle());
         // Add songs: the dialog offers the songs not in it; the page refreshes on playlist_addsongs.
