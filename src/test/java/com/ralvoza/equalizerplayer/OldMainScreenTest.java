@@ -21,6 +21,7 @@ import android.view.Window;
 
 import com.fenvaro.musicplayer5.service.MusicPlayerBinder;
 import com.fenvaro.musicplayer5.service.MusicService;
+import com.ralvoza.equalizerplayer.ui.FolderTrackRecyclerActivity;
 import com.ralvoza.equalizerplayer.ui.NowPlayingRecyclerActivity;
 
 import org.junit.After;
@@ -83,6 +84,7 @@ public class OldMainScreenTest {
         controller.pause().stop().destroy();
         service.destroy();
         PlayerManager.getInstance().setQueue(null);
+        MainActivity.adsEnabled = false;
     }
 
     /**
@@ -276,5 +278,43 @@ public class OldMainScreenTest {
         Media.await(() -> queue.adapter.getItemCount() == 2);
         activity.albumArtSmall.performClick();
         assertNull(queue.getWindow().getDecorView().getParent());
+    }
+
+    /** G1 J18: the search button (and a search_songs start) opens the songs page searching; a tap plays a match. */
+    @Test
+    public void searchListsAndPlaysASong() {
+        activity.searchButton.performClick();
+        FolderTrackRecyclerActivity page = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
+                shadowOf(ctx).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, page.searchBox.getVisibility());
+        page.filterEdit.setText("bet");
+        Media.await(() -> page.tracks.size() == 1);
+        page.trackRecycler.measure(0, 0);
+        page.trackRecycler.layout(0, 0, 480, 800);
+        page.trackRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Beta", current().getTitle());
+        controller.pause();
+        activity.onNewIntent(new Intent("com.ralvoza.equalizerplayer.search_songs"));
+        controller.resume();
+        assertTrue(shadowOf(ctx).getNextStartedActivity().getBooleanExtra("comeFromSearch", false));
+    }
+
+    /** G2 J14: a song page's bulk button, through this screen, opens the bulk editor on its songs. */
+    @Test
+    public void bulkEditFromASongPage() {
+        FolderTrackRecyclerActivity page = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
+                new Intent().putExtra("folder", "/music")).setup().get();
+        Media.await(() -> page.tracks.size() == 2);
+        page.bulkButton.performClick();
+        ShadowLooper.idleMainLooper();
+        TrackBulkActivity bulk = Robolectric.buildActivity(TrackBulkActivity.class, shadowOf(ctx).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = bulk.getSupportFragmentManager().findFragmentByTag("TrackBulkDialogFragment").requireView();
+        root.findViewById(R.id.checkLayout).performClick();
+        root.findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, MusicQuery.queryAllSongsRaw(ctx).size());
+        assertTrue(bulk.isFinishing());
     }
 }
