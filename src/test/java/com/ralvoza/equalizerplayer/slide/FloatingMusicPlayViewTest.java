@@ -82,18 +82,28 @@ public class FloatingMusicPlayViewTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** What a header reads: the text of its views in order. */
+    private static String header(android.view.ViewGroup top) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < top.getChildCount(); i++) sb.append(((android.widget.TextView) top.getChildAt(i)).getText());
+        return sb.toString();
+    }
+
     @Test
     public void showsTheTrackPlaysARowAndDrivesTheService() {
         MusicService service = start();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         FloatingMusicPlayView view = new FloatingMusicPlayView(service, app);
-        // current track and the four counts
+        // current track, the four headers (name and count), the buttons' own pictures
         assertEquals("Alpha", view.currentMusic.getText().toString());
         assertEquals("Ann", view.musicArtist.getText().toString());
-        assertEquals(" (3) ", view.allMusicSize.getText().toString());
-        assertEquals(" (3) ", view.playlistSize.getText().toString());
-        assertEquals(" (3) ", view.recentlySize.getText().toString());
-        assertEquals(" (0) ", view.favoriteSize.getText().toString());
+        assertEquals("All music (3) ", header(view.allMusicTop));
+        assertEquals("Current queue (3) ", header(view.playlistTop));
+        assertEquals("Recently added (3) ", header(view.recentlyTop));
+        assertEquals("Favorites (0) ", header(view.favoriteTop));
+        assertEquals(R.drawable.back_btn, icon(view.backImage));
+        assertEquals(R.drawable.ic_prev, icon(view.previousButton));
+        assertEquals(R.drawable.ic_next, icon(view.nextButton));
         // a tap on the all-music list's third row plays that track, in the all-music order
         SlideListAdapter.Holder row = view.allMusicAdapter.onCreateViewHolder(new FrameLayout(app), 0);
         view.allMusicAdapter.onBindViewHolder(row, 2);
