@@ -56,6 +56,7 @@ public class TrackPopupMenu {
                     int current = PlaybackManager.getCurrentPosition();
                     app.theme.PlayerManager.getInstance().getQueue().setSongs(queue);
                     if (position < current) app.theme.PlayerManager.getInstance().getQueue().setPosition(current - 1);
+                    else if (position == current) PlaybackManager.playAt(position);
                 }
                 listener.removeItem(position);
                 listener.onTrackDeleted(position);

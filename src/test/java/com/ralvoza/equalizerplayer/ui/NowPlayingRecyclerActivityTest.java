@@ -93,5 +93,13 @@ public class NowPlayingRecyclerActivityTest {
         PlaybackManager.playSongs(MusicQuery.queryAllSongsRaw(ctx), 0);
         a.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.playlist_addsongs"));
         Media.await(() -> a.tracks.size() == 3);
+        // Removing the playing row (Alpha) plays the next song, now at its index.
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.track_more).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        assertEquals("BG", titles());
+        Media.await(() -> service.get().getDuration() == 180000 && service.get().isPlaying());
     }
 }
