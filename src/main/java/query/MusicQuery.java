@@ -35,7 +35,7 @@ public class MusicQuery {
     static final Uri SONGS = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
     static final Uri PLAYLISTS = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
     /** The playlist that holds the favourite songs. */
-    public static final String FAVORITE_PLAYLIST = "favorite";
+    public static final String FAVORITE_PLAYLIST = "Favorites";
 
     private static final String KEY_MIN_DURATION = "scan_duration";
     private static final String KEY_SORT_ORDER = "song_sort_order";

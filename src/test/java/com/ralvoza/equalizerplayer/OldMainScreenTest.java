@@ -244,10 +244,21 @@ public class OldMainScreenTest {
             if ("Road".equals(p.getName())) road = p;
         }
         assertEquals(songs.get(1).getId() + ",", road.getSongIds());
-        assertEquals("Favorites", copied.get(copied.size() - 1).getName());
         // the sleep alarm, when it fires, makes the player exit
         service.withIntent(alarm).startCommand(0, 9);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    /** J32: a first start copies the favourites under their one name and adds no second, empty list. */
+    @Test
+    public void firstStartCopiesTheFavouritesOnce() {
+        Media.await(() -> current() != null);
+        long liked = current().getId();
+        activity.likeButton.performClick();
+        MainActivity.callInitPlaylistForAndroid10(activity);
+        StringBuilder copied = new StringBuilder();
+        for (Playlist2 p : MyApplication.getInstance().playlistDatabase.getAll()) copied.append(p.getName()).append('=').append(p.getSongIds()).append(';');
+        assertEquals("Favorites=" + liked + ",;", copied.toString());
     }
 
     /** J17, J13: each library button opens its page in the group; the queue opens inside the panel. */
