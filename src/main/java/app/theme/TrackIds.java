@@ -12,6 +12,7 @@ import com.ralvoza.equalizerplayer.R;
 import java.io.File;
 import java.util.List;
 
+import app.session.PlaybackManager;
 import model.Genre;
 import model.Song;
 import query.MusicQuery;
@@ -80,8 +81,8 @@ public final class TrackIds {
     }
 
     /**
-     * Writes the new tags into the song's media row and sends CHANGE_MUSIC_INFO. The old title
-     * goes with the change because lyric files are found by title.
+     * Writes the new tags into the song's media row and the queue's copy of the song, and sends
+     * CHANGE_MUSIC_INFO. The old title goes with the change because lyric files are found by title.
      */
     public static void updateTrack(Activity activity, long id, String oldTitle, String title, String album, String artist) {
         ContentValues values = new ContentValues();
@@ -90,6 +91,12 @@ public final class TrackIds {
         values.put(MediaStore.Audio.Media.ARTIST, artist);
         activity.getContentResolver().update(ContentUris.withAppendedId(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id), values, null, null);
+        for (Song song : PlaybackManager.getQueue()) {
+            if (song.getId() != id) continue;
+            song.setTitle(title);
+            song.setAlbum(album);
+            song.setArtist(artist);
+        }
         activity.sendBroadcast(new Intent(CHANGE_MUSIC_INFO).putExtra("oldTitle", oldTitle).putExtra("id", id));
     }
 

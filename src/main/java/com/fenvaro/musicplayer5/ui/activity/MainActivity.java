@@ -976,11 +976,13 @@ public class MainActivity extends BaseActivity implements TempoHost {
                 }
             });
         } else if (viewId == R.id.emptyText) {
-            // Tapping the empty placeholder needs storage permission and then toggles playback.
+            // Tapping the empty placeholder needs storage permission; with no song yet it rescans
+            // and plays the first song, otherwise it toggles playback.
             runAfterPermission(new Runnable() {
                 @Override
                 public void run() {
-                    PlaybackManager.togglePlayPause();
+                    if (PlaybackManager.getCurrentSong() == null && MusicService.getInstance() != null) MusicService.getInstance().loadPlaylistAsync();
+                    else PlaybackManager.togglePlayPause();
                 }
             });
         } else if (viewId == R.id.titleLayout) {

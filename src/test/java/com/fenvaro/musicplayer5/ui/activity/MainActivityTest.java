@@ -86,6 +86,32 @@ public class MainActivityTest {
         assertFalse(((SlidingUpPanelLayout) home.findViewById(R.id.slideLayout)).isSlidingEnabled());
     }
 
+    /** Jobs 9, 35: started with no songs, a tap on the placeholder plays the first song that came since. */
+    @Test
+    public void emptyTextPlaysTheFirstSongThatCame() {
+        start(null);
+        Media.song("/music/b.mp3", "Beta", "Bob", "B", 60000);
+        Media.song("/music/a.mp3", "Alpha", "Ann", "A", 60000);
+        Screens.click(home.getWindow().getDecorView(), R.id.emptyText);
+        Media.await(() -> MusicService.getInstance().isPlaying());
+        assertEquals("Alpha", text(R.id.tv_music));
+    }
+
+    /** Job 29: new tags written from a list row's menu show on the bar of the playing song. */
+    @Test
+    public void editedTagsReachTheNowPlayingBar() {
+        start(null, "Alpha:Ann");
+        Screens.click(home.getWindow().getDecorView(), R.id.item_track);
+        Screens.row(top().requireView(), R.id.rv_track, 0).findViewById(R.id.item_more).performClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(6, 0);
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.tv_title)).setText("Omega");
+        ((TextView) edit.findViewById(R.id.tv_artist)).setText("Zed");
+        Screens.click(edit.getWindow().getDecorView(), R.id.confirm);
+        assertEquals("Omega", text(R.id.tv_music));
+        assertEquals("Zed", text(R.id.tv_artist));
+    }
+
     /** Jobs 9-12: play/pause, next, play mode and favourite act on the service and redraw. */
     @Test
     public void playerControlsDriveTheService() {
