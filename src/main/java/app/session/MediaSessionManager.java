@@ -26,6 +26,7 @@ public class MediaSessionManager {
     private MusicService service;
     private MediaMetadataCompat metadata;
     private MediaSessionCompat mediaSession;
+    private SessionCallback callback;
 
     public MediaSessionManager(MusicService musicService) {
         service = musicService;
@@ -40,7 +41,7 @@ public class MediaSessionManager {
             mediaSession = new MediaSessionCompat(musicService, "MusicService");
             mediaSession.setFlags(7);
 
-            mediaSession.setCallback(new SessionCallback());
+            mediaSession.setCallback(callback = new SessionCallback());
             musicService.setSessionToken(mediaSession.getSessionToken());
             mediaSession.setActive(true);
         } catch (Exception e) {
@@ -207,6 +208,11 @@ public class MediaSessionManager {
                     public void onLoadCleared(Drawable placeholder) {
                     }
                 });
+    }
+
+    /** A headset press the service was started for goes to SessionCallback.onMediaButtonEvent. */
+    public void handleMediaButton(Intent intent) {
+        if (callback != null) callback.onMediaButtonEvent(intent);
     }
 
     public void releaseSession() {

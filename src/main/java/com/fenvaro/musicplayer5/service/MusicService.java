@@ -207,6 +207,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 }
             } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 syncVolume(false);
+            } else if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
+                // A headset press with no active session (only from onStartCommand): the session decodes it.
+                notificationManager.handleMediaButton(intent);
             }
         }
     };
@@ -965,8 +968,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 if (!PlaybackManager.isPlaying()) {
                     PlaybackManager.togglePlayPause();
                 }
-            } else if (action != null && (action.contains(".musicservicecommand.") || action.startsWith("com.ralvoza.equalizerplayer.action."))) {
-                // The 1-px trampoline started the service for a command: run as its broadcast, once the queue is restored.
+            } else if (action != null && (action.contains(".musicservicecommand.") || action.startsWith("com.ralvoza.equalizerplayer.action.") || Intent.ACTION_MEDIA_BUTTON.equals(action))) {
+                // The 1-px trampoline started the service for a command, or MediaButtonReceiver for a headset press: run as its broadcast, once the queue is restored.
                 if (PlayerManager.getInstance().getQueue() == null) pendingCommand = intent;
                 else actionReceiver.onReceive(this, intent);
             } else if (intent.getStringExtra("shortcutFlag") != null) {

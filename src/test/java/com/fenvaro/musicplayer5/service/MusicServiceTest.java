@@ -320,4 +320,22 @@ public class MusicServiceTest {
         service.refreshAfterPermission();
         Media.await(() -> PlaybackManager.getQueue().size() == 1);
     }
+
+    /** Job 52: a headset press that MediaButtonReceiver starts the service for reaches the session, at once or after the restore. */
+    @Test
+    public void headsetPressStartingTheServiceReachesTheSession() {
+        controller.withIntent(press(android.view.KeyEvent.KEYCODE_MEDIA_NEXT)).startCommand(0, 1);
+        Media.await(() -> service.isPlaying() && PlaybackManager.getCurrentPosition() == 1);
+        controller.destroy();
+        PlayerManager.getInstance().setQueue(null);
+        controller = Robolectric.buildService(MusicService.class).create();
+        service = controller.get();
+        new androidx.media.session.MediaButtonReceiver().onReceive(ctx, press(android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        controller.withIntent(shadowOf((android.app.Application) ctx).getNextStartedService()).startCommand(0, 2);
+        Media.await(service::isPlaying);
+    }
+
+    private static Intent press(int key) {
+        return new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+    }
 }
