@@ -278,11 +278,11 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             // scanLocal reads the full media library. Otherwise the recently played list is used,
             // falling back to the full library when that list is null or empty.
             if (scanLocal) {
-                return MediaQuery.queryAllSongs(service);
+                return MediaQuery.querySongs(service);
             } else {
                 List<Song> res = PlaylistStore.loadRecentlyPlayed(service);
                 if (res == null || res.isEmpty()) {
-                    res = MediaQuery.queryAllSongs(service);
+                    res = MediaQuery.querySongs(service);
                 }
                 return res;
             }
@@ -717,7 +717,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     @Override
     public List<Song> getAllSongs() {
-        return MediaQuery.queryAllSongs(this);
+        return MediaQuery.querySongs(this);
     }
 
     @Override

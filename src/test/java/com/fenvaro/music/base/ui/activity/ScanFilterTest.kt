@@ -145,4 +145,14 @@ class ScanFilterTest {
         screen.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun serviceQueueLeavesOutSongsUnderTheChosenDuration() {
+        util.saveScanDuration(ctx, 30)
+        val service = Robolectric.buildService(com.fenvaro.musicplayer5.service.MusicService::class.java).create()
+        Media.await { app.session.PlaybackManager.getQueue().isNotEmpty() }
+        assertEquals(listOf("Alpha", "Gamma"), app.session.PlaybackManager.getQueue().map { it.title })
+        service.destroy()
+        app.theme.PlayerManager.getInstance().setQueue(null)
+    }
 }
