@@ -275,8 +275,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             MusicService service = (MusicService) serviceRef.get();
             if (service == null)
                 return null;
-            // scanLocal reads the full media library. Otherwise the recently played list is used,
-            // falling back to the full library when that list is null or empty.
+            // scanLocal reads the library as the Songs list shows it. Otherwise the recently played
+            // list is used, falling back to that library when the list is null or empty.
             if (scanLocal) {
                 return MediaQuery.querySongs(service);
             } else {
