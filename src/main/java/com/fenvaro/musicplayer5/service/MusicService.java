@@ -207,6 +207,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 }
             } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 syncVolume(false);
+            } else if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
+                // A headset press with no active session (only from onStartCommand): the session decodes it.
+                notificationManager.handleMediaButton(intent);
             }
         }
     };
@@ -272,14 +275,14 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             MusicService service = (MusicService) serviceRef.get();
             if (service == null)
                 return null;
-            // scanLocal reads the full media library. Otherwise the recently played list is used,
-            // falling back to the full library when that list is null or empty.
+            // scanLocal reads the library as the Songs list shows it. Otherwise the recently played
+            // list is used, falling back to that library when the list is null or empty.
             if (scanLocal) {
-                return MediaQuery.queryAllSongs(service);
+                return MediaQuery.querySongs(service);
             } else {
                 List<Song> res = PlaylistStore.loadRecentlyPlayed(service);
                 if (res == null || res.isEmpty()) {
-                    res = MediaQuery.queryAllSongs(service);
+                    res = MediaQuery.querySongs(service);
                 }
                 return res;
             }
@@ -714,7 +717,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     @Override
     public List<Song> getAllSongs() {
-        return MediaQuery.queryAllSongs(this);
+        return MediaQuery.querySongs(this);
     }
 
     @Override
@@ -965,8 +968,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 if (!PlaybackManager.isPlaying()) {
                     PlaybackManager.togglePlayPause();
                 }
-            } else if (action != null && (action.contains(".musicservicecommand.") || action.startsWith("com.ralvoza.equalizerplayer.action."))) {
-                // The 1-px trampoline started the service for a command: run as its broadcast, once the queue is restored.
+            } else if (action != null && (action.contains(".musicservicecommand.") || action.startsWith("com.ralvoza.equalizerplayer.action.") || Intent.ACTION_MEDIA_BUTTON.equals(action))) {
+                // The 1-px trampoline started the service for a command, or MediaButtonReceiver for a headset press: run as its broadcast, once the queue is restored.
                 if (PlayerManager.getInstance().getQueue() == null) pendingCommand = intent;
                 else actionReceiver.onReceive(this, intent);
             } else if (intent.getStringExtra("shortcutFlag") != null) {
