@@ -188,14 +188,14 @@ public class LyricManager {
             lyricView.setOnClickListener(v -> setLocked(false));
             root.addView(lyricView);
             buttons = new LinearLayout(context);
-            button("\uD83D\uDD12", v -> callback.lockDesktopLyric());
+            button("\uD83D\uDD12", v -> { callback.lockDesktopLyric(); setLocked(true); });
             button("A-", v -> resize(-2));
             button("A+", v -> resize(2));
             button("\u25CF", v -> nextColor());
             button("\u23EE", v -> callback.skipSong(false));
             button("\u23EF", v -> callback.playOrPause());
             button("\u23ED", v -> callback.skipSong(true));
-            button("\u2715", v -> callback.closeDesktopLyric());
+            button("\u2715", v -> { callback.closeDesktopLyric(); hideDesktopLyric(); });
             root.addView(buttons);
             int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;

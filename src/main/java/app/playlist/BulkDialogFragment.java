@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.library.PlaybackControls;
+import playlist.PlaylistQuery;
 import model.Genre;
 import app.music.ui.SongSelectAdapter;
 import app.theme.TrackIds;
@@ -149,7 +149,7 @@ public class BulkDialogFragment extends LayoutFragment {
             if (fragment == null || fragment.getActivity() == null) {
                 return null;
             }
-            List<Genre> result = PlaybackControls.queryPlaylistsByName(fragment.getActivity());
+            List<Genre> result = PlaylistQuery.searchPlaylists(fragment.getActivity(), null);
             return result;
         }
 

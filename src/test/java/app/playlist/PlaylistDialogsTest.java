@@ -115,6 +115,22 @@ public class PlaylistDialogsTest {
     }
 
     @Test
+    public void bulkDeleteOfAllPlaylistsKeepsTheFavourites() {
+        long song = MediaQuery.queryAllSongs(act).get(0).getId();
+        PlaybackControls.addToFavorite(act, song);
+        PlaybackControls.getPlaylistIdByName(act, "A");
+        BulkDialogFragment f = BulkDialogFragment.newInstance();
+        f.show(act.getSupportFragmentManager(), "PlaylistBulkDialogFragment");
+        Screens.idle();
+        Screens.click(f.requireView(), R.id.checkLayout);
+        Screens.click(f.requireView(), R.id.btn_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertTrue(PlaybackControls.isFavorite(act, song));
+        assertEquals(1, PlaybackControls.queryPlaylistsByName(act).size());
+    }
+
+    @Test
     public void addSongsToExistingOrNewPlaylist() {
         long road = PlaybackControls.getPlaylistIdByName(act, "Road");
         boolean[] finished = {false};

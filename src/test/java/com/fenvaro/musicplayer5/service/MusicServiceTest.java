@@ -234,6 +234,30 @@ public class MusicServiceTest {
     }
 
     @Test
+    public void desktopLyricLockButtonLocksTheWindowAndCloseRemovesIt() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        playAt(0);
+        Intent toggle = new Intent("com.ralvoza.equalizerplayer.CREATE_LYRICS_WINDOW");
+        ctx.sendBroadcast(toggle);
+        Media.await(lyric.LyricManager::isDesktopLyricShown);
+        android.view.WindowManager wm = (android.view.WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
+        List<android.view.View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+        android.view.ViewGroup window = (android.view.ViewGroup) views.get(views.size() - 1);
+        android.view.ViewGroup buttons = (android.view.ViewGroup) window.getChildAt(1);
+        buttons.getChildAt(0).performClick();
+        assertTrue(AppSettings.getInstance().desktopLyricLocked);
+        int flags = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags;
+        assertTrue((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        assertEquals(android.view.View.GONE, buttons.getVisibility());
+        ctx.sendBroadcast(toggle); // unlock from the notification
+        Media.await(() -> buttons.getVisibility() == android.view.View.VISIBLE);
+        buttons.getChildAt(7).performClick();
+        assertFalse(AppSettings.getInstance().desktopLyricEnabled);
+        assertFalse(lyric.LyricManager.isDesktopLyricShown());
+        assertFalse(((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews().contains(window));
+    }
+
+    @Test
     public void floatingWindowShowsAndIsRemoved() {
         AppSettings.getInstance().setFloatingWindowEnabled(ctx, true);
         service.startLyricServiceIfNeeded();
