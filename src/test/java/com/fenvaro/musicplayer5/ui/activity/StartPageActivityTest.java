@@ -41,6 +41,7 @@ public class StartPageActivityTest {
     @After
     public void tearDown() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        Home.stop();
     }
 
     /** Job 1 and 3: the launcher applies the stored night mode and speed, opens the home screen and closes. */
@@ -101,7 +102,6 @@ public class StartPageActivityTest {
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
             Media.await(service::isPlaying);
         }
-        Home.stop();
     }
 
     private static Activity launch(Intent shortcut) throws ClassNotFoundException {
