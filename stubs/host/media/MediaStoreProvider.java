@@ -217,13 +217,36 @@ public class MediaStoreProvider extends ContentProvider {
             table = "files";
             selection = mediaTypeClause(t, selection);
             ContentValues v = new ContentValues(values);
+            // Like the platform from Android 11 on: a new display name renames the file, and _data and the title follow.
+            String name = v.getAsString("_display_name");
+            boolean move = name != null && !v.containsKey("_data");
+            if (move && !v.containsKey("title")) v.put("title", name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name);
             key(v, "title");
             key(v, "artist");
             key(v, "album");
             values = v;
+            if (move) return moveFiles(uri, t, v, selection, selectionArgs);
         }
         List<String> args = new java.util.ArrayList<>();
         int n = helper.getWritableDatabase().update(table, values, where(t, selection, selectionArgs, args), args.toArray(new String[0]));
+        if (n > 0) notifyChange(uri);
+        return n;
+    }
+
+    /** Renames each selected row's file to its new display name and points the row at it; a file that stays is no update. */
+    private int moveFiles(Uri uri, Target t, ContentValues v, String selection, String[] selectionArgs) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        List<String> args = new java.util.ArrayList<>();
+        int n = 0;
+        try (Cursor c = db.query("files", new String[]{"_id", "_data"}, where(t, selection, selectionArgs, args),
+                args.toArray(new String[0]), null, null, null)) {
+            while (c.moveToNext()) {
+                File from = new File(c.getString(1)), to = new File(from.getParentFile(), v.getAsString("_display_name"));
+                if (!from.renameTo(to)) continue;
+                v.put("_data", to.getPath());
+                n += db.update("files", v, "_id = ?", new String[]{c.getString(0)});
+            }
+        }
         if (n > 0) notifyChange(uri);
         return n;
     }

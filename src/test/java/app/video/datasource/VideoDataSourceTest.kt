@@ -95,9 +95,9 @@ class VideoDataSourceTest {
         ds.updateRenameVideo(alpha, "clip")
         val renamed = dao.getVideoById(alpha.id)
         assertEquals("clip" to "clip.mp4", renamed.title to renamed.displayName)
-        assertTrue(renamed.path.endsWith("/Movies/clip.mp4"))
-        RuntimeEnvironment.getApplication().contentResolver.query(Uri.parse(alpha.uriString), arrayOf("_display_name"), null, null, null)!!
-            .use { it.moveToFirst(); assertEquals("clip.mp4", it.getString(0)) }
+        assertTrue(renamed.path.endsWith("/Movies/clip.mp4") && File(renamed.path).exists() && !File(alpha.path).exists())
+        RuntimeEnvironment.getApplication().contentResolver.query(Uri.parse(alpha.uriString), arrayOf("_display_name", "_data", "title"), null, null, null)!!
+            .use { it.moveToFirst(); assertEquals(listOf("clip.mp4", renamed.path, "clip"), (0..2).map(it::getString)) }
     }
 
     @Test
