@@ -5,6 +5,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.view.SurfaceHolder
 import e9.LoopManager
 import model.Video
 
@@ -44,6 +45,11 @@ class PlayerHelper private constructor(private val context: Context) {
     fun getCurrentVideo(): Video? = current
 
     fun getPlaybackPosition(): Int = player?.currentPosition ?: 0
+
+    /** The surface the video's picture is drawn on; null when it goes. */
+    fun setDisplay(holder: SurfaceHolder?) {
+        player?.setDisplay(holder)
+    }
 
     fun seekTo(position: Int) {
         player?.seekTo(position)

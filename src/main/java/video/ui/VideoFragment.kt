@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.CycleDialog
 import bean.FileBean
+import com.fenvaro.videolibrary.ui.VideoPlayerActivity
 import com.fenvaro.videolibrary.ui.encrypted.EncryptActivity
 import com.ralvoza.equalizerplayer.R
 import dialog.DialogUtils
@@ -109,6 +110,7 @@ class VideoFragment : Fragment(), ActionMode.Callback {
         val video = mVideoAdapter.videos.getOrNull(position) ?: return
         try {
             PlayerHelper.getInstance(requireContext()).play(video)
+            VideoPlayerActivity.start(requireContext())
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(requireContext(), R.string.video_play_failed, Toast.LENGTH_SHORT).show()

@@ -8,14 +8,21 @@ import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.graphics.drawable.Icon
 import android.provider.MediaStore
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.View
 import android.widget.EditText
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.CycleDialog
 import app.video.datasource.VideoDataSource
 import app.video.datasource.VideoDataSourceFactory
 import bean.FileBean
+import com.fenvaro.videolibrary.ui.VideoPlayerActivity
 import com.fenvaro.videolibrary.ui.encrypted.EncryptActivity
 import com.ralvoza.equalizerplayer.R
 import dialog.DialogUtils
+import e9.LoopManager
 import file.DialogHelper
 import kotlinx.coroutines.Job
 import model.Video
@@ -24,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +39,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
+import player.PlayerHelper
 import video.ui.VideoScreens.click
 import video.ui.VideoScreens.finishOperation
 import video.ui.VideoScreens.idle
@@ -111,6 +123,29 @@ class VideoFragmentTest {
     }
 
     @Test
+    fun aTapShowsThePlayingVideoWithItsLoopAndBackStopsIt() {
+        video("alpha")
+        val (activity, fragment) = open()
+        (fragment.view as RecyclerView).getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(VideoPlayerActivity::class.java, started).setup()
+        val holder = shadowOf(VideoScreens.find(screen.get().window.decorView, SurfaceView::class.java)).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        val helper = PlayerHelper.getInstance(app)
+        assertSame(holder, ReflectionHelpers.getField<SurfaceHolder>(ReflectionHelpers.getField(helper, "player"), "mSurfaceHolder"))
+        assertEquals("alpha", screen.get().supportActionBar!!.title)
+        screen.get().onOptionsItemSelected(RoboMenuItem(R.id.video_loop)); idle()
+        val loop = screen.get().supportFragmentManager.findFragmentByTag(CycleDialog.getTag()) as CycleDialog
+        loop.requireView().findViewById<SeekBar>(R.id.seekBar).progress = 20000
+        loop.requireView().findViewById<View>(R.id.markPointButton).performClick()
+        assertTrue(LoopManager.getInstance().isLooping)
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        screen.pause().stop().destroy()
+        assertNull(helper.getCurrentVideo())
+    }
+
+    @Test
     fun pendingOperationIsCancelledOrLeftRunning() {
         val (_, fragment) = open()
         val manager = fragment.parentFragmentManager
@@ -161,6 +196,10 @@ class VideoFragmentTest {
         assertEquals(EncryptActivity::class.java.name, started.component!!.className)
         val vault = Robolectric.buildActivity(EncryptActivity::class.java, started).setup().get(); idle()
         assertEquals(listOf("alpha", "beta"), vault.adapter.videos.map { it.title })
+        val file = android.net.Uri.parse(vault.adapter.videos[0].uriString)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, file), ShadowMediaPlayer.MediaInfo(1000, 0))
+        VideoScreens.find(vault.window.decorView, RecyclerView::class.java)!!.getChildAt(0).performClick()
+        assertEquals(VideoPlayerActivity::class.java.name, shadowOf(vault).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -58,10 +58,11 @@ object VideoScreens {
     }
 
     /** The text field of a dialog. */
-    fun field(dialog: AlertDialog): EditText = find(dialog.window!!.decorView)!!
+    fun field(dialog: AlertDialog): EditText = find(dialog.window!!.decorView, EditText::class.java)!!
 
-    private fun find(view: View): EditText? = view as? EditText
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+    /** The first view of a type in a view tree. */
+    fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), type) } }
 
     fun click(dialog: AlertDialog, button: Int) {
         dialog.getButton(button).performClick()

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.video.datasource.VideoDataSourceFactory
+import com.fenvaro.videolibrary.ui.VideoPlayerActivity
 import com.ralvoza.equalizerplayer.R
 import player.PlayerHelper
 import video.ui.VideoAdapter
@@ -21,7 +22,10 @@ class EncryptActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.private_videos)
-        adapter = VideoAdapter({ PlayerHelper.getInstance(this).play(adapter.videos[it]) }, {}, { false })
+        adapter = VideoAdapter({
+            PlayerHelper.getInstance(this).play(adapter.videos[it])
+            VideoPlayerActivity.start(this)
+        }, {}, { false })
         setContentView(RecyclerView(this).apply {
             layoutManager = LinearLayoutManager(this@EncryptActivity)
             adapter = this@EncryptActivity.adapter
