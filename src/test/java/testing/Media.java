@@ -3,6 +3,8 @@ package testing;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -12,6 +14,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import host.media.MediaStoreProvider;
@@ -39,18 +46,59 @@ public final class Media {
         return Long.parseLong(uri.getLastPathSegment());
     }
 
-    /** Runs the main looper (and waits for background work) until the condition holds; 20 s at most. */
+    /**
+     * Runs the main looper, 350 ms of the test clock a round, until the condition holds; 20 s at
+     * most. Work that a task hands to another thread (a song load, the source the service sets on
+     * a thread of its own, a lyric read) finishes, and what it posted runs, before the clock moves
+     * past that task: the result does not hang on how fast the machine is.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
+        ShadowLooper main = ShadowLooper.shadowMainLooper();
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(350, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                return;
+            long until = SystemClock.uptimeMillis() + 350;
+            settle(end);
+            for (long next; (next = main.getNextScheduledTaskTime().toMillis()) > 0 && next <= until
+                    && System.currentTimeMillis() < end; settle(end)) {
+                main.idleFor(Math.max(0, next - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
             }
+            main.idleFor(Math.max(0, until - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return;
         }
         throw new AssertionError("condition not reached");
     }
+
+    /** Waits for the AsyncTasks queued so far and the app's code on other threads, runs what they posted, and so on until nothing is due. */
+    static void settle(long end) {
+        ShadowLooper main = ShadowLooper.shadowMainLooper();
+        do {
+            CountDownLatch queued = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+            try {
+                queued.await(Math.max(0, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+                while (appCodeRunning() && System.currentTimeMillis() < end) Thread.sleep(2);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (main.isIdle()) return;
+            main.idle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Whether a thread of the app's runs a class of its own (built from src/main or stubs/) or is only starting. */
+    private static boolean appCodeRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread() || t.getKey().getThreadGroup() != Thread.currentThread().getThreadGroup()) continue;
+            if (t.getValue().length == 0) return true;
+            for (StackTraceElement frame : t.getValue()) {
+                if (APP_CLASSES.computeIfAbsent(frame.getClassName(), name -> {
+                    URL url = Media.class.getClassLoader().getResource(name.replace('.', '/') + ".class");
+                    return url != null && url.getPath().contains("/target/classes/");
+                })) return true;
+            }
+        }
+        return false;
+    }
+
+    private static final Map<String, Boolean> APP_CLASSES = new ConcurrentHashMap<>();
 }

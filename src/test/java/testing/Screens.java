@@ -1,8 +1,5 @@
 package testing;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,8 +20,9 @@ public final class Screens {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Runs what is due on the main looper, and the background work it starts (Media.settle). */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Media.settle(System.currentTimeMillis() + 20000);
     }
 
     public static void click(View root, int id) {
