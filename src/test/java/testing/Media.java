@@ -25,6 +25,9 @@ import host.media.MediaStoreProvider;
 
 /** The host's part for tests: the media database stand-in, songs in it, their durations. */
 public final class Media {
+    /** Class name -> whether it is the app's own (built from src/main or stubs/). */
+    private static final Map<String, Boolean> APP_CLASSES = new ConcurrentHashMap<>();
+
     public static Context start() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // The settings singleton outlives a test; read this test's (empty) preferences as a start would.
@@ -68,7 +71,10 @@ public final class Media {
         throw new AssertionError("condition not reached");
     }
 
-    /** Waits for the AsyncTasks queued so far and the app's code on other threads, runs what they posted, and so on until nothing is due. */
+    /**
+     * Waits for the AsyncTasks queued so far and the app's code on other threads, runs what they
+     * posted, and so on until nothing is due.
+     */
     static void settle(long end) {
         ShadowLooper main = ShadowLooper.shadowMainLooper();
         do {
@@ -99,6 +105,4 @@ public final class Media {
         }
         return false;
     }
-
-    private static final Map<String, Boolean> APP_CLASSES = new ConcurrentHashMap<>();
 }
