@@ -299,12 +299,13 @@ public class QueueFragment extends LayoutFragment {
                     playQueue.setSongs(tracks);
                     // Removing a row before the playing one shifts the playing index down by one;
                     // for example, playing 5 and removing 2 gives 4. Removing the playing row
-                    // itself starts playback at the same index, which now holds the next track.
+                    // itself starts playback at the same index, which now holds the next track;
+                    // removing the playing last row starts the first track.
                     if (playQueue.getPosition() > position) {
                         playQueue.setPosition(playQueue.getPosition() - 1);
                         adapter.setSelectedPosition(playQueue.getPosition());
                     } else if (playQueue.getPosition() == position) {
-                        PlaybackManager.playAt(position);
+                        PlaybackManager.playAt(position < tracks.size() ? position : 0);
                     }
                 }
 

@@ -153,4 +153,15 @@ public class SongActionsTest {
         View car = show(QueueFragment.newCarInstance(true));
         assertEquals(View.GONE, car.findViewById(R.id.iv_clear_queue).getVisibility());
     }
+
+    @Test
+    public void removingThePlayingLastRowPlaysTheFirstTrack() {
+        PlayerManager.getInstance().setQueue(new PlayQueue(songs, 2));
+        View root = show(QueueFragment.newInstance());
+        Screens.row(root, R.id.rv_track, 2).findViewById(R.id.item_close).performClick();
+        Screens.idle();
+        assertEquals(2, PlaybackManager.getQueue().size());
+        assertEquals(0, PlaybackManager.getCurrentPosition());
+        assertEquals("Alpha", PlaybackManager.getCurrentSong().getTitle());
+    }
 }
