@@ -506,6 +506,12 @@ public class TrackListFragment extends BaseFragment {
             } else {
                 fragment.dataLayout.setVisibility(View.GONE);
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
+                if (fragment.items != null) {
+                    fragment.items.clear();
+                }
+                if (fragment.adapter != null) {
+                    fragment.adapter.notifyDataSetChanged();
+                }
 
                 // Closing the page happens only for types 2, 3 and 4 after a deletion emptied
                 // them. A search that finds nothing just shows the empty layout.
