@@ -22,7 +22,7 @@ abstract class BindingDialog<T : ViewBinding> @JvmOverloads constructor(
     themeResId: Int = 0
 ) : Dialog(context, themeResId) {
 
-    private var inputField: EditText? = null
+    protected var inputField: EditText? = null
 
     protected lateinit var binding: T
     protected open val isFullscreen: Boolean
