@@ -37,11 +37,13 @@ public class MediaButtonHandler extends BaseMediaButtonReceiver {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    if (clickState == CLICK_NONE) {
+                    // arg1 is the count when this dispatch was sent: a press that starts over
+                    // before it fires does not change what it does.
+                    if (msg.arg1 == CLICK_NONE) {
                         if (callback != null) callback.togglePlayPause();
-                    } else if (clickState == CLICK_SINGLE) {
+                    } else if (msg.arg1 == CLICK_SINGLE) {
                         if (callback != null) callback.nextTrack();
-                    } else if (clickState == CLICK_DOUBLE) {
+                    } else if (msg.arg1 == CLICK_DOUBLE) {
                         if (callback != null) callback.previousTrack();
                     }
                     break;
@@ -80,7 +82,7 @@ public class MediaButtonHandler extends BaseMediaButtonReceiver {
             clickState = CLICK_NONE;
         }
 
-        handler.sendEmptyMessageDelayed(2, resetDelay);
+        handler.sendMessageDelayed(handler.obtainMessage(2, clickState, 0), resetDelay);
     }
 
     public boolean handleMediaButton(Intent intent) {

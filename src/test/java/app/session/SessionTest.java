@@ -84,12 +84,19 @@ public class SessionTest {
             }
             pause(1100);
         }
+        // a quick double press, then a third press 900 ms later: next, then the new press's toggle
+        handler.handleMediaButton(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        pause(100);
+        handler.handleMediaButton(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        pause(900);
+        handler.handleMediaButton(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        pause(1100);
         assertFalse(handler.handleMediaButton(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
         handler.handleMediaButton(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
         handler.handleMediaButton(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
         handler.handleMediaButton(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         ShadowLooper.idleMainLooper();
-        assertEquals("toggle next prev now ff rw ", log.toString());
+        assertEquals("toggle next prev next toggle now ff rw ", log.toString());
     }
 
     /** The decoder measures the gaps between presses on the wall clock and acts on the looper's. */
