@@ -217,8 +217,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 
         // Remembers whether playback should resume on the next AUDIOFOCUS_GAIN. It is cleared only
-        // when GAIN actually resumes or when LOSS arrives while paused. Transient loss leaves it
-        // unchanged.
+        // when GAIN actually resumes or when a loss arrives while paused.
         private boolean resumeAfterFocus = false;
 
         @Override
@@ -244,7 +243,10 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: // 暂时失去音频焦点，所以你现在应该暂停回放，但很可能很快会回来，所以你不想发布你的资源。
 
                     if (isPlaying()) {
+                        resumeAfterFocus = true;
                         pause();
+                    } else {
+                        resumeAfterFocus = false;
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: // 暂时失去焦点，但你可以静音和继续播放在一个非常低的声音。

@@ -143,9 +143,22 @@ public class MusicServiceTest {
         assertFalse(service.isPlaying());
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(service.isPlaying());
+        // a call takes the focus for a while and gives it back: the music goes on
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(service.isPlaying());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(service.isPlaying());
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         assertEquals(0.2f, shadowOf(mediaPlayer()).getLeftVolume(), 0.001);
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(service.isPlaying());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        // after a duck that ends while playing, music the user paused stays paused through a call
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        service.pause();
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(service.isPlaying());
     }
 
