@@ -84,7 +84,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 // type.
                 if (mSong.getType() !=7) new PlayHistory(MusicService.this).record(mSong.getId());
                 // setDataSource runs on a new thread for every queue change, so several can be in
-                // flight at once. playWhenReady is read later, in onPrepared.
+                // flight at once; reportSong takes them one at a time and drops one whose song is
+                // no longer current. playWhenReady is read later, in onPrepared.
                 new Thread(() -> reportSong(mSong)).start();
             } else {
                 // With an empty queue or no current song, playback stops rather than keeping the
@@ -103,8 +104,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             }
         }
 
-        private void reportSong(Song song) {
-            if (player != null) {
+        private synchronized void reportSong(Song song) {
+            if (player != null && song == PlayerManager.getInstance().getCurrentSong()) {
                 player.setDataSource(MusicService.this, song.getPath());
             }
         }

@@ -20,8 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.session.PlaybackManager;
 import app.theme.PlayerManager;
@@ -160,6 +165,38 @@ public class MusicServiceTest {
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(service.isPlaying());
+    }
+
+    /** Quick skips: the load of a song the queue has already left does not replace the next song's. */
+    @Test
+    public void aLateLoadDoesNotReplaceTheSongSkippedTo() throws Exception {
+        CountDownLatch parked = new CountDownLatch(1), go = new CountDownLatch(1);
+        Song b = songs.get(1);
+        Song slowB = new Song(b.getId(), b.getTitle(), b.getArtist(), b.getAlbum(), b.getAlbumId(), b.getDuration(), b.getSize(), b.getPath(), b.getType()) {
+            @Override
+            public String getPath() {
+                // the load of this song is slow: it goes on once the test lets it
+                parked.countDown();
+                try {
+                    go.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                return super.getPath();
+            }
+        };
+        PlaybackManager.playSongs(Arrays.asList(songs.get(0), slowB, songs.get(2)), 1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(parked.await(10, TimeUnit.SECONDS));
+        PlaybackManager.playAt(2);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        // the load of C has either set C or waits for the load of B to finish
+        DataSource c = DataSource.toDataSource(songs.get(2).getPath());
+        for (long end = System.currentTimeMillis() + 10000; !c.equals(shadowOf(mediaPlayer()).getDataSource()) && System.currentTimeMillis() < end
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getState() == Thread.State.BLOCKED
+                && Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getMethodName().equals("reportSong"))); ) Thread.sleep(2);
+        go.countDown();
+        Media.await(() -> service.isPlaying() && c.equals(shadowOf(mediaPlayer()).getDataSource()));
+        assertEquals("Gamma", PlaybackManager.getCurrentSong().getTitle());
     }
 
     @Test
