@@ -224,12 +224,13 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 			updateWidget(PlayerManager.getInstance().getPlayerInfo(), null);
 		}
 		try {
-			// After the first call, each tick pushes a new layout that sets only the progress bar.
+			// After the first call, each tick merges only the progress bar into the placed widgets.
 			RemoteViews remoteViews = new RemoteViews(PlayerManager.getInstance().getPlayerInfo().getPackageName(),R.layout.widget_2x2);
 
 			remoteViews.setProgressBar(R.id.widget_musicProgress_small,
 					duration, progress, false);
-			pushUpdate(PlayerManager.getInstance().getPlayerInfo().getContext(), appWidgetIds, remoteViews);
+			AppWidgetManager manager = AppWidgetManager.getInstance(PlayerManager.getInstance().getPlayerInfo().getContext());
+			manager.partiallyUpdateAppWidget(appWidgetIds != null ? appWidgetIds : manager.getAppWidgetIds(new ComponentName(PlayerManager.getInstance().getPlayerInfo().getContext(), getClass())), remoteViews);
 		} catch (Throwable th) {
 			Logger.log("Widget2x2Trans","updateProgress#可能是内存溢出异常##"+th.getMessage());
 		}

@@ -240,9 +240,11 @@ public class Widget4x1White extends AppWidgetProvider {
 
     try {
       RemoteViews remoteViews = new RemoteViews(PlayerManager.getInstance().getPlayerInfo().getPackageName(), R.layout.widget_4x1_white);
-      // Duration is the bar's max and position its current value.
+      // Duration is the bar's max and position its current value. Only the bar is merged into the
+      // placed widgets, which keep the rest of their views.
       remoteViews.setProgressBar(R.id.widget_musicProgress_small, duration, position, false);
-      pushUpdate(PlayerManager.getInstance().getPlayerInfo().getContext(), widgetIds, remoteViews);
+      AppWidgetManager manager = AppWidgetManager.getInstance(PlayerManager.getInstance().getPlayerInfo().getContext());
+      manager.partiallyUpdateAppWidget(widgetIds != null ? widgetIds : manager.getAppWidgetIds(new ComponentName(PlayerManager.getInstance().getPlayerInfo().getContext(), getClass())), remoteViews);
     } catch (Throwable e) {
       Logger.log("Widget4x1White", "updateProgress#可能是内存溢出异常##" + e.getMessage());
     }

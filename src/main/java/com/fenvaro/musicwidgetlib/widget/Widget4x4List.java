@@ -75,7 +75,7 @@ public class Widget4x4List extends AppWidgetProvider {
 
     /**
      * Only the first instance's list is told its data changed. The pushed views carry just the
-     * list adapter binding.
+     * list adapter binding and are merged into the placed widgets.
      */
     public void refreshWidgets() {
         if(PlayerManager.getInstance().getPlayerInfo() == null)return;
@@ -92,7 +92,7 @@ public class Widget4x4List extends AppWidgetProvider {
             // 关键：通知第一个Widget实例刷新列表数据
             AppWidgetManager.getInstance(PlayerManager.getInstance().getPlayerInfo().getContext()).notifyAppWidgetViewDataChanged(ids[0], R.id.listView);
             // 推送更新，让系统立即渲染最新视图
-            pushUpdate(PlayerManager.getInstance().getPlayerInfo().getContext(), ids, rv);
+            AppWidgetManager.getInstance(PlayerManager.getInstance().getPlayerInfo().getContext()).partiallyUpdateAppWidget(ids, rv);
         }
     }
 
@@ -313,9 +313,10 @@ public class Widget4x4List extends AppWidgetProvider {
             refreshWidgets();
             lastSongId = audioId;
         }
-        // this.appWidgetIds may be null here, which pushUpdate turns into an update of every
-        // instance.
-        pushUpdate(PlayerManager.getInstance().getPlayerInfo().getContext(), appWidgetIds, views);
+        // this.appWidgetIds may be null here; every placed instance then gets the views, which are
+        // merged into what each widget shows, so its song, buttons and list stay.
+        AppWidgetManager manager = AppWidgetManager.getInstance(PlayerManager.getInstance().getPlayerInfo().getContext());
+        manager.partiallyUpdateAppWidget(appWidgetIds != null ? appWidgetIds : manager.getAppWidgetIds(new ComponentName(PlayerManager.getInstance().getPlayerInfo().getContext(), getClass())), views);
     }
 
     /**

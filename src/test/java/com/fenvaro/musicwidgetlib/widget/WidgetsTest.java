@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.fenvaro.musicplayer5.service.MusicService;
@@ -21,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,6 +64,7 @@ public class WidgetsTest {
         widgets = shadowOf(AppWidgetManager.getInstance(ctx));
         Widget4x4Grid.progressStarted = Widget4x1White.progressStarted = false;
         Widget2x2Transparent.updateFlag = Widget4x1Transparent.updateFlag = Widget4x4List.refreshing = false;
+        Widget4x4List.lastSongId = 0;
     }
 
     @After
@@ -146,6 +153,44 @@ public class WidgetsTest {
         v.findViewById(R.id.ll_text).performClick();
         assertEquals(com.fenvaro.musicplayer5.ui.activity.MainActivity.class.getName(),
                 shadowOf((Application) ctx).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The system's side: an update by provider reaches each placed widget, and a partial update
+     * changes the shown views but not the views the system keeps to redraw the widget.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+        }
+    }
+
+    /** Progress ticks move only the bar: a widget the host redraws from what it keeps has its song and buttons. */
+    @Test
+    @Config(shadows = WidgetHost.class)
+    public void progressTicksKeepTheSongAndButtonsWhenTheHostRedraws() throws Exception {
+        playBeta();
+        int[] ids = new int[5];
+        for (int i = 0; i < 5; i++) {
+            ids[i] = widgets.createWidget((Class<? extends AppWidgetProvider>) PROVIDERS[i], LAYOUTS[i]);
+            provider(i).onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        }
+        Media.await(() -> ((ProgressBar) widgets.getViewFor(ids[0]).findViewById(R.id.widget_musicProgress_small)).getProgress() > 3000);
+        for (int i = 0; i < 5; i++) {
+            widgets.reconstructWidgetViewAsIfPhoneWasRotated(ids[i]);
+            View v = widgets.getViewFor(ids[i]);
+            assertEquals(PROVIDERS[i].getSimpleName(), "Beta", text(v, R.id.widget_tv_small_music_title));
+            shadowOf((Application) ctx).clearStartedServices();
+            v.findViewById(R.id.btnNext).performClick();
+            assertNotNull(PROVIDERS[i].getSimpleName(), shadowOf((Application) ctx).getNextStartedService());
+        }
     }
 
     @Test
