@@ -237,8 +237,8 @@ public class TempoSeekBar extends View {
         this.max = max;
         this.invalidate();
         if (progress > this.max) {
+            setProgress(this.max);
             progress = this.max;
-            setProgress(progress);
         }
     }
 

@@ -97,7 +97,7 @@ public class MarkerView extends AppCompatImageView {
         if (listener != null) {
             listener.onKeyReleased();
         }
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyUp(keyCode, msg);
     }
 
     @SuppressLint("ClickableViewAccessibility")

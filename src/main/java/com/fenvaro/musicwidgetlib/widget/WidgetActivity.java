@@ -352,7 +352,7 @@ public class WidgetActivity extends AppCompatActivity implements WidgetTypeAdapt
                     // the dialog.
                     Intent intentActivity = new Intent(this, Class.forName("com.ralvoza.equalizerplayer.MainActivity"));
                     // The launcher sends this callback only after the user accepts the pin.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intentActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Bundle bundle = new Bundle();
                     //传递预览View
                     bundle.putParcelable("appWidgetPreview", initialRv);
