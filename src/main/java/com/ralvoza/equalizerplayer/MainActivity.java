@@ -1516,10 +1516,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				// An id of -1 means no current track, and the favorite state is left unchanged.
 				if(MusicUtils.getCurrentAudioId() != -1){
 					if(musicPlayer.toggleFavorite(MusicUtils.getCurrentAudioId())){
-						likeButton.setImageResource(R.drawable.ic7_like);
+						likeButton.setImageResource(R.drawable.ic7_like_on);
 						ToastUtils.show( Toast.makeText(MyApplication.getInstance(), getResources().getString(R.string.add_to_favorite), Toast.LENGTH_SHORT) );
 					}else{
-						likeButton.setImageResource(R.drawable.ic7_like_on);
+						likeButton.setImageResource(R.drawable.ic7_like);
 						ToastUtils.show( Toast.makeText(MyApplication.getInstance(), getResources().getString(R.string.remove_from_favorite), Toast.LENGTH_SHORT) );
 					}
 				}
@@ -2659,9 +2659,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 if (MusicUtils.getCurrentAudioId() != -1) {
                     boolean isFav = musicPlayer.isFavorite(MusicUtils.getCurrentAudioId());
                     if (isFav) {
-                        likeButton.setImageResource(R.drawable.ic7_like);
-                    } else {
                         likeButton.setImageResource(R.drawable.ic7_like_on);
+                    } else {
+                        likeButton.setImageResource(R.drawable.ic7_like);
                     }
                 }
 
@@ -2719,7 +2719,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 slidingPanel.collapsePanel();
             }
             dateText.setText("0:00");
-            likeButton.setImageResource(R.drawable.ic7_like_on);
+            likeButton.setImageResource(R.drawable.ic7_like);
             RequestBuilder coverRequest = Glide.with(getApplication()).asBitmap();
             coverRequest.load("");
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) coverRequest
@@ -2818,9 +2818,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             if (MusicUtils.getCurrentAudioId() != -1) {
                 boolean isFav = service.isFavorite(MusicUtils.getCurrentAudioId());
                 if (isFav) {
-                    likeButton.setImageResource(R.drawable.ic7_like);
-                } else {
                     likeButton.setImageResource(R.drawable.ic7_like_on);
+                } else {
+                    likeButton.setImageResource(R.drawable.ic7_like);
                 }
             }
             RequestBuilder coverRequest = Glide.with(getApplication()).asBitmap();
@@ -4598,9 +4598,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         }
 
         if (service.isFavorite(service.getAudioId())) {
-            likeButton.setImageResource(R.drawable.ic7_like);
-        } else {
             likeButton.setImageResource(R.drawable.ic7_like_on);
+        } else {
+            likeButton.setImageResource(R.drawable.ic7_like);
         }
     }
 

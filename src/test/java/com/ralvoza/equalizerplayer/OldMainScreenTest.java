@@ -43,6 +43,8 @@ import java.util.List;
 
 import lyricdata.LyricLine;
 import unnamed.DefaultLyricSource;
+import unnamed.EventDispatcher;
+import unnamed.FavoriteChangedEvent;
 import unnamed.MusicUtils;
 import unnamed.Playlist2;
 
@@ -194,6 +196,21 @@ public class OldMainScreenTest {
         Media.await(() -> Math.abs(activity.progressSeekBar.getProgress() - 400) < 15);
         shadowOf(activity.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.progressSeekBar, 250, true);
         Media.await(() -> Math.abs(service.get().getPosition() - 50000) < 2000);
+    }
+
+    /** The like button shows the highlighted icon for a favourite, after a tap and after a favourite event. */
+    @Test
+    public void likeIconFollowsTheFavourite() {
+        Media.await(() -> current() != null);
+        activity.likeButton.performClick();
+        assertEquals(ctx.getString(R.string.add_to_favorite), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic7_like_on, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
+        activity.likeButton.performClick();
+        assertEquals(ctx.getString(R.string.remove_from_favorite), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic7_like, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
+        MusicQuery.addToFavorite(ctx, current().getId());
+        EventDispatcher.getDefault().post(new FavoriteChangedEvent());
+        assertEquals(R.drawable.ic7_like_on, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
     }
 
     /** J16, J14, J32: sleep timer set and cancelled; a local .lrc is found; system playlists are copied. */
