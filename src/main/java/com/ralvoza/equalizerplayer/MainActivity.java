@@ -2992,6 +2992,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             if (bindLyricButton != null) {
                 bindLyricButton.setVisibility(View.VISIBLE);
             }
+            // Unless the full lyric page is open, the one-line lyric that turning them off hid
+            // comes back.
+            if (oneLyricView != null && lyricView != null && lyricView.getVisibility() != View.VISIBLE) {
+                oneLyricView.setVisibility(View.VISIBLE);
+            }
         } else {
             if (bindLyricButton != null) {
                 bindLyricButton.setVisibility(View.GONE);
@@ -5585,8 +5590,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         // view shows the loading text.
         if (this.lyricLines == null || this.lyricLines.size() <= 0 || this.lyricView == null || this.oneLyricView == null || this.bottomBarView == null) {
             if (trackId == MusicUtils.getCurrentAudioId()) {
-                this.lyricView.setLyricList((List) null);
-                this.oneLyricView.setLyricList((List) null);
+                if (this.lyricView != null && this.oneLyricView != null) {
+                    this.lyricView.setLyricList((List) null);
+                    this.oneLyricView.setLyricList((List) null);
+                }
                 this.loadingMessage = getResources().getString(R.string.not_found);
                 updateLyricsOnUiThread();
                 this.adShown = false;
@@ -5597,9 +5604,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 return;
             }
             list = this.lyricLines;
-            this.oneLyricView.reset();
+            if (this.oneLyricView != null) {
+                this.oneLyricView.reset();
+            }
             this.loadingMessage = "loading...";
-            this.lyricView.setText(this.loadingMessage);
+            if (this.lyricView != null) {
+                this.lyricView.setText(this.loadingMessage);
+            }
             updateLyricVisibility();
             return;
         } else if (trackId != MusicUtils.getCurrentAudioId()) {

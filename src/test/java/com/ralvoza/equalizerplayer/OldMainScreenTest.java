@@ -213,6 +213,25 @@ public class OldMainScreenTest {
         assertEquals(R.drawable.ic7_like_on, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
     }
 
+    /** Lyrics turned off and on bring the one-line lyric back; a load with no lyric views, for any song, does not crash. */
+    @Test
+    public void lyricsBackOnAndLoadWithoutViews() {
+        activity.ivLyric.performClick();
+        assertEquals(View.INVISIBLE, activity.oneLyricView.getVisibility());
+        app.settings.PlaybackSettings.getInstance().setLyricEnabled(ctx, true);
+        MainActivity.callUpdateLyricVisibility(activity);
+        assertEquals(View.VISIBLE, activity.oneLyricView.getVisibility());
+        com.ralvoza.equalizerplayer.lrc.LyricView views = activity.lyricView;
+        activity.lyricView = null;
+        try {
+            activity.loadLyrics(MusicUtils.getCurrentAudioId() + 1, "Beta", "Bob", true);
+            activity.loadLyrics(MusicUtils.getCurrentAudioId(), "Alpha", "Ann", true);
+        } finally {
+            activity.lyricView = views;
+        }
+        assertEquals(ctx.getString(R.string.lyrics_no_find), ShadowToast.getTextOfLatestToast());
+    }
+
     /** J16, J14, J32: sleep timer set and cancelled; a local .lrc is found; system playlists are copied. */
     @Test
     public void timerLyricsAndPlaylistCopy() throws Exception {
