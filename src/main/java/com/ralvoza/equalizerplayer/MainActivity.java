@@ -1452,6 +1452,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 		}catch (Throwable throwable){
 			DebugLog.log("","异常##"+throwable.getMessage());
 			finish();
+			return;
 		}
 		requestStoragePermission();
 		initServices();
@@ -1695,7 +1696,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 					try {
 						startActivity(new Intent("android.intent.action.VIEW", uri));
 					} catch (Exception e2) {
-						DebugLog.log("测试","--异常##"+MainActivity.class.getSimpleName()+"#case 4——2#"+e.getMessage());
+						DebugLog.log("测试","--异常##"+MainActivity.class.getSimpleName()+"#case 4——2#"+e2.getMessage());
 					}
 				}
 			}else if(res.getString(R.string.hot_app).equals(dataSonMap.getTitle())){
@@ -3340,12 +3341,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                             index = i;
                             return index;
                         }
-                        if (position > lyricLines.get(i).getTime() && position < lyricLines.get(i + 1).getTime()) {
+                        if (position >= lyricLines.get(i).getTime() && position < lyricLines.get(i + 1).getTime()) {
                             index = i;
                             return index;
                         }
                     }
-                    if (i == lyricLines.size() - 1 && position > lyricLines.get(i).getTime()) {
+                    if (i == lyricLines.size() - 1 && position >= lyricLines.get(i).getTime()) {
                         index = i;
                         return index;
                     }
