@@ -1452,6 +1452,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 		}catch (Throwable throwable){
 			DebugLog.log("","异常##"+throwable.getMessage());
 			finish();
+			return;
 		}
 		requestStoragePermission();
 		initServices();
@@ -1516,10 +1517,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				// An id of -1 means no current track, and the favorite state is left unchanged.
 				if(MusicUtils.getCurrentAudioId() != -1){
 					if(musicPlayer.toggleFavorite(MusicUtils.getCurrentAudioId())){
-						likeButton.setImageResource(R.drawable.ic7_like);
+						likeButton.setImageResource(R.drawable.ic7_like_on);
 						ToastUtils.show( Toast.makeText(MyApplication.getInstance(), getResources().getString(R.string.add_to_favorite), Toast.LENGTH_SHORT) );
 					}else{
-						likeButton.setImageResource(R.drawable.ic7_like_on);
+						likeButton.setImageResource(R.drawable.ic7_like);
 						ToastUtils.show( Toast.makeText(MyApplication.getInstance(), getResources().getString(R.string.remove_from_favorite), Toast.LENGTH_SHORT) );
 					}
 				}
@@ -1695,7 +1696,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 					try {
 						startActivity(new Intent("android.intent.action.VIEW", uri));
 					} catch (Exception e2) {
-						DebugLog.log("测试","--异常##"+MainActivity.class.getSimpleName()+"#case 4——2#"+e.getMessage());
+						DebugLog.log("测试","--异常##"+MainActivity.class.getSimpleName()+"#case 4——2#"+e2.getMessage());
 					}
 				}
 			}else if(res.getString(R.string.hot_app).equals(dataSonMap.getTitle())){
@@ -2659,9 +2660,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 if (MusicUtils.getCurrentAudioId() != -1) {
                     boolean isFav = musicPlayer.isFavorite(MusicUtils.getCurrentAudioId());
                     if (isFav) {
-                        likeButton.setImageResource(R.drawable.ic7_like);
-                    } else {
                         likeButton.setImageResource(R.drawable.ic7_like_on);
+                    } else {
+                        likeButton.setImageResource(R.drawable.ic7_like);
                     }
                 }
 
@@ -2719,7 +2720,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 slidingPanel.collapsePanel();
             }
             dateText.setText("0:00");
-            likeButton.setImageResource(R.drawable.ic7_like_on);
+            likeButton.setImageResource(R.drawable.ic7_like);
             RequestBuilder coverRequest = Glide.with(getApplication()).asBitmap();
             coverRequest.load("");
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) coverRequest
@@ -2818,9 +2819,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             if (MusicUtils.getCurrentAudioId() != -1) {
                 boolean isFav = service.isFavorite(MusicUtils.getCurrentAudioId());
                 if (isFav) {
-                    likeButton.setImageResource(R.drawable.ic7_like);
-                } else {
                     likeButton.setImageResource(R.drawable.ic7_like_on);
+                } else {
+                    likeButton.setImageResource(R.drawable.ic7_like);
                 }
             }
             RequestBuilder coverRequest = Glide.with(getApplication()).asBitmap();
@@ -2991,6 +2992,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             reloadLyrics();
             if (bindLyricButton != null) {
                 bindLyricButton.setVisibility(View.VISIBLE);
+            }
+            // Unless the full lyric page is open, the one-line lyric that turning them off hid
+            // comes back.
+            if (oneLyricView != null && lyricView != null && lyricView.getVisibility() != View.VISIBLE) {
+                oneLyricView.setVisibility(View.VISIBLE);
             }
         } else {
             if (bindLyricButton != null) {
@@ -3335,12 +3341,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                             index = i;
                             return index;
                         }
-                        if (position > lyricLines.get(i).getTime() && position < lyricLines.get(i + 1).getTime()) {
+                        if (position >= lyricLines.get(i).getTime() && position < lyricLines.get(i + 1).getTime()) {
                             index = i;
                             return index;
                         }
                     }
-                    if (i == lyricLines.size() - 1 && position > lyricLines.get(i).getTime()) {
+                    if (i == lyricLines.size() - 1 && position >= lyricLines.get(i).getTime()) {
                         index = i;
                         return index;
                     }
@@ -4598,9 +4604,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         }
 
         if (service.isFavorite(service.getAudioId())) {
-            likeButton.setImageResource(R.drawable.ic7_like);
-        } else {
             likeButton.setImageResource(R.drawable.ic7_like_on);
+        } else {
+            likeButton.setImageResource(R.drawable.ic7_like);
         }
     }
 
@@ -5585,8 +5591,10 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         // view shows the loading text.
         if (this.lyricLines == null || this.lyricLines.size() <= 0 || this.lyricView == null || this.oneLyricView == null || this.bottomBarView == null) {
             if (trackId == MusicUtils.getCurrentAudioId()) {
-                this.lyricView.setLyricList((List) null);
-                this.oneLyricView.setLyricList((List) null);
+                if (this.lyricView != null && this.oneLyricView != null) {
+                    this.lyricView.setLyricList((List) null);
+                    this.oneLyricView.setLyricList((List) null);
+                }
                 this.loadingMessage = getResources().getString(R.string.not_found);
                 updateLyricsOnUiThread();
                 this.adShown = false;
@@ -5597,9 +5605,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 return;
             }
             list = this.lyricLines;
-            this.oneLyricView.reset();
+            if (this.oneLyricView != null) {
+                this.oneLyricView.reset();
+            }
             this.loadingMessage = "loading...";
-            this.lyricView.setText(this.loadingMessage);
+            if (this.lyricView != null) {
+                this.lyricView.setText(this.loadingMessage);
+            }
             updateLyricVisibility();
             return;
         } else if (trackId != MusicUtils.getCurrentAudioId()) {

@@ -43,6 +43,8 @@ import java.util.List;
 
 import lyricdata.LyricLine;
 import unnamed.DefaultLyricSource;
+import unnamed.EventDispatcher;
+import unnamed.FavoriteChangedEvent;
 import unnamed.MusicUtils;
 import unnamed.Playlist2;
 
@@ -194,6 +196,40 @@ public class OldMainScreenTest {
         Media.await(() -> Math.abs(activity.progressSeekBar.getProgress() - 400) < 15);
         shadowOf(activity.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.progressSeekBar, 250, true);
         Media.await(() -> Math.abs(service.get().getPosition() - 50000) < 2000);
+    }
+
+    /** The like button shows the highlighted icon for a favourite, after a tap and after a favourite event. */
+    @Test
+    public void likeIconFollowsTheFavourite() {
+        Media.await(() -> current() != null);
+        activity.likeButton.performClick();
+        assertEquals(ctx.getString(R.string.add_to_favorite), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic7_like_on, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
+        activity.likeButton.performClick();
+        assertEquals(ctx.getString(R.string.remove_from_favorite), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic7_like, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
+        MusicQuery.addToFavorite(ctx, current().getId());
+        EventDispatcher.getDefault().post(new FavoriteChangedEvent());
+        assertEquals(R.drawable.ic7_like_on, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Lyrics turned off and on bring the one-line lyric back; a load with no lyric views, for any song, does not crash. */
+    @Test
+    public void lyricsBackOnAndLoadWithoutViews() {
+        activity.ivLyric.performClick();
+        assertEquals(View.INVISIBLE, activity.oneLyricView.getVisibility());
+        app.settings.PlaybackSettings.getInstance().setLyricEnabled(ctx, true);
+        MainActivity.callUpdateLyricVisibility(activity);
+        assertEquals(View.VISIBLE, activity.oneLyricView.getVisibility());
+        com.ralvoza.equalizerplayer.lrc.LyricView views = activity.lyricView;
+        activity.lyricView = null;
+        try {
+            activity.loadLyrics(MusicUtils.getCurrentAudioId() + 1, "Beta", "Bob", true);
+            activity.loadLyrics(MusicUtils.getCurrentAudioId(), "Alpha", "Ann", true);
+        } finally {
+            activity.lyricView = views;
+        }
+        assertEquals(ctx.getString(R.string.lyrics_no_find), ShadowToast.getTextOfLatestToast());
     }
 
     /** J16, J14, J32: sleep timer set and cancelled; a local .lrc is found; system playlists are copied. */
