@@ -405,7 +405,7 @@ public class MusicQuery {
 
     /**
      * What changed between two lists, walking both in order by id: a longer fresh list gives its new
-     * items (index in fresh -> item), a shorter one the items gone (index to remove, in removal order).
+     * items (index in fresh -> item), a shorter one the items gone (index in old -> item).
      */
     public static java.util.LinkedHashMap<Integer, Song> diff(java.util.ArrayList<Song> old, java.util.ArrayList<Song> fresh) {
         java.util.LinkedHashMap<Integer, Song> out = new java.util.LinkedHashMap<>();
@@ -419,7 +419,7 @@ public class MusicQuery {
                 out.put(j, fresh.get(j));
                 j++;
             } else if (!grew && i < old.size()) {
-                out.put(i - out.size(), old.get(i));
+                out.put(i, old.get(i));
                 i++;
             } else {
                 break;
@@ -468,7 +468,8 @@ public class MusicQuery {
     /** diff by id, as id -> index (index in fresh for new songs, removal index for songs gone). */
     public static java.util.LinkedHashMap<Long, Integer> diffIndices(java.util.ArrayList<Song> old, java.util.ArrayList<Song> fresh) {
         java.util.LinkedHashMap<Long, Integer> out = new java.util.LinkedHashMap<>();
-        for (java.util.Map.Entry<Integer, Song> e : diff(old, fresh).entrySet()) out.put(e.getValue().getId(), e.getKey());
+        boolean grew = fresh.size() > old.size();
+        for (java.util.Map.Entry<Integer, Song> e : diff(old, fresh).entrySet()) out.put(e.getValue().getId(), grew ? e.getKey() : e.getKey() - out.size());
         return out;
     }
 

@@ -505,12 +505,12 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                     // are applied in the map's insertion order, and every insert or remove shifts
                     // the positions after it.
                     LinkedHashMap<Long, Integer> changes = MusicQuery.diffIndices(FolderTrackRecyclerActivity.this.tracks, result);
-                    // Growth versus shrink is decided only by comparing list sizes. Equal sizes
-                    // take the removal branch when changes exist.
+                    // Growth versus shrink is decided by comparing list sizes.
                     boolean plus = (tracks.size() < result.size()) ? true : false;
-                    // More than five differences replaces the whole list. Five or fewer are
-                    // applied one by one so the RecyclerView can animate them.
-                    if (changes.size() > 5) {
+                    // More than five differences, or songs both added and removed (the changes
+                    // outnumber the size difference), replace the whole list. Five or fewer
+                    // additions or removals are applied one by one so the RecyclerView can animate them.
+                    if (changes.size() > 5 || changes.size() != Math.abs(result.size() - tracks.size())) {
                         DebugLog.log("", "##大于5条就全部刷新吧");
                         tracks.clear();
                         tracks.addAll(result);

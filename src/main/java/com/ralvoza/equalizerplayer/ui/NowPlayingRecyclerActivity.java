@@ -326,13 +326,15 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 				TimeTracker.getInstance().start("queryNowPlaying");
 				songs = MusicQuery.queryNowPlaying(MusicService.instance);
 				// The existing shared list is cleared and refilled instead of replaced, so holders
-				// of that list see the new contents.
-				if (MyApplication.getInstance().nowPlayingList != null) {
-					MyApplication.getInstance().nowPlayingList.clear();
-				} else {
-					MyApplication.getInstance().nowPlayingList = new ArrayList<>();
+				// of that list see the new contents. The lock keeps onTrackDeleted out meanwhile.
+				synchronized (MyApplication.getInstance()) {
+					if (MyApplication.getInstance().nowPlayingList != null) {
+						MyApplication.getInstance().nowPlayingList.clear();
+					} else {
+						MyApplication.getInstance().nowPlayingList = new ArrayList<>();
+					}
+					MyApplication.getInstance().nowPlayingList.addAll(songs);
 				}
-				MyApplication.getInstance().nowPlayingList.addAll(songs);
 			} catch (Exception e) {
 				// On failure songs may still be null. onPostExecute then leaves the list
 				// untouched.
@@ -366,8 +368,8 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		}
 	}
 	/**
-	 * Incremental refresh. More than 5 differences replace everything, 1 to 5 are applied row by
-	 * row, and 0 changes nothing.
+	 * Incremental refresh. More than 5 differences, or additions mixed with removals, replace
+	 * everything, 1 to 5 additions or removals are applied row by row, and 0 changes nothing.
 	 */
 	public final class TrackDiffTask extends AsyncTask<Boolean, Void, ArrayList<Song>> {
 		@Override
@@ -376,12 +378,14 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 
 			try {
 				songs = PlayQueueLoader.load(NowPlayingRecyclerActivity.this, MusicService.instance);
-				if (MyApplication.getInstance().nowPlayingList == null) {
-					// If songs is null, the exception is caught below and null is returned.
-					MyApplication.getInstance().nowPlayingList = new ArrayList<>(songs.size());
+				synchronized (MyApplication.getInstance()) {
+					if (MyApplication.getInstance().nowPlayingList == null) {
+						// If songs is null, the exception is caught below and null is returned.
+						MyApplication.getInstance().nowPlayingList = new ArrayList<>(songs.size());
+					}
+					MyApplication.getInstance().nowPlayingList.clear();
+					MyApplication.getInstance().nowPlayingList.addAll(songs);
 				}
-				MyApplication.getInstance().nowPlayingList.clear();
-				MyApplication.getInstance().nowPlayingList.addAll(songs);
 			} catch (Exception e) {
 				DebugLog.log("getSongDataError", "--异常##" + e.getMessage());
 			}
@@ -399,8 +403,8 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 					// 10 rows against 12 results.
 					boolean add = (tracks.size() < result.size()) ? true : false;
 					DebugLog.log("", "##tracklist=" + tracks.size() + " song.size=" + result.size());
-					// 替换数据
-					if (diff.size() > 5) {
+					// 替换数据 (also when songs were both added and removed: more changes than the size difference)
+					if (diff.size() > 5 || diff.size() != Math.abs(result.size() - tracks.size())) {
 						DebugLog.log("", "##大于5条就全部刷新吧");
 						tracks.clear();
 						tracks.addAll(result);
@@ -429,13 +433,16 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 					} else if (diff.size() > 0 && !add) {
 						DebugLog.log("", "移除歌曲");
 						try {
+							// The keys are rows of the old list; each earlier removal moved the rest up by one.
+							int removed = 0;
 							for (Map.Entry<Integer, Song> entry : diff.entrySet()) {
-								tracks.remove((int) entry.getKey());
+								int index = entry.getKey() - removed++;
+								tracks.remove(index);
 								updatePlaylistIds();
-								adapter.notifyItemRemoved(entry.getKey());
+								adapter.notifyItemRemoved(index);
 
 								adapter.notifyItemRangeChanged(
-										entry.getKey(), tracks.size() - 1
+										index, tracks.size() - 1
 								);
 							}
 						} catch (Throwable e) {
@@ -519,17 +526,19 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 			// 单个删除
 			DebugLog.log("", "##需要移除" + position);
 			tracks.remove(position);
-			if (MyApplication.getInstance().nowPlayingList != null) {
-				try {
-					// The shared list is trimmed only when it has that index, since its length can
-					// differ from tracks.
-					if (MyApplication.getInstance().nowPlayingList.size() > position) {
-						MyApplication.getInstance().nowPlayingList.remove(position);
+			synchronized (MyApplication.getInstance()) {
+				if (MyApplication.getInstance().nowPlayingList != null) {
+					try {
+						// The shared list is trimmed only when it has that index, since its length can
+						// differ from tracks.
+						if (MyApplication.getInstance().nowPlayingList.size() > position) {
+							MyApplication.getInstance().nowPlayingList.remove(position);
+						}
+					} catch (Throwable e) {
+						DebugLog.log("", "Error##" + e.getMessage());
 					}
-				} catch (Throwable e) {
-					DebugLog.log("", "Error##" + e.getMessage());
-				}
 
+				}
 			}
 			// The ids are rebuilt before the adapter is notified, so any rebind already sees the
 			// new order.

@@ -91,6 +91,36 @@ public class FolderTrackRecyclerActivityTest {
     }
 
     @Test
+    public void aRefreshAfterSongsGoOrChangeShowsTheFolderAsItIsNow() {
+        android.content.Context ctx = Media.start();
+        Media.song("/music/rock/a.mp3", "Alpha", "Ann", "First", 200000);
+        long b = Media.song("/music/rock/b.mp3", "Beta", "Bob", "Second", 180000);
+        long c = Media.song("/music/rock/c.mp3", "Chi", "Cid", "Third", 90000);
+        long d = Media.song("/music/rock/d.mp3", "Delta", "Dan", "Fourth", 90000);
+        FolderTrackRecyclerActivity a = Robolectric.buildActivity(FolderTrackRecyclerActivity.class,
+                new Intent().putExtra("folder", "/music/rock")).setup().get();
+        Media.await(() -> a.trackAdapter.getItemCount() == 5);
+        // Two neighbouring songs deleted: both rows go.
+        ctx.getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id IN (?,?)", new String[]{"" + b, "" + c});
+        a.sendBroadcast(new Intent("action_bulk_delete_notify"));
+        Media.await(() -> !a.handler.hasCallbacks(a.reloadRunnable));
+        assertEquals("[Alpha, Delta]", titles(a));
+        // One song deleted and one added: the same number of rows, the new song among them.
+        ctx.getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id = ?", new String[]{"" + d});
+        Media.song("/music/rock/e.mp3", "Echo", "Eve", "Fifth", 90000);
+        a.sendBroadcast(new Intent("action_bulk_delete_notify"));
+        Media.await(() -> !a.handler.hasCallbacks(a.reloadRunnable));
+        assertEquals("[Alpha, Echo]", titles(a));
+        assertEquals(3, a.trackAdapter.getItemCount());
+    }
+
+    private static String titles(FolderTrackRecyclerActivity a) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (model.Song s : a.tracks) out.add(s.getTitle());
+        return out.toString();
+    }
+
+    @Test
     public void theMainScreensGotoFolderTrackOpensItAndAnEmptyFolderShowsNoMusic() {
         android.content.Context ctx = Media.start();
         new unnamed.HeadsetReceiver(null).onReceive(ctx, new Intent("com.ralvoza.equalizerplayer.GotoFolderTrack").putExtra("folder", "/music/none"));

@@ -102,4 +102,35 @@ public class NowPlayingRecyclerActivityTest {
         assertEquals("BG", titles());
         Media.await(() -> service.get().getDuration() == 180000 && service.get().isPlaying());
     }
+
+    @Test
+    public void aQueueRefreshAfterSongsGoOrChangeShowsTheQueueAsItIsNow() {
+        Context ctx = Media.start();
+        Media.song("/music/a.mp3", "Alpha", "Ann", "First", 200000);
+        Media.song("/music/b.mp3", "Beta", "Bob", "Second", 180000);
+        Media.song("/music/c.mp3", "Chi", "Cid", "Third", 90000);
+        Media.song("/music/d.mp3", "Delta", "Dan", "Fourth", 90000);
+        service = Robolectric.buildService(MusicService.class).create();
+        Media.await(() -> PlaybackManager.getQueue().size() == 4);
+        java.util.List<model.Song> all = MusicQuery.queryAllSongsRaw(ctx);
+        NowPlayingRecyclerActivity a = Robolectric.buildActivity(NowPlayingRecyclerActivity.class).setup().get();
+        Media.await(() -> a.adapter.getItemCount() == 4);
+        // Two neighbouring songs leave the queue: both rows go.
+        PlaybackManager.playSongs(java.util.Arrays.asList(all.get(0), all.get(3)), 0);
+        android.os.AsyncTask<?, ?, ?> refresh = a.new TrackDiffTask().execute();
+        Media.await(() -> refresh.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals("AD", rows(a));
+        // One song swapped for another: the same number of rows, the new song among them.
+        PlaybackManager.playSongs(java.util.Arrays.asList(all.get(0), all.get(1)), 0);
+        android.os.AsyncTask<?, ?, ?> swap = a.new TrackDiffTask().execute();
+        Media.await(() -> swap.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals("AB", rows(a));
+        assertEquals(2, a.adapter.getItemCount());
+    }
+
+    private static String rows(NowPlayingRecyclerActivity a) {
+        StringBuilder sb = new StringBuilder();
+        for (model.Song s : a.tracks) sb.append(s.getTitle().charAt(0));
+        return sb.toString();
+    }
 }
