@@ -963,6 +963,11 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
         intent.addAction("com.ralvoza.equalizerplayer.action.slide.UPDATE_LISTVIEW_ACTION");
         intent.addAction("musicplayer5.widgetandslide.action.UPDATE_MUSIC");
         intent.addAction("com.ralvoza.equalizerplayer.action.ADDTO_FRAVORITE");
+        // A reload (reinitData) first drops the receivers the last initData registered.
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            context.unregisterReceiver(systemDialogReceiver);
+        }
         receiver = new PlaybackReceiver();
         if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, intent, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, intent);
 

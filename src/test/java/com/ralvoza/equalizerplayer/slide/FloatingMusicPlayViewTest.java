@@ -219,4 +219,17 @@ public class FloatingMusicPlayViewTest {
         Media.await(() -> icon(view.playButton) == R.drawable.widget_play_selector && view.seekBar.getProgress() > 0);
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter.hasAction("com.ralvoza.equalizerplayer.action.slide.TOGGLE_PLAY_ACTION") && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
     }
+
+    @Test
+    public void aReloadOnPlayWithNoSongsKeepsOneReceiver() {
+        MusicService service = start();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        FloatingMusicPlayView view = new FloatingMusicPlayView(service, app);
+        // The play button with no song asks the panel to reload; it still listens once.
+        app.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause").putExtra("hasSongs", false));
+        Media.await(() -> true);
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.intentFilter.hasAction("com.ralvoza.equalizerplayer.action.slide.TOGGLE_PLAY_ACTION")).count());
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver == view.systemDialogReceiver).count());
+        view.unregisterReceivers();
+    }
 }
