@@ -37,7 +37,6 @@ import util.MusicHelper
 import util.TintUtils
 import music.viewmodel.ScanFilterMusicViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -84,7 +83,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This drops the popup reference and puts the views back in their idle state.
+        // This closes the popup and puts the views back in their idle state.
         resetScanState()
         // This matches the registration in onCreate. receiver is always assigned there before this
         // runs.
@@ -123,6 +122,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
     }
 
     private fun resetScanState() {
+        popupWindow?.dismiss()
         popupWindow = null
         showReadyState(false)
     }
@@ -249,7 +249,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
             for (i in files.indices) {
                 if (viewModelScan.isLoading) {
                     delay(50)
-                    GlobalScope.launch(Dispatchers.Main) {
+                    lifecycleScope.launch(Dispatchers.Main) {
                         showScanProgress(i, files[i])
                         // The last file ends the scan and opens the folder screen. An empty list
                         // never reaches this line.
@@ -305,10 +305,10 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
         findViewById<AppCompatTextView>(R.id.startScan).text = resources.getString(R.string.stop_scan)
         setupAnimations()
         updateResultVisibility(loading)
-        GlobalScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // The scan runs off the main thread. It uses the current scanInterval, which
             // onIntervalSelected may have changed.
-            viewModelScan.loadData(findViewById<AppCompatTextView>(R.id.startScan).context, scanInterval)
+            viewModelScan.loadData(applicationContext, scanInterval)
         }
         // While a scan runs, the same button stops it. showReadyState later binds it back to
         // starting.
