@@ -42,9 +42,9 @@ object DisplayUtils {
     fun getNavigationBarHeight(context: Context): Int {
         var navigationBarHeight = 0
         val rs: Resources = context.resources
-        // getIdentifier returns 0 when the resource is absent, and the height then stays 0.
+        // getIdentifier returns 0 when the resource is absent; absent or false, the height stays 0.
         val id: Int = rs.getIdentifier("config_showNavigationBar", "bool", "android")
-        if (id != 0) {
+        if (id != 0 && rs.getBoolean(id)) {
             val resourceId = rs.getIdentifier("navigation_bar_height", "dimen", "android")
             navigationBarHeight = rs.getDimensionPixelSize(resourceId)
         }

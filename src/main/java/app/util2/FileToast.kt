@@ -18,8 +18,7 @@ fun String.copyFile(targetPath: String): Boolean {
 fun String.deleteFile(): Boolean {
     val file = File(this)
     if (!file.exists()) return false;
-    file.delete()
-    return true
+    return file.delete()
 }
 
 fun Context.showToast(
