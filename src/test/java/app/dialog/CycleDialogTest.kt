@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
@@ -88,5 +89,15 @@ class CycleDialogTest {
         dialog.press(R.id.closeButton, 0)
         assertFalse(dialog.isAdded)
         assertTrue(actions >= 1)
+    }
+
+    @Test
+    fun inLandscapeTheSidePaddingLeavesRoomForTheControls() {
+        RuntimeEnvironment.setQualifiers("+land")
+        val (_, fragment) = VideoScreens.open()
+        val root = fragment.openLoop().requireView()
+        val width = app.resources.displayMetrics.widthPixels
+        assertTrue(width > app.resources.displayMetrics.heightPixels && root.paddingLeft > 0)
+        assertTrue(root.paddingLeft + root.paddingRight < width / 2)
     }
 }
