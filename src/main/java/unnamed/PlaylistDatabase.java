@@ -27,7 +27,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
     }
 
     /** Adds a playlist; an id > 0 is kept, otherwise the table gives one. A row with the same id is replaced. */
-    public long insert(Playlist2 playlist) {
+    public long insert(Playlist playlist) {
         ContentValues values = new ContentValues();
         if (playlist.getId() > 0) {
             values.put("_id", playlist.getId());
@@ -38,11 +38,11 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
         return getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public List<Playlist2> getAll() {
-        List<Playlist2> list = new ArrayList<>();
+    public List<Playlist> getAll() {
+        List<Playlist> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query(TABLE, new String[]{"_id", "name", "count", "song_ids"}, null, null, null, null, "_id")) {
             while (c.moveToNext()) {
-                Playlist2 p = new Playlist2();
+                Playlist p = new Playlist();
                 p.setId(c.getLong(0));
                 p.setName(c.getString(1));
                 p.setCount(c.getInt(2));

@@ -10,13 +10,13 @@ import java.util.List;
 /** Reads the system (MediaStore) playlists and their members. */
 public class PlaylistQuery {
 
-    public static List<Playlist2> getPlaylists(Context context) {
-        List<Playlist2> list = new ArrayList<>();
+    public static List<Playlist> getPlaylists(Context context) {
+        List<Playlist> list = new ArrayList<>();
         try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME}, null, null,
                 MediaStore.Audio.Playlists.NAME)) {
             while (c != null && c.moveToNext()) {
-                Playlist2 p = new Playlist2();
+                Playlist p = new Playlist();
                 p.setId(c.getLong(0));
                 p.setName(c.getString(1));
                 list.add(p);

@@ -188,7 +188,7 @@ import unnamed.PathResolver;
 import unnamed.PermissionUtil;
 import unnamed.Permissions;
 import unnamed.PlayPauseClickListener;
-import unnamed.Playlist2;
+import unnamed.Playlist;
 import unnamed.PlaylistAdapter;
 import unnamed.PlaylistDatabase;
 import unnamed.PlaylistInitTask;
@@ -3065,7 +3065,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         AppLogger.instance.logInfo("Android10第一次需要添加系统默认的播放列表");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             DebugLog.print("走了这里...");
-            List<Playlist2> albumList =
+            List<Playlist> albumList =
                     PlaylistQuery.getPlaylists(this);
             boolean isHasFavorite = false;
             // Creates the local database lazily, and only when there is at least one system
@@ -3128,7 +3128,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                         if (albumList.get(i).getName().equals("Favorites")) {
                             isHasFavorite = true;
                         }
-                        Playlist2 data = new Playlist2();
+                        Playlist data = new Playlist();
                         data.setId(albumList.get(i).getId());
                         data.setCount(length);
                         data.setSongIds(sb.toString());
@@ -3140,7 +3140,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 // Ensures a Favorites playlist exists locally even when the system has none. It is
                 // inserted with no id set and no songs.
                 if (!isHasFavorite) {
-                    Playlist2 data = new Playlist2();
+                    Playlist data = new Playlist();
                     data.setCount(0);
                     data.setSongIds("");
                     data.setName("Favorites");

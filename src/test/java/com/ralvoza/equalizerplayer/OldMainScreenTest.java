@@ -46,7 +46,7 @@ import unnamed.DefaultLyricSource;
 import unnamed.EventDispatcher;
 import unnamed.FavoriteChangedEvent;
 import unnamed.MusicUtils;
-import unnamed.Playlist2;
+import unnamed.Playlist;
 
 import app.session.PlaybackManager;
 import app.theme.PlayerManager;
@@ -276,9 +276,9 @@ public class OldMainScreenTest {
         long list = MusicQuery.getPlaylistIdByName(ctx, "Road");
         MusicQuery.insertSongsIntoPlaylist(ctx, new long[]{songs.get(1).getId()}, list);
         MainActivity.callInitPlaylistForAndroid10(activity);
-        List<Playlist2> copied = MyApplication.getInstance().playlistDatabase.getAll();
-        Playlist2 road = null;
-        for (Playlist2 p : copied) {
+        List<Playlist> copied = MyApplication.getInstance().playlistDatabase.getAll();
+        Playlist road = null;
+        for (Playlist p : copied) {
             if ("Road".equals(p.getName())) road = p;
         }
         assertEquals(songs.get(1).getId() + ",", road.getSongIds());
@@ -295,7 +295,7 @@ public class OldMainScreenTest {
         activity.likeButton.performClick();
         MainActivity.callInitPlaylistForAndroid10(activity);
         StringBuilder copied = new StringBuilder();
-        for (Playlist2 p : MyApplication.getInstance().playlistDatabase.getAll()) copied.append(p.getName()).append('=').append(p.getSongIds()).append(';');
+        for (Playlist p : MyApplication.getInstance().playlistDatabase.getAll()) copied.append(p.getName()).append('=').append(p.getSongIds()).append(';');
         assertEquals("Favorites=" + liked + ",;", copied.toString());
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A playlist row: id, name, song count and its song ids as "id,id,". */
-public class Playlist2 {
+public class Playlist {
     private long id;
     public String name;
     private int count;
@@ -41,6 +41,6 @@ public class Playlist2 {
 
     @Override
     public String toString() {
-        return "Playlist2{id=" + id + ", name=" + name + ", count=" + count + ", songIds=" + songIds + "}";
+        return "Playlist{id=" + id + ", name=" + name + ", count=" + count + ", songIds=" + songIds + "}";
     }
 }
