@@ -75,7 +75,7 @@ public class ActivityUtils {
 
     /** Overlay windows can be shown (API 23+ asks for the draw-over permission, older always can). */
     public static boolean isFloatingSupported() {
-        return android.os.Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(com.ralvoza.equalizerplayer.MyApplication.getInstance());
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || android.provider.Settings.canDrawOverlays(com.ralvoza.equalizerplayer.MyApplication.getInstance());
     }
 
     /** The system animator scale is not 0. */

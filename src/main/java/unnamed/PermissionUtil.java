@@ -13,7 +13,7 @@ public class PermissionUtil {
     }
 
     public static boolean hasPermissions(Context context, String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String p : permissions) {
