@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.fenvaro.musicplayer5.service.MusicService;
+import com.fenvaro.musicwidgetlib.utils.PlayModeEnum;
 
 import java.util.List;
 
@@ -75,13 +76,13 @@ public class PlayerInfo {
     public int getPlayMode() {
         switch (service.getPlayMode()) {
             case PlayQueue.MODE_LIST_CYCLE:
-                return 3;
+                return PlayModeEnum.ReapeatAndNoShuffle.getCode();
             case PlayQueue.MODE_SINGLE_CYCLE:
-                return 4;
+                return PlayModeEnum.ReapeatOneAndNoShuffle.getCode();
             case PlayQueue.MODE_RANDOM:
-                return 5;
+                return PlayModeEnum.ReapeatAllAndShuffle.getCode();
             default:
-                return 1;
+                return PlayModeEnum.NoReapeatAndNoShuffle.getCode();
         }
     }
 
