@@ -39,7 +39,7 @@ public class MusicUtils {
     /** Storage permission granted (set by the screens' permission checks). */
     public static boolean permissionGranted;
 
-    private static final HashMap<Context, Binder> connections = new HashMap<>();
+    private static final HashMap<Context, Connection> connections = new HashMap<>();
 
     /** Marks a screen that binds the service through MusicUtils. */
     public interface PanelListener {
@@ -54,10 +54,10 @@ public class MusicUtils {
         }
     }
 
-    private static class Binder implements ServiceConnection {
+    private static class Connection implements ServiceConnection {
         final ServiceConnection callback;
 
-        Binder(ServiceConnection callback) {
+        Connection(ServiceConnection callback) {
             this.callback = callback;
         }
 
@@ -85,9 +85,9 @@ public class MusicUtils {
         ContextWrapper wrapper = new ContextWrapper(context);
         Intent intent = new Intent().setClassName(context, SERVICE);
         wrapper.startService(intent);
-        Binder binder = new Binder(callback);
-        if (wrapper.bindService(intent, binder, 0)) {
-            connections.put(wrapper, binder);
+        Connection connection = new Connection(callback);
+        if (wrapper.bindService(intent, connection, 0)) {
+            connections.put(wrapper, connection);
             return new PanelState(wrapper);
         }
         return null;
@@ -106,9 +106,9 @@ public class MusicUtils {
         if (token == null) {
             return;
         }
-        Binder binder = connections.remove(token.wrapper);
-        if (binder != null) {
-            token.wrapper.unbindService(binder);
+        Connection connection = connections.remove(token.wrapper);
+        if (connection != null) {
+            token.wrapper.unbindService(connection);
         }
         if (connections.isEmpty()) {
             currentPlayer = null;
