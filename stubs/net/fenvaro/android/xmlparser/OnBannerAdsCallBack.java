@@ -1,4 +1,4 @@
-// Stand-in for the maker's promotion SDK (not in the first commit): the banner events.
+// Stand-in for the maker's promotion SDK: the banner events.
 package net.fenvaro.android.xmlparser;
 
 import com.google.android.gms.ads.LoadAdError;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's promotion SDK start-up step (not in the first commit): sets nothing up.
+// Stand-in for the maker's promotion SDK start-up step: sets nothing up.
 package net.fenvaro.android.xmlparser.initializer;
 
 import android.content.Context;

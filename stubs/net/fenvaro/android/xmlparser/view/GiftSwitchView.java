@@ -1,4 +1,4 @@
-// Stand-in for the maker's promotion SDK gift icon (not in the first commit): an empty view.
+// Stand-in for the maker's promotion SDK gift icon: an empty view.
 package net.fenvaro.android.xmlparser.view;
 
 import android.content.Context;
