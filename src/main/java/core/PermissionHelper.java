@@ -29,7 +29,7 @@ public class PermissionHelper {
     }
 
     private static String[] storagePermissions() {
-        return Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.READ_MEDIA_AUDIO}
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Manifest.permission.READ_MEDIA_AUDIO}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 
@@ -38,7 +38,7 @@ public class PermissionHelper {
     }
 
     public static PermissionHelper forMedia(Activity activity) {
-        return new PermissionHelper(activity, Build.VERSION.SDK_INT >= 33
+        return new PermissionHelper(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_MEDIA);
     }

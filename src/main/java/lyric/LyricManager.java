@@ -208,7 +208,7 @@ public class LyricManager {
             IntentFilter filter = new IntentFilter(callback.getLyricUpdateAction());
             filter.addAction(callback.getSongInfoAction());
             filter.addAction(callback.getPlaybackStateAction());
-            if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else context.registerReceiver(receiver, filter);
             ticker.run();
         }
