@@ -57,7 +57,7 @@ public class PlayerFragment extends Fragment {
         if (titleView == null) return;
         Song song = PlaybackManager.getCurrentSong();
         titleView.setText(song != null ? song.getTitle() : "");
-        artistView.setText(song != null && song.getType() != 7 ? song.getArtist() : "");
+        artistView.setText(song != null && song.getType() != Song.TYPE_VIDEO ? song.getArtist() : "");
         if (song != null) {
             ImageLoader.load(requireContext(), ArtworkPaths.getArtworkPath(requireContext(), song.getAlbumId(), song.getId()),
                     R.drawable.default_cover, 240, coverView);
