@@ -122,7 +122,7 @@ public class SortDialog extends LayoutDialog {
 
     @Override
     protected void initViews(View layout) {
-        sortList = (RecyclerView) layout.findViewById(R.id.rv_sort);
+        sortList = layout.findViewById(R.id.rv_sort);
         loadSortItems();
         bindClickListener();
     }
