@@ -103,7 +103,7 @@ public class CreatePlaylistDialog extends LayoutDialog {
                     ToastUtils.show(activity, R.string.name_limit);
                     return;
                 }
-                // Any exact, case-sensitive match with a name from GenreQuery blocks the save.
+                // Any exact, case-sensitive match with an existing playlist's name blocks the save.
                 List<Genre> genres = PlaybackControls.queryPlaylistsByName(activity);
                 for (int i = 0; i < genres.size(); i++) {
                     if (name.equals(genres.get(i).getName())) {

@@ -104,7 +104,7 @@ public class RenameDialog extends LayoutDialog {
                     ToastUtils.show(activity, R.string.name_limit);
                     return;
                 }
-                // Any exact, case-sensitive match with a name from GenreQuery blocks the rename.
+                // Any exact, case-sensitive match with an existing playlist's name blocks the rename.
                 List<Genre> genres = PlaybackControls.queryPlaylistsByName(activity);
                 for (int i = 0; i < genres.size(); i++) {
                     if (name.equals(genres.get(i).getName())) {
