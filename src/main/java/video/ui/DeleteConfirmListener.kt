@@ -14,7 +14,7 @@ internal class DeleteConfirmListener(
 ) : DialogCallback<Int> {
     override fun onResult(result: Int) {
         val which = result
-        // Only OK deletes (DialogUtils answers with the button label; BUTTON_POSITIVE never came).
+        // Only OK deletes (DialogUtils answers with the button label, not BUTTON_POSITIVE).
         // Any other button leaves files and lists untouched.
         if (which == android.R.string.ok) {
             val context: Context = fragment.requireContext()

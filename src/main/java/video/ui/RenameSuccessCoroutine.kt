@@ -27,8 +27,7 @@ internal suspend fun renameSuccessCoroutine(
         PlayerHelper.getInstance(fragment.requireActivity().applicationContext)
             .updateVideoPath(item, it.path)
     }
-    // Refreshes selection state and redraws only the row at position, once per rename (this ran,
-    // and the toast showed, once per bean).
+    // Refreshes selection state and redraws only the row at position, once per rename.
     fragment.updateSelection(1, listOf(item), fileBeans)
     fragment.mVideoAdapter.notifyItemChanged(position)
     Toast.makeText(
