@@ -26,7 +26,7 @@ internal class DeleteConfirmListener(
             fragment.currentItems = items.toList()
             fragment.selectedItems = items.toList()
             fragment.refreshItems(0, items.toList())
-            fragment.actionDialog?.finish()
+            fragment.actionMode?.finish()
         }
     }
 }

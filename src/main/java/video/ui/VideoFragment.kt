@@ -46,7 +46,7 @@ class VideoFragment : Fragment(), ActionMode.Callback {
     /** The videos of the last operation. */
     var currentItems: List<Video> = emptyList()
     var selectedItems: List<Video> = emptyList()
-    var actionDialog: ActionMode? = null
+    var actionMode: ActionMode? = null
     var encryptDialog: EncryptDialog? = EncryptDialog()
 
     /** The files of the last operation, kept across re-creation. */
@@ -128,11 +128,11 @@ class VideoFragment : Fragment(), ActionMode.Callback {
         }
         mVideoAdapter.notifyItemChanged(position)
         if (selectedItems.isEmpty()) {
-            actionDialog?.finish()
+            actionMode?.finish()
         } else {
-            if (actionDialog == null) actionDialog = (requireActivity() as AppCompatActivity).startSupportActionMode(this)
-            actionDialog?.title = selectedItems.size.toString()
-            actionDialog?.invalidate()
+            if (actionMode == null) actionMode = (requireActivity() as AppCompatActivity).startSupportActionMode(this)
+            actionMode?.title = selectedItems.size.toString()
+            actionMode?.invalidate()
         }
     }
 
@@ -158,7 +158,7 @@ class VideoFragment : Fragment(), ActionMode.Callback {
                 DialogHelper.dismissAction()
                 if (cause == null) {
                     refreshItems(0, listOf(item))
-                    actionDialog?.finish()
+                    actionMode?.finish()
                 }
             }
         }
@@ -213,7 +213,7 @@ class VideoFragment : Fragment(), ActionMode.Callback {
     }
 
     override fun onDestroyActionMode(mode: ActionMode) {
-        actionDialog = null
+        actionMode = null
         selectedItems = emptyList()
         mVideoAdapter.notifyDataSetChanged()
     }

@@ -83,7 +83,7 @@ class VideoFragmentTest {
         assertTrue(rules.canSelectMultiple())
         fragment.toggleSelection(0); fragment.toggleSelection(1); fragment.toggleSelection(1)
         val alpha = fragment.selectedItems.single()
-        val mode = fragment.actionDialog!!
+        val mode = fragment.actionMode!!
         fragment.onActionItemClicked(mode, RoboMenuItem(R.id.video_delete))
         click(shown(fragment), BUTTON_NEGATIVE)
         assertTrue(File(alpha.path).exists())
@@ -91,7 +91,7 @@ class VideoFragmentTest {
         click(shown(fragment), BUTTON_POSITIVE)
         assertFalse(File(alpha.path).exists())
         assertEquals(listOf("beta"), titles(fragment))
-        assertNull(fragment.actionDialog)
+        assertNull(fragment.actionMode)
         assertNull(dao.getVideoById(alpha.id))
     }
 
@@ -101,7 +101,7 @@ class VideoFragmentTest {
         val (activity, fragment) = open()
         fragment.toggleSelection(0)
         val alpha = fragment.selectedItems.single()
-        fragment.onActionItemClicked(fragment.actionDialog!!, RoboMenuItem(R.id.video_rename))
+        fragment.onActionItemClicked(fragment.actionMode!!, RoboMenuItem(R.id.video_rename))
         val input = shown(fragment)
         VideoScreens.field(input).setText("clip")
         click(input, BUTTON_POSITIVE)
@@ -168,10 +168,10 @@ class VideoFragmentTest {
         val (activity, fragment) = open()
         fragment.toggleSelection(0)
         val alpha = fragment.selectedItems.single()
-        fragment.onActionItemClicked(fragment.actionDialog!!, RoboMenuItem(R.id.video_encrypt)); idle()
+        fragment.onActionItemClicked(fragment.actionMode!!, RoboMenuItem(R.id.video_encrypt)); idle()
         click(fragment.encryptDialog!!.dialog!!, BUTTON_POSITIVE)
         assertEquals(app.getString(R.string.encrypt_password_empty), ShadowToast.getTextOfLatestToast())
-        fragment.onActionItemClicked(fragment.actionDialog!!, RoboMenuItem(R.id.video_encrypt)); idle()
+        fragment.onActionItemClicked(fragment.actionMode!!, RoboMenuItem(R.id.video_encrypt)); idle()
         VideoScreens.field(fragment.encryptDialog!!.dialog!!).setText("1234")
         click(fragment.encryptDialog!!.dialog!!, BUTTON_POSITIVE)
         finishOperation(fragment)
@@ -181,7 +181,7 @@ class VideoFragmentTest {
         // with a password: the move needs no dialog; opening the private videos asks for it
         val asked = fragment.encryptDialog!!.dialog
         fragment.toggleSelection(0)
-        fragment.onActionItemClicked(fragment.actionDialog!!, RoboMenuItem(R.id.video_encrypt)); idle()
+        fragment.onActionItemClicked(fragment.actionMode!!, RoboMenuItem(R.id.video_encrypt)); idle()
         finishOperation(fragment)
         assertTrue(titles(fragment).isEmpty() && asked === fragment.encryptDialog!!.dialog)
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.video_private)); idle()
