@@ -2,10 +2,10 @@ package app.video.datasource
 
 import androidx.lifecycle.LiveDataScope
 import model.PlayList
-import exception.MediaRequest
+import exception.PlayListExistsException
 
 /**
- * Emits MediaRequest when the name is taken, null after inserting, or the caught exception;
+ * Emits PlayListExistsException when the name is taken, null after inserting, or the caught exception;
  * createTime is epoch milliseconds.
  */
 internal suspend inline fun LiveDataScope<Exception?>.addPlayLists(title: String, dataSource: VideoDataSource) {
@@ -13,7 +13,7 @@ internal suspend inline fun LiveDataScope<Exception?>.addPlayLists(title: String
        val playList = PlayList(title, System.currentTimeMillis())
     // A play list with this name already exists
     if (VideoDataSource.getDatabaseOf(dataSource).playListDao().getPlayListByName(title) != null) {
-       emit(MediaRequest())
+       emit(PlayListExistsException())
      return
     }
     VideoDataSource.getDatabaseOf(dataSource).playListDao().insert(playList)

@@ -28,7 +28,7 @@ class VideoDataSource(internal val application: Application) {
         playListVideos.value = database.playListDao().getVideos(playList.id)
     }
 
-    /** Emits MediaRequest when the name is taken, null when created, or the exception. */
+    /** Emits PlayListExistsException when the name is taken, null when created, or the exception. */
     fun addPlayList(title: String) = liveData<Exception?> { addPlayLists(title, this@VideoDataSource) }
 
     /** Emits the delete request to launch (Android 11+ shared videos), null when done, or the exception. */

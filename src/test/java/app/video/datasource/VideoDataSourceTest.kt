@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import exception.MediaRequest
+import exception.PlayListExistsException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import model.Video
@@ -44,7 +44,7 @@ class VideoDataSourceTest {
     @Test
     fun playListsAreCreatedOnceByNameAndLoseRemovedVideos() {
         assertNull(ds.addPlayList("Trip").await())
-        assertTrue(ds.addPlayList("Trip").await() is MediaRequest)
+        assertTrue(ds.addPlayList("Trip").await() is PlayListExistsException)
         val trip = lists.getPlayListByName("Trip")
         listOf(video(1, "/a"), video(2, "/a")).forEach { dao.insertVideo(it); lists.addVideo(PlayListVideo(trip.id, it.id)) }
         ds.removeVideoToPlayList(listOf(video(1, "/a")), trip).await()

@@ -1,4 +1,4 @@
 package exception
 
 /** Tells that a play list of the requested name already exists. */
-class MediaRequest : Exception()
+class PlayListExistsException : Exception()
