@@ -13,10 +13,9 @@ internal class DeleteConfirmListener(
     private val items: List<Video>
 ) : DialogCallback<Int> {
     override fun onResult(result: Int) {
-        val which = result
         // Only OK deletes (DialogUtils answers with the button label, not BUTTON_POSITIVE).
         // Any other button leaves files and lists untouched.
-        if (which == android.R.string.ok) {
+        if (result == android.R.string.ok) {
             val context: Context = fragment.requireContext()
             // The deletion result is ignored, so the view model and list update right away,
             // whether or not the delete succeeded.

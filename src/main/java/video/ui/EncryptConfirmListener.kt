@@ -8,10 +8,9 @@ internal class EncryptConfirmListener(
     private val position: Int
 ) : DialogCallback<Int> {
     override fun onResult(result: Int) {
-        val which = result
         // Only the OK result continues. If encryptDialog is null, the request is dropped without
         // notice.
-        if (which == android.R.string.ok) {
+        if (result == android.R.string.ok) {
             fragment.encryptDialog?.show(
                 fragment.requireActivity(),
                 EncryptActivityLauncher(fragment, position)
