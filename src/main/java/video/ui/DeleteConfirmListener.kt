@@ -13,10 +13,9 @@ internal class DeleteConfirmListener(
     private val items: List<Video>
 ) : DialogCallback<Int> {
     override fun onResult(result: Int) {
-        val which = result
-        // Only OK deletes (DialogUtils answers with the button label; BUTTON_POSITIVE never came).
+        // Only OK deletes (DialogUtils answers with the button label, not BUTTON_POSITIVE).
         // Any other button leaves files and lists untouched.
-        if (which == android.R.string.ok) {
+        if (result == android.R.string.ok) {
             val context: Context = fragment.requireContext()
             // The deletion result is ignored, so the view model and list update right away,
             // whether or not the delete succeeded.
@@ -26,7 +25,7 @@ internal class DeleteConfirmListener(
             fragment.currentItems = items.toList()
             fragment.selectedItems = items.toList()
             fragment.refreshItems(0, items.toList())
-            fragment.actionDialog?.finish()
+            fragment.actionMode?.finish()
         }
     }
 }
