@@ -1199,7 +1199,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         queue.setPosition(songs.indexOf(current));
     }
 
-    // ---- for the older main screen (com.ralvoza.equalizerplayer.MainActivity, issue 10) ----
+    // ---- for the older main screen (com.ralvoza.equalizerplayer.MainActivity) ----
 
     /** The older main screen's visualizer drawing mode, 0..3. */
     public static int visualizerMode;
