@@ -574,7 +574,7 @@ public class EffectAdjustActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.kuxun.equalizer.or.musicplayer.eq.status");
         // Another app sends this broadcast, so the receiver is exported; from API 33 that must be said.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(statusReceiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(statusReceiver, filter);

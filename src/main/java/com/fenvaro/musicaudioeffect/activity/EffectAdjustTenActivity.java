@@ -624,7 +624,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.kuxun.equalizer.or.musicplayer.eq.status");
         // Another app sends this broadcast, so the receiver is exported; from API 33 that must be said.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(eqStatusReceiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(eqStatusReceiver, intentFilter);

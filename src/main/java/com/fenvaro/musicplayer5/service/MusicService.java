@@ -344,7 +344,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
         // From Android 13 a receiver says whether other apps may send to it; these actions come from
         // this app (notification, widgets) and the system.
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, filter, RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(actionReceiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(actionReceiver, filter);
     }
 

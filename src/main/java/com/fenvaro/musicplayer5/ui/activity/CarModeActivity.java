@@ -38,7 +38,7 @@ public class CarModeActivity extends AppCompatActivity {
                     .add(R.id.car_container, QueueFragment.newCarInstance(true)).commit();
         }
         IntentFilter filter = new IntentFilter("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE");
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
         updatePlayState();
     }

@@ -115,11 +115,11 @@ public class LockScreenActivity extends BaseServiceActivity {
         // TIME_TICK is sent once a minute, which keeps the HH:mm clock current without a timer of
         // our own.
         f.addAction(Intent.ACTION_TIME_TICK);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(musicReceiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(musicReceiver, f);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(musicReceiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(musicReceiver, f);
 
         // The home key is detected as CLOSE_SYSTEM_DIALOGS carrying the "homekey" reason extra.
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(homeKeyReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(homeKeyReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(homeKeyReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(homeKeyReceiver, filter);
     }
 
     @Override

@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         // The sleep-timer action is built from the context. onReceive builds it the same way to
         // match it.
         filter.addAction(SleepTimerAction.getAction(this));
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(playbackReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(playbackReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(playbackReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(playbackReceiver, filter);
     }
 
     private void refreshMenuState() {
