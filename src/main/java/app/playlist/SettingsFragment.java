@@ -186,7 +186,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
                     // MusicService may not be running. In that case only the stored flag changes.
                     if (MusicService.getInstance() != null) {
-                        MusicService.getInstance().updateLyricWindow();
+                        MusicService.getInstance().refreshNotification();
                     }
                     desktopLyricPref.setChecked(true);
                 } else {
@@ -199,7 +199,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 AppSettings.getInstance().setDesktopLyricEnabled(getActivity(), false);
                 AppSettings.getInstance().setDesktopLyricLocked(getActivity(), false);
                 if (MusicService.getInstance() != null) {
-                    MusicService.getInstance().updateLyricWindow();
+                    MusicService.getInstance().refreshNotification();
                 }
                 desktopLyricPref.setChecked(false);
             }

@@ -62,7 +62,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     private AudioPlayer player;
     private MediaSessionManager notificationManager;
-    private MediaNotificationBuilder lyricWindow;
+    private MediaNotificationBuilder notificationBuilder;
     private AudioManager audioManager;
 
     private PlayQueue playQueue;
@@ -111,9 +111,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         }
     };
 
-    private Runnable lyricUpdateTask = () -> {
-        if (lyricWindow != null) {
-            lyricWindow.update(isPlaying());
+    private Runnable notificationUpdateTask = () -> {
+        if (notificationBuilder != null) {
+            notificationBuilder.update(isPlaying());
         }
     };
 
@@ -154,18 +154,18 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             } else if ("com.ralvoza.equalizerplayer.CHANGE_PLAY_MODE".equals(action)) {
                 togglePlayMode();
             } else if ("com.ralvoza.equalizerplayer.UPDATE_COVER".equals(action)) {
-                updateLyricWindow();
+                refreshNotification();
                 updateNotification();
                 scheduleProgressUpdate();
             } else if ("com.ralvoza.equalizerplayer.CHANGE_MUSIC_INFO".equals(action)) {
-                updateLyricWindow();
+                refreshNotification();
                 updateNotification();
                 scheduleProgressUpdate();
                 loadLyrics(true);
             } else if ("com.ralvoza.equalizerplayer.BIND_LYRIC".equals(action)) {
                 loadLyrics(true);
             } else if ("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST".equals(action)) {
-                updateLyricWindow();
+                refreshNotification();
                 scheduleProgressUpdate();
             } else if ("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause".equals(action)) {
                 // The older screens' commands (floating panel, 1-px trampoline, widgets).
@@ -486,7 +486,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 if (playWhenReady) {
                     sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE"));
                     sendBroadcast(new Intent("com.ralvoza.equalizerplayer.action.slide.TOGGLE_PLAY_ACTION"));
-                    updateLyricWindow();
+                    refreshNotification();
                     updatePlaybackState();
                     scheduleProgressUpdate();
                 }
@@ -580,7 +580,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             AppSettings.getInstance().setDesktopLyricEnabled(this, true);
             startLyricWindowIfNeeded();
         }
-        updateLyricWindow();
+        refreshNotification();
         sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
     }
 
@@ -657,8 +657,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void stopPlayback() {
         if (player != null)
             player.stop();
-        if (lyricWindow != null)
-            lyricWindow.cancel();
+        if (notificationBuilder != null)
+            notificationBuilder.cancel();
     }
 
     @Override
@@ -674,7 +674,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             } else {
                 PlaybackControls.addToFavorite(this, song.getId());
                 // This broadcast also reaches this service's own receiver, which refreshes the
-                // lyric window and progress.
+                // notification and progress.
                 sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
             }
         }
@@ -683,7 +683,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     @Override
     public void closeDesktopLyric() {
         AppSettings.getInstance().setDesktopLyricEnabled(this, false);
-        updateLyricWindow();
+        refreshNotification();
         sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
     }
 
@@ -692,8 +692,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         PreferenceUtils.put(this, "desktop_lyric_size", textSize);
     }
 
-    public void updateLyricWindow() {
-        postDelayedDefault(lyricUpdateTask);
+    public void refreshNotification() {
+        postDelayedDefault(notificationUpdateTask);
     }
 
     public void updatePlaybackState() {
@@ -743,7 +743,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void lockDesktopLyric() {
         ToastUtils.show(this, R.string.lyrics_lock);
         AppSettings.getInstance().setDesktopLyricLocked(this, true);
-        updateLyricWindow();
+        refreshNotification();
     }
 
     @Override
@@ -887,7 +887,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         instance = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         notificationManager = new MediaSessionManager(this);
-        lyricWindow = new MediaNotificationBuilder(this);
+        notificationBuilder = new MediaNotificationBuilder(this);
         // The player must exist before the queue, effects and media session are set up, since
         // those read it or its session id.
         initPlayer();
@@ -895,9 +895,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         registerActionReceiver();
         initEqualizer(true, false);
         initAudioEffects(true);
-        // When notifications are disabled, whatever lyricWindow shows is cancelled at startup.
+        // When notifications are disabled, the notification is cancelled at startup.
         if (!NotificationSettings.isEnabled(this)) {
-            lyricWindow.cancel();
+            notificationBuilder.cancel();
         }
         initVolumeListener();
         initMediaSession();
@@ -914,9 +914,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         Log.d("xxx", "service onDestroy: ");
         instance2 = null;
         instance = null;
-        if (lyricWindow != null) {
-            lyricWindow.cancel();
-            lyricWindow = null;
+        if (notificationBuilder != null) {
+            notificationBuilder.cancel();
+            notificationBuilder = null;
         }
         // 一些资源的释放
         if (notificationManager != null) {
@@ -1072,8 +1072,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 }
             }
             // The paused state is shown even if the player was already paused.
-            if (lyricWindow != null)
-                lyricWindow.showPaused();
+            if (notificationBuilder != null)
+                notificationBuilder.showPaused();
         }
     }
 
@@ -1118,8 +1118,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                     applyAudioEffects();
                     startLyricWindowIfNeeded();
                 }
-                if (lyricWindow != null) {
-                    lyricWindow.showPlaying();
+                if (notificationBuilder != null) {
+                    notificationBuilder.showPlaying();
                 }
             } else {
                 // If the player is not prepared, the current queue is reloaded with playWhenReady
