@@ -47,7 +47,7 @@ public class SuspensionPermissionActivity extends Activity {
                 sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
             } else {
                 AppSettings.getInstance().setFloatingWindowEnabled(this, true);
-                if (service != null) service.startLyricServiceIfNeeded();
+                if (service != null) service.showFloatingWindowIfNeeded();
             }
         }
         finish();

@@ -423,7 +423,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         LyricManager.showDesktopLyric(this, AppSettings.getInstance().desktopLyricLocked, MusicService.this);
     }
 
-    private void startLyricService() {
+    private void showFloatingWindow() {
         FloatingWindow.show(this, MusicService.this);
     }
 
@@ -828,10 +828,10 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         }
     }
 
-    public void startLyricServiceIfNeeded() {
+    public void showFloatingWindowIfNeeded() {
         if (AppSettings.getInstance().floatingWindowEnabled) {
             if (OverlayPermission.getInstance().hasPermission(this)) {
-                startLyricService();
+                showFloatingWindow();
             } else {
                 // Unlike the desktop lyric, the floating window setting stays on while permission
                 // is requested (type 100).
@@ -903,7 +903,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         initMediaSession();
         // Both overlay windows are started after the player and settings are ready. Each checks
         // its own setting and overlay permission.
-        startLyricServiceIfNeeded();
+        showFloatingWindowIfNeeded();
         startLyricWindowIfNeeded();
         WidgetUpdater.register(new WidgetHandler());
     }
@@ -942,7 +942,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         VolumeFader.getInstance().cancel();
         SleepTimer.cancel(this);
         ShakeDetector.getInstance().stop();
-        releaseLyricService();
+        dismissFloatingWindow();
         releaseLyrics();
     }
 
@@ -1143,7 +1143,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         PlaybackManager.skip(next);
     }
 
-    public void releaseLyricService() {
+    public void dismissFloatingWindow() {
         FloatingWindow.dismiss();
     }
 

@@ -310,15 +310,15 @@ public class MusicServiceTest {
     @Test
     public void floatingWindowShowsAndIsRemoved() {
         AppSettings.getInstance().setFloatingWindowEnabled(ctx, true);
-        service.startLyricServiceIfNeeded();
+        service.showFloatingWindowIfNeeded();
         assertEquals(100, shadowOf((android.app.Application) ctx).getNextStartedActivity().getIntExtra("permissionType", 0));
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        service.startLyricServiceIfNeeded();
+        service.showFloatingWindowIfNeeded();
         assertTrue(floating.FloatingWindow.isShowing());
         service.removeFloatingWindow();
         assertTrue(sent("REMOVE_SLIDE"));
         assertFalse(AppSettings.getInstance().floatingWindowEnabled);
-        service.releaseLyricService();
+        service.dismissFloatingWindow();
         assertFalse(floating.FloatingWindow.isShowing());
     }
 
@@ -368,7 +368,7 @@ public class MusicServiceTest {
                 new Intent().putExtra("permissionType", 100)).create();
         assertTrue(AppSettings.getInstance().floatingWindowEnabled);
         assertTrue(floating.FloatingWindow.isShowing());
-        service.releaseLyricService();
+        service.dismissFloatingWindow();
     }
 
     @Test

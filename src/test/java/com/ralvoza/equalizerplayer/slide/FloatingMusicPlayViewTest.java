@@ -129,7 +129,7 @@ public class FloatingMusicPlayViewTest {
         MusicService service = start();
         ShadowSettings.setCanDrawOverlays(true);
         AppSettings.getInstance().setFloatingWindowEnabled(service, true);
-        service.startLyricServiceIfNeeded();
+        service.showFloatingWindowIfNeeded();
         FloatingMusicPlayView view = shownPanel();
         assertNotNull(view);
         Media.await(() -> view.floatingLayout.getTranslationX() == 0 && view.getAlpha() == 1);

@@ -533,21 +533,21 @@ public class MainActivity extends BaseActivity implements TempoHost {
                     if (hasPermission) {
                         AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, true);
                         if (MusicService.getInstance() != null)
-                            MusicService.getInstance().startLyricServiceIfNeeded();
+                            MusicService.getInstance().showFloatingWindowIfNeeded();
                     } else {
                         AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, false);
                         Intent intent = new Intent(MainActivity.this, SuspensionPermissionActivity.class);
                         intent.putExtra("permissionType", 100);
                         startActivity(intent);
                         // Unchecking here re-enters this listener on the false branch. That branch
-                        // stores the setting as off again and releases the lyric service if the
+                        // stores the setting as off again and dismisses the floating window if the
                         // service exists.
                         buttonView.setChecked(false);
                     }
                 } else {
                     AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, false);
                     if (MusicService.getInstance() != null)
-                        MusicService.getInstance().releaseLyricService();
+                        MusicService.getInstance().dismissFloatingWindow();
                 }
             }
         });
@@ -1154,8 +1154,8 @@ public class MainActivity extends BaseActivity implements TempoHost {
         // The ad item stays hidden on every resume, not only when navigation is set up.
         adItem.setVisible(false);
         // The overlay permission can be withdrawn in system settings while the activity is in the
-        // background. Unchecking fires the listener, which turns the setting off and releases the
-        // lyric service.
+        // background. Unchecking fires the listener, which turns the setting off and dismisses the
+        // floating window.
         if (slideCheckBox != null && !OverlayPermission.getInstance().hasPermission(this)) {
             slideCheckBox.setChecked(false);
         }
