@@ -84,9 +84,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 // type.
                 if (mSong.getType() !=7) new PlayHistory(MusicService.this).record(mSong.getId());
                 // setDataSource runs on a new thread for every queue change, so several can be in
-                // flight at once; reportSong takes them one at a time and drops one whose song is
+                // flight at once; loadSong takes them one at a time and drops one whose song is
                 // no longer current. playWhenReady is read later, in onPrepared.
-                new Thread(() -> reportSong(mSong)).start();
+                new Thread(() -> loadSong(mSong)).start();
             } else {
                 // With an empty queue or no current song, playback stops rather than keeping the
                 // old source.
@@ -104,7 +104,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             }
         }
 
-        private synchronized void reportSong(Song song) {
+        private synchronized void loadSong(Song song) {
             if (player != null && song == PlayerManager.getInstance().getCurrentSong()) {
                 player.setDataSource(MusicService.this, song.getPath());
             }
@@ -429,14 +429,12 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     /**
      * Set in onCreate and cleared in onDestroy. getInstance() returns null outside that span.
+     * The older screens read it under this name (com.ralvoza.equalizerplayer.MusicService.instance).
      */
-    private static MusicService instance2;
-
-    /** The same instance under the older screens' name (com.ralvoza.equalizerplayer.MusicService.instance). */
     public static MusicService instance;
 
     public static synchronized MusicService getInstance() {
-        return instance2;
+        return instance;
     }
 
     private void startPermissionActivity(int permissionType) {
@@ -584,7 +582,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
     }
 
-    private void initVolumeListener() {
+    private void initShakeListener() {
         ShakeDetector.getInstance().start(this, new ShakeDetector.Callback() {
             @Override
             public int getSensitivity() {
@@ -883,7 +881,6 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         Log.d("xxx", "service onCreate: ");
         // The static instance is published before any setup, so getInstance() is non-null while
         // onCreate is still running.
-        instance2 = this;
         instance = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         notificationManager = new MediaSessionManager(this);
@@ -899,7 +896,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         if (!NotificationSettings.isEnabled(this)) {
             notificationBuilder.cancel();
         }
-        initVolumeListener();
+        initShakeListener();
         initMediaSession();
         // Both overlay windows are started after the player and settings are ready. Each checks
         // its own setting and overlay permission.
@@ -912,7 +909,6 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void onDestroy() {
         super.onDestroy();
         Log.d("xxx", "service onDestroy: ");
-        instance2 = null;
         instance = null;
         if (notificationBuilder != null) {
             notificationBuilder.cancel();

@@ -193,7 +193,7 @@ public class MusicServiceTest {
         DataSource c = DataSource.toDataSource(songs.get(2).getPath());
         for (long end = System.currentTimeMillis() + 10000; !c.equals(shadowOf(mediaPlayer()).getDataSource()) && System.currentTimeMillis() < end
                 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getState() == Thread.State.BLOCKED
-                && Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getMethodName().equals("reportSong"))); ) Thread.sleep(2);
+                && Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getMethodName().equals("loadSong"))); ) Thread.sleep(2);
         go.countDown();
         Media.await(() -> service.isPlaying() && c.equals(shadowOf(mediaPlayer()).getDataSource()));
         assertEquals("Gamma", PlaybackManager.getCurrentSong().getTitle());
