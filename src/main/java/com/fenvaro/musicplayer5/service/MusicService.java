@@ -82,7 +82,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             if (mSong != null) {
                 // Songs of type 7 are left out of play history. addToFavorite refuses the same
                 // type.
-                if (mSong.getType() !=7) new PlayHistory(MusicService.this).record(mSong.getId());
+                if (mSong.getType() != Song.TYPE_VIDEO) new PlayHistory(MusicService.this).record(mSong.getId());
                 // setDataSource runs on a new thread for every queue change, so several can be in
                 // flight at once; loadSong takes them one at a time and drops one whose song is
                 // no longer current. playWhenReady is read later, in onPrepared.
@@ -458,9 +458,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                     pause();
                 } else {
                     switch (PlaybackManager.getPlayMode()) {
-                        case 0:
-                        case 1:
-                        case 3:
+                        case PlayQueue.MODE_LIST:
+                        case PlayQueue.MODE_LIST_CYCLE:
+                        case PlayQueue.MODE_RANDOM:
                             boolean result = PlaybackManager.skip(true);
                             // skip returning false means no track followed, so playback pauses at
                             // the end.
@@ -470,7 +470,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                             break;
                         // Mode 2 calls togglePlay on completion instead of skipping. Modes not
                         // listed do nothing.
-                        case 2:
+                        case PlayQueue.MODE_SINGLE_CYCLE:
                             PlaybackManager.togglePlayPause();
                             break;
                     }
@@ -667,7 +667,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void addToFavorite() {
         Song song = PlaybackManager.getCurrentSong();
         if (song != null) {
-            if (song.getType() == 7) {
+            if (song.getType() == Song.TYPE_VIDEO) {
                 ToastUtils.show(this, R.string.video_style_can_not_option);
             } else {
                 PlaybackControls.addToFavorite(this, song.getId());
@@ -820,7 +820,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 // Without permission, the setting is switched off before asking (type 101), and
                 // the switch broadcast lets the UI show it as off.
                 AppSettings.getInstance().setDesktopLyricEnabled(MusicService.this, false);
-                startPermissionActivity(101);
+                startPermissionActivity(SuspensionPermissionActivity.TYPE_DESKTOP_LYRIC);
                 sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
             }
         }
@@ -833,7 +833,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             } else {
                 // Unlike the desktop lyric, the floating window setting stays on while permission
                 // is requested (type 100).
-                startPermissionActivity(100);
+                startPermissionActivity(SuspensionPermissionActivity.TYPE_FLOATING_WINDOW);
             }
         }
     }

@@ -39,6 +39,7 @@ import artwork.ArtworkPaths;
 import base.BaseServiceActivity;
 
 import model.Song;
+import queue.PlayQueue;
 
 import app.session.PlaybackManager;
 
@@ -252,16 +253,16 @@ public class LockScreenActivity extends BaseServiceActivity {
         // the icon unchanged.
         int mode = AppSettings.getInstance().playMode;
         switch (mode) {
-            case 0:
+            case PlayQueue.MODE_LIST:
                 playModeButton.setImageResource(R.drawable.mode_list);
                 break;
-            case 1:
+            case PlayQueue.MODE_LIST_CYCLE:
                 playModeButton.setImageResource(R.drawable.mode_list_cycle);
                 break;
-            case 2:
+            case PlayQueue.MODE_SINGLE_CYCLE:
                 playModeButton.setImageResource(R.drawable.mode_single_cycle);
                 break;
-            case 3:
+            case PlayQueue.MODE_RANDOM:
                 playModeButton.setImageResource(R.drawable.mode_random);
                 break;
         }

@@ -68,6 +68,7 @@ import marquee.MarqueeConfig;
 import marquee.MarqueeUtils;
 import query.MusicQuery;
 import model.Song;
+import queue.PlayQueue;
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
 import permission.OverlayPermission;
 import permission.PermissionFlow;
@@ -244,16 +245,16 @@ public class MainActivity extends BaseActivity implements TempoHost {
     private void updatePlayModeIcon() {
         if (playModeView != null) {
             switch (AppSettings.getInstance().playMode) {
-                case 0:
+                case PlayQueue.MODE_LIST:
                     playModeView.setImageResource(R.drawable.mode_list);
                     break;
-                case 1:
+                case PlayQueue.MODE_LIST_CYCLE:
                     playModeView.setImageResource(R.drawable.mode_list_cycle);
                     break;
-                case 2:
+                case PlayQueue.MODE_SINGLE_CYCLE:
                     playModeView.setImageResource(R.drawable.mode_single_cycle);
                     break;
-                case 3:
+                case PlayQueue.MODE_RANDOM:
                     playModeView.setImageResource(R.drawable.mode_random);
                     break;
             }
@@ -284,7 +285,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         if (artistText != null) {
             artistText.setText(song.getArtist());
             // type 7 is a video entry, which has no artist line
-            if (song.getType() == 7) {
+            if (song.getType() == Song.TYPE_VIDEO) {
                 artistText.setVisibility(View.GONE);
             } else {
                 artistText.setVisibility(View.VISIBLE);
@@ -537,7 +538,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
                     } else {
                         AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, false);
                         Intent intent = new Intent(MainActivity.this, SuspensionPermissionActivity.class);
-                        intent.putExtra("permissionType", 100);
+                        intent.putExtra("permissionType", SuspensionPermissionActivity.TYPE_FLOATING_WINDOW);
                         startActivity(intent);
                         // Unchecking here re-enters this listener on the false branch. That branch
                         // stores the setting as off again and dismisses the floating window if the
@@ -1004,7 +1005,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
             Song song = PlaybackManager.getCurrentSong();
             if (song == null) return;
             // Type 7 entries get a toast instead of the song menu.
-            if (song.getType() == 7) {
+            if (song.getType() == Song.TYPE_VIDEO) {
                 ToastUtils.show(this, R.string.video_style_can_not_option);
             } else {
                 MenuUtils.showMenu(this, v, song);
