@@ -174,16 +174,16 @@ public class Widget4x4List extends AppWidgetProvider {
             }
         }
         else if(action.equals(PlayerManager.getInstance().getPlayerInfo().getListClickAction())) {
-            // AppWidgetId receives the row position from LIST_POSITION, and position receives the
+            // listPosition receives the row position from LIST_POSITION, and audioId receives the
             // audio id from CLICK_AUDIOID. playAt takes them in that order, and both default to 0
             // when the row's fill-in intent lacks them.
-            int AppWidgetId = intent.getIntExtra("LIST_POSITION", 0);
-            long position = intent.getLongExtra("CLICK_AUDIOID", 0);
-            Logger.log("测试", "Widget4x4点击位置为:" + AppWidgetId);
+            int listPosition = intent.getIntExtra("LIST_POSITION", 0);
+            long audioId = intent.getLongExtra("CLICK_AUDIOID", 0);
+            Logger.log("测试", "Widget4x4点击位置为:" + listPosition);
             // An audio id of 0 means the extra was absent, so the click is dropped instead of
             // starting playback.
-            if(position == 0)return;
-            PlayerManager.getInstance().getPlayerInfo().playAt(AppWidgetId, position);
+            if(audioId == 0)return;
+            PlayerManager.getInstance().getPlayerInfo().playAt(listPosition, audioId);
         }else {
             super.onReceive(context, intent);
         }
@@ -371,16 +371,16 @@ public class Widget4x4List extends AppWidgetProvider {
         // tries again on its next rebuild.
         if (ids != null && ids.length > 0) {
             final int[] appWidgetIds = ids;
-            Intent toastIntent = new Intent(context, Widget4x4List.class);
-            toastIntent.setAction(PlayerManager.getInstance().getPlayerInfo().getListClickAction());
+            Intent clickIntent = new Intent(context, Widget4x4List.class);
+            clickIntent.setAction(PlayerManager.getInstance().getPlayerInfo().getListClickAction());
             // Only ids[0] is attached, so every placed instance shares this template and the
             // service intent below.
-            toastIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[0]);
+            clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[0]);
             // Request code 2 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras on every call. Row clicks merge their fill-in extras into this template
             // before onReceive reads them.
-            final PendingIntent toastPendingIntent = PendingIntent.getBroadcast(context, 2, toastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            views.setPendingIntentTemplate(R.id.listView, toastPendingIntent);
+            final PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 2, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            views.setPendingIntentTemplate(R.id.listView, clickPendingIntent);
 
             // Setup intent which points to the service providing the list data
             Intent intent = new Intent(context, MyPlaylistWidgetService.class);
