@@ -227,9 +227,9 @@ public class EffectAdjustActivity extends AppCompatActivity {
             public void onBandChanged(EffectVerticalSeekbar verticalSeekbar, int progress, boolean fromUser, int position) {
                 // progress is offset by 1500 so that the middle of the bar is level 0
                 int level = progress - 1500;
-                int level2 = level / 100;
-                String txt1 = level2 > 0 ? "+" + level2 : String.valueOf(level2);
-                verticalSeekbar.setValue(txt1);
+                int steps = level / 100;
+                String label = steps > 0 ? "+" + steps : String.valueOf(steps);
+                verticalSeekbar.setValue(label);
                 // Chart points are addressed from 1, band positions from 0. The point value is
                 // progress / 30, so progress 1500 plots as 50.
                 chartView.setPointValue(position + 1, progress / 30);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -215,7 +216,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.setContentView(view);
-        dialog.getWindow().clearFlags(131072);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.setCanceledOnTouchOutside(false);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -241,11 +242,11 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
                 }
                 EqPreset preset = new EqPreset();
                 preset.setName(presetName);
-                JSONArray jSONArray = new JSONArray();
+                JSONArray levelsJson = new JSONArray();
                 for (int level : bandLevels) {
-                    jSONArray.put(level);
+                    levelsJson.put(level);
                 }
-                preset.setLevels(jSONArray.toString());
+                preset.setLevels(levelsJson.toString());
                 PresetDatabase dbHelper = new PresetDatabase(EffectAdjustTenActivity.this);
                 int id = dbHelper.insert(preset);
                 // A negative id means the insert failed. In that case the list, the popup and the
@@ -289,7 +290,7 @@ public class EffectAdjustTenActivity extends AppCompatActivity {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.setContentView(view);
-        dialog.getWindow().clearFlags(131072);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.setCanceledOnTouchOutside(false);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
