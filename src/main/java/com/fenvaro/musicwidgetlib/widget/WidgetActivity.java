@@ -223,8 +223,8 @@ public class WidgetActivity extends AppCompatActivity implements WidgetTypeAdapt
      * 初始化布局和View控件
      */
     public final void initViews() {
-        gridView = (GridView) findViewById(R.id.gridView);
-        widgetContainer = (LinearLayout) findViewById(R.id.ll_widget);
+        gridView = findViewById(R.id.gridView);
+        widgetContainer = findViewById(R.id.ll_widget);
 
         toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
@@ -270,16 +270,16 @@ public class WidgetActivity extends AppCompatActivity implements WidgetTypeAdapt
         //Widget样式
         final int[] radioIds = {R.id.rb_widget1, R.id.rb_widget2, R.id.rb_widget3, R.id.rb_widget4};
         //Widget描述
-        final TextView descriptionTv = (TextView) dialog.findViewById(R.id.tv_detail);
+        final TextView descriptionTv = dialog.findViewById(R.id.tv_detail);
         //Widget单选按钮组
-        final RadioGroup typeRg = (RadioGroup) dialog.findViewById(R.id.rg_widget);
+        final RadioGroup typeRg = dialog.findViewById(R.id.rg_widget);
         //切换到上一页
-        final ImageView leftIv = (ImageView) dialog.findViewById(R.id.iv_left);
+        final ImageView leftIv = dialog.findViewById(R.id.iv_left);
         //切换到下一页
-        final ImageView rightIv = (ImageView) dialog.findViewById(R.id.iv_right);
+        final ImageView rightIv = dialog.findViewById(R.id.iv_right);
         //大图预览
-        final ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.view_pager);
-        final ZoomImageView zoomImageView = (ZoomImageView) dialog.findViewById(R.id.image_show);
+        final ViewPager viewPager = dialog.findViewById(R.id.view_pager);
+        final ZoomImageView zoomImageView = dialog.findViewById(R.id.image_show);
 
         //调用PagerAdapter
         viewPager.setAdapter(new WidgetPagerAdapter(this, getPreviewIds(this)));

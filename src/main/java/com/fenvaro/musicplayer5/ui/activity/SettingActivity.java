@@ -26,7 +26,7 @@ public class SettingActivity extends LayoutActivity {
 
     @Override
     protected void initViews() {
-        toolbar = (SearchToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setOnToolbarListener(new SearchToolbar.OnToolbarListener() {
             @Override
             public void onBack() {
