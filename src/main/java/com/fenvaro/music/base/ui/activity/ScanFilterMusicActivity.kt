@@ -111,7 +111,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
             // stopped.
             val displayIndex = if (viewModelScan.isLoading) index + 1 else 0
             val fullText = getString(R.string.scan_music_num, displayIndex)
-            // The highlight covers the number of characters given by ScanTextUtils.lengthOf,
+            // The highlight covers the number of characters given by TintUtils.digitCount,
             // starting at placeholderIndex.
             setHighlightedText(fullText, TintUtils.digitCount(displayIndex))
             findViewById<AppCompatTextView>(R.id.scanMusicName).text =
@@ -296,7 +296,7 @@ class ScanFilterMusicActivity : AppCompatActivity(), TimerPopupWindow.Listener {
     private fun requestStart() {
         // This flag tells onFoundFiles that an empty result comes from a scan the user started.
         startRequested = true
-        // This only sets the flag. startTask runs solely from the isLoadingLiveData observer in
+        // This only sets the flag. startTask runs solely from the loading observer in
         // onScanStateChanged.
         viewModelScan.setLoading(true)
     }
