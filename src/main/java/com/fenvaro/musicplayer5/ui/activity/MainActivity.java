@@ -412,9 +412,9 @@ public class MainActivity extends BaseActivity implements TempoHost {
                 moreView.setVisibility(View.VISIBLE);
                 setDrawerEnabled(false);
                 // Expanding requests the audio permission only once per instance, through
-                // setAdShown(false), and then tells the player fragment.
+                // requestAudioPermission(false), and then tells the player fragment.
                 if (isSlideExpanded()) {
-                    setAdShown(false);
+                    requestAudioPermission(false);
                     if (playerFragment != null) {
                         playerFragment.onPanelExpanded();
                     }
@@ -1040,12 +1040,12 @@ public class MainActivity extends BaseActivity implements TempoHost {
     }
 
     /**
-     * Asking to show requests audio permission every time. Asking to hide requests it only on the
+     * With always, audio permission is requested every time. Otherwise it is requested only on the
      * first call per activity instance, because firstRun flips to false. Both paths do nothing
      * before the helpers exist.
      */
-    public void setAdShown(boolean shown) {
-        if (shown) {
+    public void requestAudioPermission(boolean always) {
+        if (always) {
             if (audioPermissionHelper == null) return;
             audioPermissionHelper.request(null);
         } else {
