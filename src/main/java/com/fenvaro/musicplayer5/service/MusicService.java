@@ -264,7 +264,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     //默认播放列表
     private static class SongLoadTask extends AsyncTask<Void, Void, List<Song>> {
-        private WeakReference serviceRef;
+        private WeakReference<MusicService> serviceRef;
         private boolean autoPlay, scanLocal;
 
         public SongLoadTask(MusicService service, boolean autoPlay, boolean scanLocal) {
@@ -275,7 +275,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
         @Override
         protected List<Song> doInBackground(Void... voids) {
-            MusicService service = (MusicService) serviceRef.get();
+            MusicService service = serviceRef.get();
             if (service == null)
                 return null;
             // scanLocal reads the library as the Songs list shows it. Otherwise the recently played
@@ -294,7 +294,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         @Override
         protected void onPostExecute(List<Song> songList) {
             super.onPostExecute(songList);
-            MusicService service = (MusicService) serviceRef.get();
+            MusicService service = serviceRef.get();
             if (service == null)
                 return;
             // A non-empty result always starts at index 0. An empty result leaves the queue unset

@@ -303,18 +303,18 @@ public class LockScreenActivity extends BaseServiceActivity {
      */
     private static class ProgressHandler extends Handler {
 
-        private WeakReference activityRef;
+        private WeakReference<LockScreenActivity> activityRef;
 
         public ProgressHandler(LockScreenActivity activity) {
             super(Looper.getMainLooper());
-            activityRef = new WeakReference(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @SuppressLint("DefaultLocale")
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            LockScreenActivity activity = (LockScreenActivity) activityRef.get();
+            LockScreenActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }

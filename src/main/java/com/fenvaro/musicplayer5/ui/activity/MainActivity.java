@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
     }
 
     private static class ProgressHandler extends Handler {
-        private WeakReference activityRef;
+        private WeakReference<MainActivity> activityRef;
 
         public ProgressHandler(MainActivity activity) {
             super(Looper.getMainLooper());
@@ -841,7 +841,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            MainActivity activity = (MainActivity) activityRef.get();
+            MainActivity activity = activityRef.get();
             if (activity == null) return;
             switch (msg.what) {
                 case 100:
