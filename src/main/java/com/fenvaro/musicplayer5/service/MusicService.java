@@ -62,7 +62,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     private AudioPlayer player;
     private MediaSessionManager notificationManager;
-    private MediaNotificationBuilder lyricWindow;
+    private MediaNotificationBuilder notificationBuilder;
     private AudioManager audioManager;
 
     private PlayQueue playQueue;
@@ -82,11 +82,11 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             if (mSong != null) {
                 // Songs of type 7 are left out of play history. addToFavorite refuses the same
                 // type.
-                if (mSong.getType() !=7) new PlayHistory(MusicService.this).record(mSong.getId());
+                if (mSong.getType() != Song.TYPE_VIDEO) new PlayHistory(MusicService.this).record(mSong.getId());
                 // setDataSource runs on a new thread for every queue change, so several can be in
-                // flight at once; reportSong takes them one at a time and drops one whose song is
+                // flight at once; loadSong takes them one at a time and drops one whose song is
                 // no longer current. playWhenReady is read later, in onPrepared.
-                new Thread(() -> reportSong(mSong)).start();
+                new Thread(() -> loadSong(mSong)).start();
             } else {
                 // With an empty queue or no current song, playback stops rather than keeping the
                 // old source.
@@ -104,16 +104,16 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             }
         }
 
-        private synchronized void reportSong(Song song) {
+        private synchronized void loadSong(Song song) {
             if (player != null && song == PlayerManager.getInstance().getCurrentSong()) {
                 player.setDataSource(MusicService.this, song.getPath());
             }
         }
     };
 
-    private Runnable lyricUpdateTask = () -> {
-        if (lyricWindow != null) {
-            lyricWindow.update(isPlaying());
+    private Runnable notificationUpdateTask = () -> {
+        if (notificationBuilder != null) {
+            notificationBuilder.update(isPlaying());
         }
     };
 
@@ -154,18 +154,18 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             } else if ("com.ralvoza.equalizerplayer.CHANGE_PLAY_MODE".equals(action)) {
                 togglePlayMode();
             } else if ("com.ralvoza.equalizerplayer.UPDATE_COVER".equals(action)) {
-                updateLyricWindow();
+                refreshNotification();
                 updateNotification();
                 scheduleProgressUpdate();
             } else if ("com.ralvoza.equalizerplayer.CHANGE_MUSIC_INFO".equals(action)) {
-                updateLyricWindow();
+                refreshNotification();
                 updateNotification();
                 scheduleProgressUpdate();
                 loadLyrics(true);
             } else if ("com.ralvoza.equalizerplayer.BIND_LYRIC".equals(action)) {
                 loadLyrics(true);
             } else if ("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST".equals(action)) {
-                updateLyricWindow();
+                refreshNotification();
                 scheduleProgressUpdate();
             } else if ("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause".equals(action)) {
                 // The older screens' commands (floating panel, 1-px trampoline, widgets).
@@ -264,7 +264,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
     //默认播放列表
     private static class SongLoadTask extends AsyncTask<Void, Void, List<Song>> {
-        private WeakReference serviceRef;
+        private WeakReference<MusicService> serviceRef;
         private boolean autoPlay, scanLocal;
 
         public SongLoadTask(MusicService service, boolean autoPlay, boolean scanLocal) {
@@ -275,7 +275,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
 
         @Override
         protected List<Song> doInBackground(Void... voids) {
-            MusicService service = (MusicService) serviceRef.get();
+            MusicService service = serviceRef.get();
             if (service == null)
                 return null;
             // scanLocal reads the library as the Songs list shows it. Otherwise the recently played
@@ -294,7 +294,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         @Override
         protected void onPostExecute(List<Song> songList) {
             super.onPostExecute(songList);
-            MusicService service = (MusicService) serviceRef.get();
+            MusicService service = serviceRef.get();
             if (service == null)
                 return;
             // A non-empty result always starts at index 0. An empty result leaves the queue unset
@@ -344,7 +344,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
         // From Android 13 a receiver says whether other apps may send to it; these actions come from
         // this app (notification, widgets) and the system.
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, filter, RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(actionReceiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(actionReceiver, filter);
     }
 
@@ -423,20 +423,18 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         LyricManager.showDesktopLyric(this, AppSettings.getInstance().desktopLyricLocked, MusicService.this);
     }
 
-    private void startLyricService() {
+    private void showFloatingWindow() {
         FloatingWindow.show(this, MusicService.this);
     }
 
     /**
      * Set in onCreate and cleared in onDestroy. getInstance() returns null outside that span.
+     * The older screens read it under this name (com.ralvoza.equalizerplayer.MusicService.instance).
      */
-    private static MusicService instance2;
-
-    /** The same instance under the older screens' name (com.ralvoza.equalizerplayer.MusicService.instance). */
     public static MusicService instance;
 
     public static synchronized MusicService getInstance() {
-        return instance2;
+        return instance;
     }
 
     private void startPermissionActivity(int permissionType) {
@@ -460,9 +458,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                     pause();
                 } else {
                     switch (PlaybackManager.getPlayMode()) {
-                        case 0:
-                        case 1:
-                        case 3:
+                        case PlayQueue.MODE_LIST:
+                        case PlayQueue.MODE_LIST_CYCLE:
+                        case PlayQueue.MODE_RANDOM:
                             boolean result = PlaybackManager.skip(true);
                             // skip returning false means no track followed, so playback pauses at
                             // the end.
@@ -472,7 +470,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                             break;
                         // Mode 2 calls togglePlay on completion instead of skipping. Modes not
                         // listed do nothing.
-                        case 2:
+                        case PlayQueue.MODE_SINGLE_CYCLE:
                             PlaybackManager.togglePlayPause();
                             break;
                     }
@@ -486,7 +484,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 if (playWhenReady) {
                     sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE"));
                     sendBroadcast(new Intent("com.ralvoza.equalizerplayer.action.slide.TOGGLE_PLAY_ACTION"));
-                    updateLyricWindow();
+                    refreshNotification();
                     updatePlaybackState();
                     scheduleProgressUpdate();
                 }
@@ -580,11 +578,11 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             AppSettings.getInstance().setDesktopLyricEnabled(this, true);
             startLyricWindowIfNeeded();
         }
-        updateLyricWindow();
+        refreshNotification();
         sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
     }
 
-    private void initVolumeListener() {
+    private void initShakeListener() {
         ShakeDetector.getInstance().start(this, new ShakeDetector.Callback() {
             @Override
             public int getSensitivity() {
@@ -657,8 +655,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void stopPlayback() {
         if (player != null)
             player.stop();
-        if (lyricWindow != null)
-            lyricWindow.cancel();
+        if (notificationBuilder != null)
+            notificationBuilder.cancel();
     }
 
     @Override
@@ -669,12 +667,12 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void addToFavorite() {
         Song song = PlaybackManager.getCurrentSong();
         if (song != null) {
-            if (song.getType() == 7) {
+            if (song.getType() == Song.TYPE_VIDEO) {
                 ToastUtils.show(this, R.string.video_style_can_not_option);
             } else {
                 PlaybackControls.addToFavorite(this, song.getId());
                 // This broadcast also reaches this service's own receiver, which refreshes the
-                // lyric window and progress.
+                // notification and progress.
                 sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST"));
             }
         }
@@ -683,7 +681,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     @Override
     public void closeDesktopLyric() {
         AppSettings.getInstance().setDesktopLyricEnabled(this, false);
-        updateLyricWindow();
+        refreshNotification();
         sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
     }
 
@@ -692,8 +690,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         PreferenceUtils.put(this, "desktop_lyric_size", textSize);
     }
 
-    public void updateLyricWindow() {
-        postDelayedDefault(lyricUpdateTask);
+    public void refreshNotification() {
+        postDelayedDefault(notificationUpdateTask);
     }
 
     public void updatePlaybackState() {
@@ -743,7 +741,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void lockDesktopLyric() {
         ToastUtils.show(this, R.string.lyrics_lock);
         AppSettings.getInstance().setDesktopLyricLocked(this, true);
-        updateLyricWindow();
+        refreshNotification();
     }
 
     @Override
@@ -822,20 +820,20 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 // Without permission, the setting is switched off before asking (type 101), and
                 // the switch broadcast lets the UI show it as off.
                 AppSettings.getInstance().setDesktopLyricEnabled(MusicService.this, false);
-                startPermissionActivity(101);
+                startPermissionActivity(SuspensionPermissionActivity.TYPE_DESKTOP_LYRIC);
                 sendBroadcast(new Intent("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH"));
             }
         }
     }
 
-    public void startLyricServiceIfNeeded() {
+    public void showFloatingWindowIfNeeded() {
         if (AppSettings.getInstance().floatingWindowEnabled) {
             if (OverlayPermission.getInstance().hasPermission(this)) {
-                startLyricService();
+                showFloatingWindow();
             } else {
                 // Unlike the desktop lyric, the floating window setting stays on while permission
                 // is requested (type 100).
-                startPermissionActivity(100);
+                startPermissionActivity(SuspensionPermissionActivity.TYPE_FLOATING_WINDOW);
             }
         }
     }
@@ -883,11 +881,10 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         Log.d("xxx", "service onCreate: ");
         // The static instance is published before any setup, so getInstance() is non-null while
         // onCreate is still running.
-        instance2 = this;
         instance = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         notificationManager = new MediaSessionManager(this);
-        lyricWindow = new MediaNotificationBuilder(this);
+        notificationBuilder = new MediaNotificationBuilder(this);
         // The player must exist before the queue, effects and media session are set up, since
         // those read it or its session id.
         initPlayer();
@@ -895,15 +892,15 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         registerActionReceiver();
         initEqualizer(true, false);
         initAudioEffects(true);
-        // When notifications are disabled, whatever lyricWindow shows is cancelled at startup.
+        // When notifications are disabled, the notification is cancelled at startup.
         if (!NotificationSettings.isEnabled(this)) {
-            lyricWindow.cancel();
+            notificationBuilder.cancel();
         }
-        initVolumeListener();
+        initShakeListener();
         initMediaSession();
         // Both overlay windows are started after the player and settings are ready. Each checks
         // its own setting and overlay permission.
-        startLyricServiceIfNeeded();
+        showFloatingWindowIfNeeded();
         startLyricWindowIfNeeded();
         WidgetUpdater.register(new WidgetHandler());
     }
@@ -912,11 +909,10 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     public void onDestroy() {
         super.onDestroy();
         Log.d("xxx", "service onDestroy: ");
-        instance2 = null;
         instance = null;
-        if (lyricWindow != null) {
-            lyricWindow.cancel();
-            lyricWindow = null;
+        if (notificationBuilder != null) {
+            notificationBuilder.cancel();
+            notificationBuilder = null;
         }
         // 一些资源的释放
         if (notificationManager != null) {
@@ -942,7 +938,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         VolumeFader.getInstance().cancel();
         SleepTimer.cancel(this);
         ShakeDetector.getInstance().stop();
-        releaseLyricService();
+        dismissFloatingWindow();
         releaseLyrics();
     }
 
@@ -1072,8 +1068,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 }
             }
             // The paused state is shown even if the player was already paused.
-            if (lyricWindow != null)
-                lyricWindow.showPaused();
+            if (notificationBuilder != null)
+                notificationBuilder.showPaused();
         }
     }
 
@@ -1118,8 +1114,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                     applyAudioEffects();
                     startLyricWindowIfNeeded();
                 }
-                if (lyricWindow != null) {
-                    lyricWindow.showPlaying();
+                if (notificationBuilder != null) {
+                    notificationBuilder.showPlaying();
                 }
             } else {
                 // If the player is not prepared, the current queue is reloaded with playWhenReady
@@ -1143,7 +1139,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         PlaybackManager.skip(next);
     }
 
-    public void releaseLyricService() {
+    public void dismissFloatingWindow() {
         FloatingWindow.dismiss();
     }
 
@@ -1199,7 +1195,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         queue.setPosition(songs.indexOf(current));
     }
 
-    // ---- for the older main screen (com.ralvoza.equalizerplayer.MainActivity, issue 10) ----
+    // ---- for the older main screen (com.ralvoza.equalizerplayer.MainActivity) ----
 
     /** The older main screen's visualizer drawing mode, 0..3. */
     public static int visualizerMode;

@@ -39,6 +39,7 @@ import artwork.ArtworkPaths;
 import base.BaseServiceActivity;
 
 import model.Song;
+import queue.PlayQueue;
 
 import app.session.PlaybackManager;
 
@@ -115,11 +116,11 @@ public class LockScreenActivity extends BaseServiceActivity {
         // TIME_TICK is sent once a minute, which keeps the HH:mm clock current without a timer of
         // our own.
         f.addAction(Intent.ACTION_TIME_TICK);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(musicReceiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(musicReceiver, f);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(musicReceiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(musicReceiver, f);
 
         // The home key is detected as CLOSE_SYSTEM_DIALOGS carrying the "homekey" reason extra.
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(homeKeyReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(homeKeyReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(homeKeyReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(homeKeyReceiver, filter);
     }
 
     @Override
@@ -252,16 +253,16 @@ public class LockScreenActivity extends BaseServiceActivity {
         // the icon unchanged.
         int mode = AppSettings.getInstance().playMode;
         switch (mode) {
-            case 0:
+            case PlayQueue.MODE_LIST:
                 playModeButton.setImageResource(R.drawable.mode_list);
                 break;
-            case 1:
+            case PlayQueue.MODE_LIST_CYCLE:
                 playModeButton.setImageResource(R.drawable.mode_list_cycle);
                 break;
-            case 2:
+            case PlayQueue.MODE_SINGLE_CYCLE:
                 playModeButton.setImageResource(R.drawable.mode_single_cycle);
                 break;
-            case 3:
+            case PlayQueue.MODE_RANDOM:
                 playModeButton.setImageResource(R.drawable.mode_random);
                 break;
         }
@@ -302,18 +303,18 @@ public class LockScreenActivity extends BaseServiceActivity {
      */
     private static class ProgressHandler extends Handler {
 
-        private WeakReference activityRef;
+        private WeakReference<LockScreenActivity> activityRef;
 
         public ProgressHandler(LockScreenActivity activity) {
             super(Looper.getMainLooper());
-            activityRef = new WeakReference(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @SuppressLint("DefaultLocale")
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            LockScreenActivity activity = (LockScreenActivity) activityRef.get();
+            LockScreenActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }

@@ -68,6 +68,7 @@ import marquee.MarqueeConfig;
 import marquee.MarqueeUtils;
 import query.MusicQuery;
 import model.Song;
+import queue.PlayQueue;
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
 import permission.OverlayPermission;
 import permission.PermissionFlow;
@@ -244,16 +245,16 @@ public class MainActivity extends BaseActivity implements TempoHost {
     private void updatePlayModeIcon() {
         if (playModeView != null) {
             switch (AppSettings.getInstance().playMode) {
-                case 0:
+                case PlayQueue.MODE_LIST:
                     playModeView.setImageResource(R.drawable.mode_list);
                     break;
-                case 1:
+                case PlayQueue.MODE_LIST_CYCLE:
                     playModeView.setImageResource(R.drawable.mode_list_cycle);
                     break;
-                case 2:
+                case PlayQueue.MODE_SINGLE_CYCLE:
                     playModeView.setImageResource(R.drawable.mode_single_cycle);
                     break;
-                case 3:
+                case PlayQueue.MODE_RANDOM:
                     playModeView.setImageResource(R.drawable.mode_random);
                     break;
             }
@@ -284,7 +285,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         if (artistText != null) {
             artistText.setText(song.getArtist());
             // type 7 is a video entry, which has no artist line
-            if (song.getType() == 7) {
+            if (song.getType() == Song.TYPE_VIDEO) {
                 artistText.setVisibility(View.GONE);
             } else {
                 artistText.setVisibility(View.VISIBLE);
@@ -411,9 +412,9 @@ public class MainActivity extends BaseActivity implements TempoHost {
                 moreView.setVisibility(View.VISIBLE);
                 setDrawerEnabled(false);
                 // Expanding requests the audio permission only once per instance, through
-                // setAdShown(false), and then tells the player fragment.
+                // requestAudioPermission(false), and then tells the player fragment.
                 if (isSlideExpanded()) {
-                    setAdShown(false);
+                    requestAudioPermission(false);
                     if (playerFragment != null) {
                         playerFragment.onPanelExpanded();
                     }
@@ -533,21 +534,21 @@ public class MainActivity extends BaseActivity implements TempoHost {
                     if (hasPermission) {
                         AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, true);
                         if (MusicService.getInstance() != null)
-                            MusicService.getInstance().startLyricServiceIfNeeded();
+                            MusicService.getInstance().showFloatingWindowIfNeeded();
                     } else {
                         AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, false);
                         Intent intent = new Intent(MainActivity.this, SuspensionPermissionActivity.class);
-                        intent.putExtra("permissionType", 100);
+                        intent.putExtra("permissionType", SuspensionPermissionActivity.TYPE_FLOATING_WINDOW);
                         startActivity(intent);
                         // Unchecking here re-enters this listener on the false branch. That branch
-                        // stores the setting as off again and releases the lyric service if the
+                        // stores the setting as off again and dismisses the floating window if the
                         // service exists.
                         buttonView.setChecked(false);
                     }
                 } else {
                     AppSettings.getInstance().setFloatingWindowEnabled(MainActivity.this, false);
                     if (MusicService.getInstance() != null)
-                        MusicService.getInstance().releaseLyricService();
+                        MusicService.getInstance().dismissFloatingWindow();
                 }
             }
         });
@@ -689,7 +690,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         // The sleep-timer action is built from the context. onReceive builds it the same way to
         // match it.
         filter.addAction(SleepTimerAction.getAction(this));
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(playbackReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(playbackReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(playbackReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(playbackReceiver, filter);
     }
 
     private void refreshMenuState() {
@@ -830,7 +831,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
     }
 
     private static class ProgressHandler extends Handler {
-        private WeakReference activityRef;
+        private WeakReference<MainActivity> activityRef;
 
         public ProgressHandler(MainActivity activity) {
             super(Looper.getMainLooper());
@@ -840,7 +841,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            MainActivity activity = (MainActivity) activityRef.get();
+            MainActivity activity = activityRef.get();
             if (activity == null) return;
             switch (msg.what) {
                 case 100:
@@ -1004,7 +1005,7 @@ public class MainActivity extends BaseActivity implements TempoHost {
             Song song = PlaybackManager.getCurrentSong();
             if (song == null) return;
             // Type 7 entries get a toast instead of the song menu.
-            if (song.getType() == 7) {
+            if (song.getType() == Song.TYPE_VIDEO) {
                 ToastUtils.show(this, R.string.video_style_can_not_option);
             } else {
                 MenuUtils.showMenu(this, v, song);
@@ -1039,12 +1040,12 @@ public class MainActivity extends BaseActivity implements TempoHost {
     }
 
     /**
-     * Asking to show requests audio permission every time. Asking to hide requests it only on the
+     * With always, audio permission is requested every time. Otherwise it is requested only on the
      * first call per activity instance, because firstRun flips to false. Both paths do nothing
      * before the helpers exist.
      */
-    public void setAdShown(boolean shown) {
-        if (shown) {
+    public void requestAudioPermission(boolean always) {
+        if (always) {
             if (audioPermissionHelper == null) return;
             audioPermissionHelper.request(null);
         } else {
@@ -1154,8 +1155,8 @@ public class MainActivity extends BaseActivity implements TempoHost {
         // The ad item stays hidden on every resume, not only when navigation is set up.
         adItem.setVisible(false);
         // The overlay permission can be withdrawn in system settings while the activity is in the
-        // background. Unchecking fires the listener, which turns the setting off and releases the
-        // lyric service.
+        // background. Unchecking fires the listener, which turns the setting off and dismisses the
+        // floating window.
         if (slideCheckBox != null && !OverlayPermission.getInstance().hasPermission(this)) {
             slideCheckBox.setChecked(false);
         }
