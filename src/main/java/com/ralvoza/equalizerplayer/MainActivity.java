@@ -383,7 +383,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public TextView bitrateText;
     public View eqLayout;
     public TextView formatText;
-    public View equalizerLayout;
+    public View nowPlayingView;
     public TextView dateText;
     public ViewStub eqTenStub;
     public TextView codecText;
@@ -401,7 +401,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      */
     public final int[][] bandPointTable = {{45, 51, 33, 46, 48, 53, 49, 37, 43, 44}, {29, 47, 32, 34, 35, 36, 38, 39, 40, 67},
             {54, 52, 31, 50, 30, 42, 41, 55, 56, 66}};
-    public boolean isMenuOpen2 = false;
+    public boolean nowPlayingShown = false;
     public boolean isMenuOpen = false;
     public boolean isRunning = false;
     public boolean isActive = false;
@@ -686,8 +686,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         activity.startMusicService();
     }
 
-    public static boolean getIsMenuOpen2(MainActivity activity) {
-        return activity.isMenuOpen2;
+    public static boolean getNowPlayingShown(MainActivity activity) {
+        return activity.nowPlayingShown;
     }
 
     public static void callToggleNowPlaying(MainActivity activity) {
@@ -698,8 +698,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         return activity.btnMenuClose;
     }
 
-    public static View getEqualizerLayout(MainActivity activity) {
-        return activity.equalizerLayout;
+    public static View getNowPlayingView(MainActivity activity) {
+        return activity.nowPlayingView;
     }
 
     public static ImageView getAddToPlaylistButton(MainActivity activity) {
@@ -1018,27 +1018,27 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 return false;
             }
             // With the panel expanded, one back press closes only the innermost layer. Showing
-            // lyrics go first, then the open equalizer menu, and only then is the panel collapsed.
+            // lyrics go first, then the open now-playing list, and only then is the panel collapsed.
             if (panelExpanded) {
                 // A visible lyric view is handed to switchToLyricView, and the method returns
-                // false without touching the equalizer menu or the panel.
+                // false without touching the now-playing list or the panel.
                 if (lyricView != null && lyricView.getVisibility() == View.VISIBLE) {
                     switchToLyricView();
                     return false;
-                } else if (isMenuOpen2 && equalizerLayout != null) {
-                    // The equalizer menu is removed from flContainer and the small-panel header is
+                } else if (nowPlayingShown && nowPlayingView != null) {
+                    // The now-playing list is removed from flContainer and the small-panel header is
                     // put back: small art hidden, close button shown with the list icon and zero
-                    // padding. Clearing isMenuOpen2 makes the next back press fall through to
+                    // padding. Clearing nowPlayingShown makes the next back press fall through to
                     // collapsePanel. Drag handling goes back to dragPanel.
                     Animation out = AnimationUtils.loadAnimation(this,
                             R.anim.menu_out);
-                    equalizerLayout.setAnimation(out);
-                    flContainer.removeView(equalizerLayout);
+                    nowPlayingView.setAnimation(out);
+                    flContainer.removeView(nowPlayingView);
                     albumArtSmall.setVisibility(View.GONE);
                     btnMenuClose.setVisibility(View.VISIBLE);
                     btnMenuClose.setImageResource(R.drawable.ic8_list);
                     btnMenuClose.setPadding(0, 0, 0, 0);
-                    isMenuOpen2 = false;
+                    nowPlayingShown = false;
                     slidingPanel.setDragView(dragPanel);
                 } else {
                     slidingPanel.collapsePanel();
@@ -2308,22 +2308,22 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public final void toggleNowPlaying() {
-        if (!isMenuOpen2) {
+        if (!nowPlayingShown) {
             try {
                 // The queue screen runs as a child activity, and its decor view is placed in
                 // flContainer instead of opening a new window.
                 Intent target = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.EMPTY, "com.ralvoza.equalizerplayer/nowplayingtrack2").putExtra("playlist", "nowplaying");
-                equalizerLayout = getLocalManager().startActivity("NowPlayingRecyclerActivity", target).getDecorView();
+                nowPlayingView = getLocalManager().startActivity("NowPlayingRecyclerActivity", target).getDecorView();
             } catch (Exception e) {
                 DebugLog.log("测试", "error! " + e.getMessage());
                 // If the child activity fails to start, the method returns before nowPlayingShown
                 // changes, so the next call tries to open it again.
                 return;
             }
-            if (equalizerLayout != null) {
+            if (nowPlayingView != null) {
                 Animation anim = AnimationUtils.loadAnimation(this, R.anim.menu_in);
-                equalizerLayout.setAnimation(anim);
-                flContainer.addView(equalizerLayout);
+                nowPlayingView.setAnimation(anim);
+                flContainer.addView(nowPlayingView);
             }
             btnMenuClose.setVisibility(View.GONE);
             btnMenuOpen.setVisibility(View.GONE);
@@ -2333,15 +2333,15 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     .error(R.drawable.default_cover).into(albumArtSmall);
             // 1 << 4 is 16 pixels of padding on every side.
             albumArtSmall.setPadding(1 << 4, 1 << 4, 1 << 4, 1 << 4);
-            isMenuOpen2 = true;
+            nowPlayingShown = true;
             // While the queue is shown, the album info strip becomes the drag handle. Closing it
             // hands dragging back to dragPanel.
             slidingPanel.setDragView(albumInfoView);
         } else {
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.menu_out);
-            if (equalizerLayout != null) {
-                equalizerLayout.setAnimation(anim);
-                flContainer.removeView(equalizerLayout);
+            if (nowPlayingView != null) {
+                nowPlayingView.setAnimation(anim);
+                flContainer.removeView(nowPlayingView);
             }
             btnMenuClose.setVisibility(View.GONE);
             btnMenuOpen.setVisibility(View.VISIBLE);
@@ -2349,7 +2349,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             // The fade-out is started before the view is hidden so the animation still plays.
             albumArtSmall.startAnimation(albumArtSmallAnim);
             albumArtSmall.setVisibility(View.GONE);
-            isMenuOpen2 = false;
+            nowPlayingShown = false;
             slidingPanel.setDragView(dragPanel);
         }
     }
@@ -2855,11 +2855,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public void hideDragMenu() {
         // Both hide methods act only while the menu is open, and both hand dragging back to
         // dragPanel so the sliding panel can be pulled again.
-        if (isMenuOpen2) {
-            if (equalizerLayout != null) {
-                flContainer.removeView(equalizerLayout);
+        if (nowPlayingShown) {
+            if (nowPlayingView != null) {
+                flContainer.removeView(nowPlayingView);
             }
-            isMenuOpen2 = false;
+            nowPlayingShown = false;
             slidingPanel.setDragView(dragPanel);
         }
     }
@@ -2874,11 +2874,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      * back to the open button.
      */
     public final void hideMenuAnimated() {
-        if (isMenuOpen2) {
+        if (nowPlayingShown) {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.menu_out);
-            if (equalizerLayout != null) {
-                equalizerLayout.setAnimation(animation);
-                flContainer.removeView(equalizerLayout);
+            if (nowPlayingView != null) {
+                nowPlayingView.setAnimation(animation);
+                flContainer.removeView(nowPlayingView);
             }
 
             Animation coverAnimation = AnimationUtils.loadAnimation(this, R.anim.menu_out);
@@ -2888,7 +2888,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             btnMenuClose.setVisibility(View.GONE);
             btnMenuOpen.setVisibility(View.VISIBLE);
 
-            isMenuOpen2 = false;
+            nowPlayingShown = false;
             slidingPanel.setDragView(dragPanel);
         }
     }
@@ -3901,9 +3901,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			if(likeButton.getVisibility() == View.GONE) {
 				likeButton.setVisibility(View.VISIBLE);
 			}
-			// With isMenuOpen2 the small cover replaces the menu buttons; otherwise the buttons
+			// With nowPlayingShown the small cover replaces the menu buttons; otherwise the buttons
 			// are shown with the list icon.
-			if(isMenuOpen2) {
+			if(nowPlayingShown) {
 				//小专辑封面
 				btnMenuClose.setVisibility(View.GONE);
 				btnMenuOpen.setVisibility(View.GONE);
@@ -4002,7 +4002,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 					btnMenuClose.setImageResource(R.drawable.ic_bar_pause);
 					btnMenuClose.setPadding(0, 0, 0, 0);
 				} else {
-					if(isMenuOpen2) {
+					if(nowPlayingShown) {
 						if(NowPlayingRecyclerActivity.equalizerView != null) {
 							NowPlayingRecyclerActivity.equalizerView.animateBars();
 						}
@@ -4027,7 +4027,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				}
 				if(NowPlayingRecyclerActivity.equalizerView != null) {
 					if(panelExpanded) {
-						if(isMenuOpen2) {
+						if(nowPlayingShown) {
 							NowPlayingRecyclerActivity.equalizerView.stopBars();
 						}
 					}
@@ -4642,8 +4642,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         return instance.lastBassIndex = lastBassIndex;
     }
 
-    public static boolean setVisualizerActive(MainActivity instance, boolean isMenuOpen2) {
-        return instance.isMenuOpen2 = isMenuOpen2;
+    public static boolean setNowPlayingShown(MainActivity instance, boolean nowPlayingShown) {
+        return instance.nowPlayingShown = nowPlayingShown;
     }
 
     public static void seekToPosition(MainActivity instance, long delay) {
