@@ -406,7 +406,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public boolean isRunning = false;
     public boolean isActive = false;
     public boolean isBound = false;
-    public boolean isAdsVisible = true;
+    public boolean showSwipeBackTip = true;
     public boolean isPaused = false;
     public boolean slideRightToBack = true;
     public boolean isFirstResume = true;
@@ -3453,7 +3453,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         AppConfigManager.getInstance().setCallbacks(this);
         adProvider = AppConfigManager.getInstance().getPresetFactory().create(this);
         handlerPaused = false;
-        isAdsVisible = preferences.getBoolean("isShowtip", true);
+        showSwipeBackTip = preferences.getBoolean("isShowtip", true);
         slideRightToBack = preferences.getBoolean("enable_swipe_back", true);
         enableVibration = preferences.getBoolean("vibration_enabled", true);
         // If loading presets or the language check throws, the presets are cleared and rebuilt
@@ -5248,8 +5248,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             try {
                 // The "slide right to go back" tip is shown once. It is then switched off both in
                 // memory and under "isShowtip". commit() writes the preference synchronously.
-                if (isAdsVisible) {
-                    isAdsVisible = false;
+                if (showSwipeBackTip) {
+                    showSwipeBackTip = false;
                     ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                             getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                     SharedPreferences.Editor editor = preferences.edit();
@@ -5276,8 +5276,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             openVideo();
         } else if (view == albumButton) {
             AppLogger.instance.log("跳转到AlbumView");
-            if (isAdsVisible) {
-                isAdsVisible = false;
+            if (showSwipeBackTip) {
+                showSwipeBackTip = false;
                 ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                         getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                 SharedPreferences.Editor editor = preferences.edit();
@@ -5296,8 +5296,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             equalizerView = AlbumBrowserActivity.equalizerView;
         } else if (view == controlLayout) {
             AppLogger.instance.log("点击播放列表");
-            if (isAdsVisible) {
-                isAdsVisible = false;
+            if (showSwipeBackTip) {
+                showSwipeBackTip = false;
                 ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                         getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                 SharedPreferences.Editor editor = preferences.edit();
@@ -5313,8 +5313,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             currentPage = 1;
         } else if (view == artistButton) {
             DebugLog.log("测试", "跳转到ArtistView");
-            if (isAdsVisible) {
-                isAdsVisible = false;
+            if (showSwipeBackTip) {
+                showSwipeBackTip = false;
                 ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                         getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                 SharedPreferences.Editor editor = preferences.edit();
@@ -5331,8 +5331,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             equalizerView = ArtistAlbumBrowserActivity.equalizerView;
         } else if (view == allSongsButton) {
             DebugLog.log("测试", "跳转到AllSong_view");
-            if (isAdsVisible) {
-                isAdsVisible = false;
+            if (showSwipeBackTip) {
+                showSwipeBackTip = false;
                 ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                         getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                 SharedPreferences.Editor editor = preferences.edit();
