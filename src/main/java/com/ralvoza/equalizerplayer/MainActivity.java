@@ -3820,12 +3820,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	public void resetSweepGradientView() {
 		if(MusicService.getInstance() != null) {
 			SharedPreferences pre = getSharedPreferences("setting_preference", Context.MODE_PRIVATE);
-			boolean ban = marquee.MarqueeUtils.isEnabled(this);
+			boolean marqueeEnabled = marquee.MarqueeUtils.isEnabled(this);
 			DebugLog.log("测试--", "#MainActivity#resetSweepGradientView#执行了呀");
 			if(!isFinishing()) {
 				// The marquee runs only when the preference is on and the service is playing.
 				// Without a service it is switched off.
-				DialogHelper.setMarqueeEnabled(this, marqueeView, ban && MusicService.getInstance().isPlaying());
+				DialogHelper.setMarqueeEnabled(this, marqueeView, marqueeEnabled && MusicService.getInstance().isPlaying());
 			}
 		} else {
 			if(!isFinishing()) {
@@ -3935,18 +3935,18 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 		DebugLog.log("", "##pause");
 		try {
 			if(MusicService.getInstance() != null) {
-				boolean ma = MusicService.getInstance().isPlaying();
-				if(ma) {
+				boolean playing = MusicService.getInstance().isPlaying();
+				if(playing) {
 					// Only the first refresh that sees playing checks whether any audio is
 					// actually coming out. If none is, the audio controller is reset, the next
 					// track is started and the UI update is skipped; isRunning stops the check
 					// from repeating.
-					refreshSeekState(true);
+					updateMarquee(true);
 				} else {
-					refreshSeekState(false);
+					updateMarquee(false);
 				}
 				if(!isRunning) {
-					if(ma) {
+					if(playing) {
 						isRunning = true;
 						if(audioManager == null) {
 							audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -4629,12 +4629,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         return instance.dragging = dragging;
     }
 
-    public final void refreshSeekState(boolean isV1V4) {
+    public final void updateMarquee(boolean playing) {
         if (MyApplication.getInstance().count == 0) {
             DebugLog.log(MainActivity.class.getSimpleName(), "##mCount==0");
-            DialogHelper.setMarqueeEnabled(this, marqueeView, isV1V4);
+            DialogHelper.setMarqueeEnabled(this, marqueeView, playing);
         } else {
-            DialogHelper.setMarqueeEnabled(this, marqueeView, isV1V4);
+            DialogHelper.setMarqueeEnabled(this, marqueeView, playing);
         }
     }
 
