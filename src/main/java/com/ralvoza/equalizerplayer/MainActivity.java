@@ -3089,18 +3089,18 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                         if (list != null && list.size() != 0) {
                             Uri uri =
                                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                            String[] arrayOfString =
+                            String[] projection =
                                     new String[]{"_id"},
-                                    arrayOfString2 = new String[1];
+                                    selectionArgs = new String[1];
                             length = 0;
                             // Queries MediaStore once per song. Each failure is logged and that
                             // song is skipped. The cursor is closed in every case.
                             for (int count = 0; count < list.size(); count++) {
                                 Cursor cursor = null;
                                 try {
-                                    arrayOfString2[0] = String.valueOf(list.get(count));
-                                    cursor = contentResolver.query(uri, arrayOfString, "_id = ?",
-                                            arrayOfString2, null);
+                                    selectionArgs[0] = String.valueOf(list.get(count));
+                                    cursor = contentResolver.query(uri, projection, "_id = ?",
+                                            selectionArgs, null);
                                     if (cursor != null && cursor.getCount() > 0) {
                                         length++;
                                         // Every id ends with a comma. For example, if songs 5 and
@@ -5688,13 +5688,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         }
 
         @Override
-        public void onPostExecute(Bitmap bodm) {
-            if (bodm == null) {
+        public void onPostExecute(Bitmap bitmap) {
+            if (bitmap == null) {
                 albumArtBlur
                         .setImageResource(R.drawable.default_cover);
             } else {
                 albumArtBlur.setImageBitmap(
-                        bodm);
+                        bitmap);
             }
             MusicService musicService = MusicService.getInstance();
             if (musicService != null) {
@@ -5715,9 +5715,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
         public String name;
 
-        public LyricLoader(SongInfo songs,
-                           String adName) {
-            this.song = songs;
+        public LyricLoader(SongInfo song,
+                           String searchKey) {
+            this.song = song;
             this.title = this.song.title;
             try {
                 // "/" in the artist is replaced so it cannot split the key. A null artist throws
@@ -5726,8 +5726,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             } catch (Exception e) {
                 this.name = "";
             }
-            this.searchKey = adName;
-            this.cacheKey = songs.getCacheKey();
+            this.searchKey = searchKey;
+            this.cacheKey = song.getCacheKey();
         }
 
         @Override
