@@ -4237,7 +4237,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         // listeners after it stay unbound. initActivity catches that throw.
         ivLyric.setOnClickListener(new LyricButtonClickListener(this));
         playButton.setOnClickListener(new PlayPauseClickListener(this));
-        lyricView.setOnLyrciListener(new LyricScrollListener(this));
+        lyricView.setOnLyricListener(new LyricScrollListener(this));
 
         btnRepeat.setOnClickListener(new HomeTopClickListener(this));
         slidingPanel.setPanelSlideListener(new PanelSlideHandler(this));

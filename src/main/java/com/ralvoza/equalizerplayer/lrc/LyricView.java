@@ -53,7 +53,7 @@ public class LyricView extends TextView {
         current.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setOnLyrciListener(OnLyricListener l) {
+    public void setOnLyricListener(OnLyricListener l) {
         listener = l;
     }
 
