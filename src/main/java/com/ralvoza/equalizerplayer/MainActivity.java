@@ -252,7 +252,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      */
     public int currentRow;
     public int currentColumn;
-    public static boolean adsEnabled;
+    public static boolean searchBoxShown;
     public static boolean panelExpanded;
     public static String currentPath;
     public static MainActivity instance;
@@ -1006,7 +1006,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      * Only the back key's down event is handled here. Back key-up and every other key go to super.
      * In the back branch, each level that returns true or false never reaches super, so the down
      * event is never passed on. The checks run in a fixed order: expanded sliding panel, then open
-     * drawer, then the adsEnabled flag, then the menu stack in activeTabIndex.
+     * drawer, then the searchBoxShown flag, then the menu stack in activeTabIndex.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -1049,13 +1049,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 DebugLog.log("测试#MainActivity#back#", "drawerMenuLayout");
                 return false;
             } else {
-                DebugLog.log("测试#MainActivity#back#", "back isshowSearch=" + adsEnabled);
-                // When the static adsEnabled flag is set, back sends the close_searchbox broadcast
+                DebugLog.log("测试#MainActivity#back#", "back isshowSearch=" + searchBoxShown);
+                // When the static searchBoxShown flag is set, back sends the close_searchbox broadcast
                 // and clears the flag. The press is consumed, so no menu level is popped on the
                 // same press.
-                if (adsEnabled) {
+                if (searchBoxShown) {
                     sendBroadcast(new Intent("com.ralvoza.equalizerplayerclose_searchbox"));
-                    adsEnabled = false;
+                    searchBoxShown = false;
                     return true;
                 } else if (this.activeTabIndex == -3) {
                     Animation out = AnimationUtils.loadAnimation(this,

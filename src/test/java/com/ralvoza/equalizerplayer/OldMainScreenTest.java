@@ -86,7 +86,7 @@ public class OldMainScreenTest {
         controller.pause().stop().destroy();
         service.destroy();
         PlayerManager.getInstance().setQueue(null);
-        MainActivity.adsEnabled = false;
+        MainActivity.searchBoxShown = false;
     }
 
     /**

@@ -122,7 +122,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
             filterEdit.setText("");
             reloadTracks();
             DebugLog.log("", "##this");
-            // Leaving search mode re-adds the header and resets adsEnabled.
+            // Leaving search mode re-adds the header and resets searchBoxShown.
             setSearchMode(false);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
@@ -422,15 +422,15 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         tracks.remove(position);
         updateTrackIds();
         // Adapter positions are shifted by one for the shuffle header unless search mode removed it
-        trackAdapter.notifyItemRemoved(MainActivity.adsEnabled ? (position) : (position + 1));
-        trackAdapter.notifyItemRangeChanged(MainActivity.adsEnabled ? position : (position + 1), tracks.size() - 1);
+        trackAdapter.notifyItemRemoved(MainActivity.searchBoxShown ? (position) : (position + 1));
+        trackAdapter.notifyItemRangeChanged(MainActivity.searchBoxShown ? position : (position + 1), tracks.size() - 1);
     }
 
     @Override
     public void refreshItem(int position) {
         try {
             if (trackAdapter != null) {
-                trackAdapter.notifyItemChanged(MainActivity.adsEnabled ? (position) : (position + 1));
+                trackAdapter.notifyItemChanged(MainActivity.searchBoxShown ? (position) : (position + 1));
             }
         } catch (Throwable t) {
             DebugLog.log("", "Error##" + t.getMessage());
@@ -449,7 +449,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         tracks.set(position, track);
         try {
             if (trackAdapter != null) {
-                trackAdapter.notifyItemChanged(MainActivity.adsEnabled ? (position) : (position + 1));
+                trackAdapter.notifyItemChanged(MainActivity.searchBoxShown ? (position) : (position + 1));
             }
         } catch (Throwable t) {
             DebugLog.log("", "Error##" + t.getMessage());
@@ -525,8 +525,8 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                                 DebugLog.log("", "##entry.getValue=" + entry.getValue());
                                 tracks.add(entry.getValue(), result.get(entry.getValue()));
                                 updateTrackIds();
-                                trackAdapter.notifyItemInserted(MainActivity.adsEnabled ? entry.getValue() : (entry.getValue() + 1));
-                                trackAdapter.notifyItemRangeChanged(MainActivity.adsEnabled ? entry.getValue() : (entry.getValue() + 1), tracks.size() + 1);
+                                trackAdapter.notifyItemInserted(MainActivity.searchBoxShown ? entry.getValue() : (entry.getValue() + 1));
+                                trackAdapter.notifyItemRangeChanged(MainActivity.searchBoxShown ? entry.getValue() : (entry.getValue() + 1), tracks.size() + 1);
                             }
                         } catch (Throwable t) {
                             DebugLog.log("", "Error##" + t.getMessage());
@@ -538,8 +538,8 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                                 DebugLog.log("", "##entry.getValue=" + entry.getValue());
                                 tracks.remove(entry.getValue().intValue());
                                 updateTrackIds();
-                                trackAdapter.notifyItemRemoved(MainActivity.adsEnabled ? entry.getValue() : (entry.getValue() + 1));
-                                trackAdapter.notifyItemRangeChanged(MainActivity.adsEnabled ? entry.getValue() : (entry.getValue() + 1), tracks.size() - 1);
+                                trackAdapter.notifyItemRemoved(MainActivity.searchBoxShown ? entry.getValue() : (entry.getValue() + 1));
+                                trackAdapter.notifyItemRangeChanged(MainActivity.searchBoxShown ? entry.getValue() : (entry.getValue() + 1), tracks.size() - 1);
                             }
                         } catch (Throwable t) {
                             DebugLog.log("", "Error##" + t.getMessage());
@@ -713,11 +713,11 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                 DebugLog.log("", "Error##" + t.getMessage());
             }
         }
-        // adsEnabled also marks whether the header is absent. It is true only in search mode, when
+        // searchBoxShown also marks whether the header is absent. It is true only in search mode, when
         // the shuffle header is removed. Position math in removeItem, refreshItem, updateTrackInfo
         // and IncrementalLoadTask adds one for the header only when it is false, so list index 3
         // becomes adapter position 4 outside search.
-        MainActivity.adsEnabled = mode;
+        MainActivity.searchBoxShown = mode;
     }
 
     public final void showAddToPlaylistDialog(boolean shuffleAll, int position) {

@@ -39,7 +39,7 @@ public class FolderTrackRecyclerActivityTest {
     public void tearDown() {
         if (service != null) service.destroy();
         PlayerManager.getInstance().setQueue(null);
-        MainActivity.adsEnabled = false;
+        MainActivity.searchBoxShown = false;
     }
 
     private static RecyclerView layout(FolderTrackRecyclerActivity a) {
@@ -74,7 +74,7 @@ public class FolderTrackRecyclerActivityTest {
         // Search: the box replaces the header, the text filters, clear brings all back.
         a.findViewById(R.id.menu_search_btn).performClick();
         assertEquals(View.VISIBLE, a.searchBox.getVisibility());
-        assertTrue(MainActivity.adsEnabled);
+        assertTrue(MainActivity.searchBoxShown);
         ((EditText) a.findViewById(R.id.filter_text)).setText("bob");
         Media.await(() -> a.trackAdapter.getItemCount() == 1);
         assertEquals("Beta", a.tracks.get(0).getTitle());
