@@ -1368,7 +1368,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         }
 
         DebugLog.info("go to ActivityResult");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ActivityResultHelper.handle(this, requestCode, resultCode, data);
         }
 
@@ -1537,7 +1537,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				// what to do afterwards. Every later tap, or any tap below API 23, expands
 				// directly.
 				if(!MyApplication.getInstance().panelPermissionAsked) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						MyApplication.getInstance().setPanelPermissionAsked(true);
 						pendingAction = 1;
 						// pendingAction 1 is answered by the record-audio request (125)
@@ -2444,7 +2444,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         actionFilter.addAction("com.ralvoza.equalizerplayer.stop");
         // This action is outside the app's own package prefix, unlike the others.
         actionFilter.addAction("cn.dravedor.musicplaypro.lyric");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, actionFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, actionFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(actionReceiver, actionFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, actionFilter);
     }
 
     public final void startMusicService() {
@@ -2463,7 +2463,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 "com.fenvaro.musicplayer5.service.MusicService")) {
             // From API 26 a background app must use startForegroundService, and the service then
             // has to call startForeground quickly. Older versions use a plain startService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     startForegroundService(new Intent(this, MusicService.class));
                 } catch (Throwable t) {
@@ -3511,7 +3511,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 		filter.addAction("com.ralvoza.equalizerplayer.delete.all.play.music");
 		filter.addAction("com.ralvoza.equalizerplayer.update.cover");
 		filter.addAction("com.ralvoza.equalizerplayer.reset.cover");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mediaReceiver, new IntentFilter(filter), RECEIVER_NOT_EXPORTED); else registerReceiver(mediaReceiver, new IntentFilter(filter));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mediaReceiver, new IntentFilter(filter), RECEIVER_NOT_EXPORTED); else registerReceiver(mediaReceiver, new IntentFilter(filter));
 	}
 
     public final void setupVisualizerPopup() {
@@ -3741,7 +3741,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	}
 
 	public final void requestStoragePermission() {
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// The permission result returns with request code 123. Below API 23 this method
 				// leaves the granted flag unchanged.
@@ -3753,7 +3753,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	}
 
 	public final void requestRecordAudioPermission() {
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// If the permission is missing, pendingAction is left for the result of request 125.
 			// If it is granted, or the API is below 23, the action runs at once: 1 expands the
 			// panel and 2 stops the visualizer.
@@ -5019,7 +5019,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      * install, so the action runs at once.
      */
     public final void checkStoragePermission(View v) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.emptyView = v;
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 124);

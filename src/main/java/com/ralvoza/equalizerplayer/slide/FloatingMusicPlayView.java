@@ -969,7 +969,7 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
             context.unregisterReceiver(systemDialogReceiver);
         }
         receiver = new PlaybackReceiver();
-        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, intent, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, intent);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) context.registerReceiver(receiver, intent, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, intent);
 
         ServiceObserver.getInstance().register(this);
         context.registerReceiver(systemDialogReceiver, new IntentFilter(

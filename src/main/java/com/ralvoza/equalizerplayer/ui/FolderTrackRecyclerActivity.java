@@ -344,10 +344,10 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
      */
     public void setupStatusBar() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(Color.BLACK);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 int tranceColor = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 layoutParams.flags |= tranceColor;
@@ -617,7 +617,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         toFilter.addAction("action_track_current_item_notify");
         toFilter.addAction("action_bulk_delete_notify");
         toFilter.addAction("com.ralvoza.equalizerplayer.action.songs_filter");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, toFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, toFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(actionReceiver, toFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, toFilter);
     }
 
     /**

@@ -148,7 +148,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		f.addAction("action_track_current_item_notify");
 		f.addAction("action_bulk_delete_notify");
 		f.addAction("com.ralvoza.equalizerplayer.action.songs_filter");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(receiver, f);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(receiver, f);
 	}
 	public final void setupList() {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -50,7 +50,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ralvoza.equalizerplayer.gotoback_settings");
         // Paired with unregisterReceiver in onDestroy.
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(gotoBackReceiver, intentFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(gotoBackReceiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(gotoBackReceiver, intentFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(gotoBackReceiver, intentFilter);
     }
 
     @Override
