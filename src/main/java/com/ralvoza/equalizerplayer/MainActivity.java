@@ -1258,8 +1258,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         try {
             // Both calls use the music stream. If audioManager is not set yet, the catch below
             // leaves the volume bar unconfigured.
-            int currentVolume = audioManager.getStreamVolume(3);
-            int maxVolume = audioManager.getStreamMaxVolume(3);
+            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // volume bar shows the music stream volume as a percentage
             eqBand7.setCurrentDegrees((float) (currentVolume * 100) / maxVolume);
 
@@ -5417,8 +5417,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     public void showDeleteDialog(String title, long[] list,
                                  boolean isPlayList, long plId, SongPlayAdapter songPlayAdapter) {
-        // Theme id 4 is AlertDialog.THEME_DEVICE_DEFAULT_DARK.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(getString(R.string.delete));
         builder.setMessage(title);
         builder.setNegativeButton(getString(R.string.cancel_s),
@@ -5599,7 +5598,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 updateLyricsOnUiThread();
                 this.adShown = false;
                 if (showToast) {
-                    ToastUtils.show(Toast.makeText(MyApplication.getContext(), R.string.lyrics_no_find, 0));
+                    ToastUtils.show(Toast.makeText(MyApplication.getContext(), R.string.lyrics_no_find, Toast.LENGTH_SHORT));
                     return;
                 }
                 return;
@@ -5768,10 +5767,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 if (ActivityUtils.shouldSyncVolume() && action != null && action
                         .equals("android.media.VOLUME_CHANGED_ACTION") && getAudioManager(MainActivity.this) != null) {
                     try {
-                        // Stream 3 is AudioManager.STREAM_MUSIC.
-                        int volume = getAudioManager(MainActivity.this).getStreamVolume(3);
+                        int volume = getAudioManager(MainActivity.this).getStreamVolume(AudioManager.STREAM_MUSIC);
                         DebugLog.log("MainActivity", "getStreamMaxVolume#系统音量已降低 isEQTurn" + EqState.isEqTurn + " currentVolume=" + volume);
-                        int maxVolume = getAudioManager(MainActivity.this).getStreamMaxVolume(3);
+                        int maxVolume = getAudioManager(MainActivity.this).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         // Volume maps to knob degrees 0..100. For example, volume 9 of max 15
                         // gives 60. The knob is left alone while the user is dragging it.
                         if (eqBand7 != null && !eqBand7.isTouching && !EqState.isEqTurn) {
@@ -5780,7 +5778,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                         } else if (EqState.isEqTurn) {
                             EqState.isEqTurn = false;
                             int finalVolume = (int) ((eqBand7.getCurrentDegrees() * ((float) maxVolume)) / 100.0f);
-                            getAudioManager(MainActivity.this).setStreamVolume(3, finalVolume, 0);
+                            getAudioManager(MainActivity.this).setStreamVolume(AudioManager.STREAM_MUSIC, finalVolume, 0);
                             DebugLog.log(getClass().getSimpleName(), "#getStreamMaxVolume#真实音量为：" + finalVolume);
                             return;
                         } else {

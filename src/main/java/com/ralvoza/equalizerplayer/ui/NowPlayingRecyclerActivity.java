@@ -207,7 +207,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		adapter.enableDragItem(mItemTouchHelper, R.id.drag_view, false);
 		adapter.setOnItemDragListener(dragListener);
 
-		adapter.openLoadAnimation(2);
+		adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 	}
 	public OnItemDragListener dragListener = new OnItemDragListener() {
 		// Where the dragged row started; the service's queue is moved when the drag ends.
