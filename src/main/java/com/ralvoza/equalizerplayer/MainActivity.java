@@ -1163,7 +1163,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         updateHomeTopButton();
 
         albumArtLarge = (ImageView) findViewById(R.id.album_img);
-        mainContainer = (FrameLayout) findViewById(R.id.slideView);
+        mainContainer = findViewById(R.id.slideView);
         moreButton = (ImageView) findViewById(R.id.iv_more);
 
         flContainer = (FrameLayout) findViewById(R.id.slidingDrawer_layout);
@@ -1300,7 +1300,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         bottomControlButton = (ImageView) findViewById(R.id.moreVisualBtn);
         bindLyricButton = (ImageView) findViewById(R.id.bind_lyric);
         ivVolume = (ImageView) findViewById(R.id.youtube_mv);
-        albumArtBlur = (ImageView) findViewById(R.id.album_img_blur);
+        albumArtBlur = findViewById(R.id.album_img_blur);
         bottomControlButton.setOnClickListener(this);
         ivLyric = (ImageView) findViewById(R.id.menu_top_layout);
         albumArtSmall = (ImageView) findViewById(R.id.album_img_nowplayinglist);
@@ -2946,7 +2946,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public final void rewardCoins() {
         // The count starts at 5 when "ads_coins" has never been stored, so the first reward stores
         // 15 and the next one 25.
-        int coins = ((Integer) PrefsUtil.get(this, "ads_coins", Integer.valueOf(5))).intValue();
+        int coins = (Integer) PrefsUtil.get(this, "ads_coins", 5);
         PrefsUtil.put(this, "ads_coins", coins + 10);
         ToastUtils.show(Toast.makeText(MyApplication.getInstance(),
                 getResources().getString(R.string.get_coins_success), Toast.LENGTH_LONG));
@@ -2987,7 +2987,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public final void updateLyricVisibility() {
         // Lyrics are on by default when "lyric_enabled" has never been set. Turning them off hides
         // the lyric views and shows bottomBarView instead.
-        boolean showLyric = (Boolean) PrefsUtil.get(this, "lyric_enabled", Boolean.valueOf(true));
+        boolean showLyric = (Boolean) PrefsUtil.get(this, "lyric_enabled", true);
         if (showLyric) {
             reloadLyrics();
             if (bindLyricButton != null) {
@@ -3488,7 +3488,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             }
         } else if (StoragePermissionChecker.isGranted(MyApplication.getInstance())) {
             //第一次打开时在子线程中初始化播放列表
-            if ((Boolean) PrefsUtil.get(MyApplication.getInstance(), "isFirstForAndroid10", Boolean.valueOf(true))) {
+            if ((Boolean) PrefsUtil.get(MyApplication.getInstance(), "isFirstForAndroid10", true)) {
                 Thread thread = new Thread(new PlaylistInitTask(this), "\u200bcom.ralvoza.equalizerplayer.MainActivity");
                 ThreadNamer.setName(thread, "\u200bcom.ralvoza.equalizerplayer.MainActivity");
                 thread.start();
@@ -3533,7 +3533,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				// Session 0 is used when the music service is not running.
 				int sId = 0;
 				if(MusicService.getInstance() != null) {
-					sId = (int) MusicService.getInstance().getAudioSessionId();
+					sId = MusicService.getInstance().getAudioSessionId();
 				}
 				visualizerView.link(sId);
 				changeVisualizer(null);
@@ -3635,7 +3635,6 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      * between 20 and the time to the next whole second.
      */
     public final long getPlaybackPosition() {
-		MusicPlayer musicPlayer = this.musicPlayer;
 		if(musicPlayer == null) {
 			return 500;
 		}
@@ -3860,7 +3859,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 								DebugLog.log("", "##开始link");
 								int sId = 0;
 								if(MusicService.getInstance() != null) {
-									sId = (int) MusicService.getInstance().getAudioSessionId();
+									sId = MusicService.getInstance().getAudioSessionId();
 								}
 								visualizerView.link(sId);
 								changeVisualizer(null);
@@ -3909,8 +3908,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				btnMenuOpen.setVisibility(View.GONE);
 				String uri = MusicUtils.getAlbumArtUri(MusicUtils.getCurrentAudioId(), MusicUtils.getCurrentAlbumId())
 						.toString();
-				RequestBuilder builder = (RequestBuilder) Glide.with(this).load(uri).centerCrop();
-				((RequestBuilder) ((RequestBuilder) builder.placeholder(R.drawable.default_cover)).error(R.drawable.default_cover)).into(albumArtSmall);
+				Glide.with(this).load(uri).centerCrop().placeholder(R.drawable.default_cover)
+						.error(R.drawable.default_cover).into(albumArtSmall);
 				albumArtSmall.setVisibility(View.VISIBLE);
 				albumArtSmall.setPadding(16, 16, 16, 16);
 			} else {
@@ -4043,7 +4042,6 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	}
 	
 	public final void refreshEqButton() {
-		MusicPlayer musicPlayer = this.musicPlayer;
 		if (musicPlayer == null){
 			return;
 		}
@@ -4072,7 +4070,6 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     /** Shows the shuffle mode reported by the bound playback service. */
     public void setShuffleButtonImage() {
-        MusicPlayer musicPlayer = this.musicPlayer;
         if (musicPlayer == null) {
             return;
         }
@@ -4555,7 +4552,6 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     /** Switches shuffle on or off; a toast is shown unless {@code force} is set. */
     public final void toggleShuffle(boolean force) {
-        MusicPlayer musicPlayer = this.musicPlayer;
         if (musicPlayer == null) {
             return;
         }
@@ -5091,7 +5087,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         if (contentView == null) {
             return;
         }
-        eqBand1 = (MyEQSeekBar) contentView.findViewById(R.id.bar1);
+        eqBand1 = contentView.findViewById(R.id.bar1);
         eqBand2 = (MyEQSeekBar) contentView.findViewById(R.id.bar2);
         eqBand3 = (MyEQSeekBar) contentView.findViewById(R.id.bar3);
         eqBand4 = (MyEQSeekBar) contentView.findViewById(R.id.bar4);
@@ -5733,7 +5729,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         public void run() {
             // The flag stored under the title_artist key, defaulting to false, is passed to
             // setEqEnabled before the search starts.
-            boolean isOn = ((Boolean) PrefsUtil.get((Context) MainActivity.this, this.title + "_" + this.name, Boolean.valueOf(false))).booleanValue();
+            boolean isOn = (Boolean) PrefsUtil.get(MainActivity.this, this.title + "_" + this.name, false);
             setEqEnabled(MainActivity.this, isOn);
             // In shuffle mode no search is made and the layout is only refreshed.
             if (!eqEnabled) {
