@@ -401,7 +401,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 					LinkedHashMap<Integer, Song> diff = MusicQuery.diff(tracks, result);
 					// true only when the loaded queue is longer than the shown list, for example
 					// 10 rows against 12 results.
-					boolean add = (tracks.size() < result.size()) ? true : false;
+					boolean add = tracks.size() < result.size();
 					DebugLog.log("", "##tracklist=" + tracks.size() + " song.size=" + result.size());
 					// 替换数据 (also when songs were both added and removed: more changes than the size difference)
 					if (diff.size() > 5 || diff.size() != Math.abs(result.size() - tracks.size())) {
@@ -604,7 +604,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 	 * @param position The position of the track in the list.
 	 */
 
-	public final void playTrack(Activity activity, View v, int position) {
+	public final void showTrackMenu(Activity activity, View v, int position) {
 		// The row index is stored before the menu opens, so later menu callbacks can refer to it.
 		selectedIndex = position;
 		AppLogger.INSTANCE.mark();
@@ -614,10 +614,10 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 	}
 
 	/**
-	 * Static entry point used by the row listeners. It forwards to playTrack on the given
+	 * Static entry point used by the row listeners. It forwards to showTrackMenu on the given
 	 * instance.
 	 */
-	public static void openTrack(NowPlayingRecyclerActivity miniLoader, Activity activity, View v, int position) {
-		miniLoader.playTrack(activity, v, position);
+	public static void openTrack(NowPlayingRecyclerActivity nowPlaying, Activity activity, View v, int position) {
+		nowPlaying.showTrackMenu(activity, v, position);
 	}
 }
