@@ -506,7 +506,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                     // the positions after it.
                     LinkedHashMap<Long, Integer> changes = MusicQuery.diffIndices(FolderTrackRecyclerActivity.this.tracks, result);
                     // Growth versus shrink is decided by comparing list sizes.
-                    boolean plus = (tracks.size() < result.size()) ? true : false;
+                    boolean plus = tracks.size() < result.size();
                     // More than five differences, or songs both added and removed (the changes
                     // outnumber the size difference), replace the whole list. Five or fewer
                     // additions or removals are applied one by one so the RecyclerView can animate them.
@@ -728,10 +728,10 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
     /**
      * The position is stored in popupPosition before the menu opens.
      */
-    public final void showTrackPopupMenu(Activity popupMenu, View anchorView, int position) {
+    public final void showTrackPopupMenu(Activity activity, View anchorView, int position) {
         popupPosition = position;
         AppLogger.logger.flush();
-        TrackPopupMenu.show(popupMenu, anchorView, tracks, position, playlistName, this);
+        TrackPopupMenu.show(activity, anchorView, tracks, position, playlistName, this);
     }
 
     /**
