@@ -474,9 +474,9 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         int weeks = MusicUtils.getIntPref(MyApplication.getInstance(), "numweeks", 2);
         final int REDUCED_SECONDS_IN_A_WEEK = 604800;
-        int numweeks = weeks * REDUCED_SECONDS_IN_A_WEEK;
+        int recentSeconds = weeks * REDUCED_SECONDS_IN_A_WEEK;
         // 最近若干周内添加的歌曲查询条件。
-        String recentSongsQueryCondition = where + " AND " + MediaStore.Audio.Media.DATE_ADDED + ">" + ((System.currentTimeMillis() / 1000) - numweeks);
+        String recentSongsQueryCondition = where + " AND " + MediaStore.Audio.Media.DATE_ADDED + ">" + ((System.currentTimeMillis() / 1000) - recentSeconds);
         String[] projection = {
                 MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.ALBUM_ID,
@@ -555,8 +555,8 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
                 }
                 break;
             case R.id.ib_mode: {
-                Intent KillIntent_Floating = new Intent("com.ralvoza.equalizerplayer.action.CHANGE_MODE");
-                context.sendBroadcast(KillIntent_Floating);
+                Intent changeModeIntent = new Intent("com.ralvoza.equalizerplayer.action.CHANGE_MODE");
+                context.sendBroadcast(changeModeIntent);
                 break;
             }
             case R.id.ib_previous:
@@ -569,13 +569,13 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
                 } else {
                     setPlayingIcon(false);
                 }
-                Intent KillIntent_Floating = new Intent("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause");
+                Intent playPauseIntent = new Intent("com.ralvoza.equalizerplayer.musicservicecommand.notification_play_pause");
                 // A negative audio id is sent as hasSongs = false. This view's own receiver treats
                 // that as a signal to reload all lists.
                 if (musicService.getAudioId() < 0) {
-                    KillIntent_Floating.putExtra("hasSongs", false);
+                    playPauseIntent.putExtra("hasSongs", false);
                 }
-                context.sendBroadcast(KillIntent_Floating);
+                context.sendBroadcast(playPauseIntent);
                 break;
             }
             case R.id.ib_next:
@@ -749,8 +749,8 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
                 MusicService.instance.playAll(MyApplication.getInstance(), list, position, false);
             }
         }
-        Intent list2Intent = new Intent("com.ralvoza.equalizerplayer.action.slide.TOGGLE_PLAY_ACTION");
-        context.sendBroadcast(list2Intent);
+        Intent recentIntent = new Intent("com.ralvoza.equalizerplayer.action.slide.TOGGLE_PLAY_ACTION");
+        context.sendBroadcast(recentIntent);
         context.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.action.slide.UPDATE_LISTVIEW_ACTION"));
         context.sendBroadcast(new Intent("com.ralvoza.equalizerplayer.metachanged"));
         recentlyAdapter.highlight(true, position, (int) musicService.getAudioId());
