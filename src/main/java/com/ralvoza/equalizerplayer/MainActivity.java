@@ -980,7 +980,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             return;
         }
         // Each case clears the existing renderers first so two modes never draw together. Mode 0
-        // calls updateVisualizerColor instead of an add method. A value outside 0 to 3 matches no
+        // calls updateVisualizerStyle instead of an add method. A value outside 0 to 3 matches no
         // case and leaves the renderers untouched.
         switch (MusicService.visualizerMode) {
             case 3:
@@ -2206,7 +2206,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         // the click is handled right away.
         boolean adShowed = AdsManager.getInstance().showAd(new AdFinishedAction(this, view));
         if (!adShowed) {
-            // A tab index of -1 is a broken state. The overlay is removed from adFrame, the first
+            // A tab index of -1 is a broken state. The overlay is removed from mainContainer, the first
             // tab is restored and the search button is shown again before navigating.
             if (activeTabIndex == -1) {
                 DebugLog.log("", "#Something error then fixed.#");
@@ -4260,7 +4260,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public final void initActivity() {
-        // sInstance is set before anything else so that code run during startup can already reach
+        // instance is set before anything else so that code run during startup can already reach
         // this activity.
         instance = this;
         startMusicService();
@@ -5253,7 +5253,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     editor.commit();
                 }
                 // CLEAR_TOP reuses the page if the local manager already has one under this id.
-                // Its decor view becomes the new top child of contentFrame.
+                // Its decor view becomes the new top child of mainContainer.
                 activeMenuView = getLocalManager().startActivity("FolderBrowserActivity",
                         new Intent(this, FolderBrowserActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
                 mainContainer.addView(activeMenuView);
