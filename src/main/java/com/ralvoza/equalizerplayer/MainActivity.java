@@ -298,7 +298,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public MyEQSeekBar eqBand5;
     public ImageView likeButton;
     public MyEQSeekBar eqBand6;
-    public ImageView btnRepeat;
+    public ImageView menuButton;
     public MyEQSeekBar eqBand7;
     public ImageView btnNext;
     public ImageView btnMenuOpen;
@@ -651,7 +651,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public static ImageView getMenuButton(MainActivity activity) {
-        return activity.btnRepeat;
+        return activity.menuButton;
     }
 
     public static View getEqLayout(MainActivity activity) {
@@ -1156,7 +1156,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         }
 
         searchButton = (ImageView) findViewById(R.id.menu_search_btn);
-        btnRepeat = (ImageView) findViewById(R.id.menu_btn);
+        menuButton = findViewById(R.id.menu_btn);
 
         // This runs before most views below are looked up, so only the fields bound above are set
         // at this point.
@@ -1381,8 +1381,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 DebugLog.log("MainActivity", "onActivityResult--异常##" + e.getMessage());
             }
         } else if (requestCode == 1011) {
-            // btnRepeat is bound in findView, so the event is posted only once the views exist.
-            if (null != btnRepeat) {
+            // menuButton is bound in findView, so the event is posted only once the views exist.
+            if (null != menuButton) {
                 EventDispatcher.getDefault().post(new MarqueeEnabledEvent());
             }
 
@@ -4236,7 +4236,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         playButton.setOnClickListener(new PlayPauseClickListener(this));
         lyricView.setOnLyricListener(new LyricScrollListener(this));
 
-        btnRepeat.setOnClickListener(new HomeTopClickListener(this));
+        menuButton.setOnClickListener(new HomeTopClickListener(this));
         slidingPanel.setPanelSlideListener(new PanelSlideHandler(this));
         albumText.setOnClickListener(new AlbumTextClickListener(this));
         artistText2.setOnClickListener(new ArtistTextClickListener(this));
@@ -4313,7 +4313,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     /** Shows the dot on the top button until both the edge player and the marquee were opened. */
     public final void updateHomeTopButton() {
-        if (btnRepeat == null) {
+        if (menuButton == null) {
             return;
         }
         boolean isClickEdge = (Boolean) PrefsUtil.get(MyApplication.getContext(), "isClick_edge_player", false);
@@ -4321,9 +4321,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         ((Boolean) PrefsUtil.get(MyApplication.getContext(), "isClick_hot_ad", false)).booleanValue();
         // Both flags default to false, so the dot shows until both have been stored as true.
         if (isClickEdge && isClickMarquee) {
-            btnRepeat.setImageResource(R.drawable.home_top_button01);
+            menuButton.setImageResource(R.drawable.home_top_button01);
         } else {
-            btnRepeat.setImageResource(R.drawable.home_top_button01_dot);
+            menuButton.setImageResource(R.drawable.home_top_button01_dot);
         }
     }
 
@@ -4731,13 +4731,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public void onEvent(MarqueeEnabledEvent event) {
 
         DebugLog.log("测试--", MainActivity.class.getSimpleName() + "#UpdateHomeDotEvent1#");
-        if (btnRepeat != null) {
+        if (menuButton != null) {
             DebugLog.log("测试--", MainActivity.class.getSimpleName() + "#UpdateHomeDotEvent2#");
             boolean isEdgePlayer = (Boolean) PrefsUtil.get(MyApplication.getInstance(), "isClick_edge_player", false);
             boolean isClickMarquee = (Boolean) PrefsUtil.get(MyApplication.getInstance(), "isClick_marquee", false);
             ((Boolean) PrefsUtil.get(MyApplication.getInstance(), "isClick_hot_ad", false)).booleanValue();
             if (isEdgePlayer && isClickMarquee) {
-                btnRepeat.setImageResource(R.drawable.home_top_button01);
+                menuButton.setImageResource(R.drawable.home_top_button01);
             }
         }
         buildSidebarItems();

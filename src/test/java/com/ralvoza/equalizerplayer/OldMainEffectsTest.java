@@ -317,7 +317,7 @@ public class OldMainEffectsTest {
         assertEquals("com.ralvoza.equalizerplayer.action.create_floating",
                 shadowOf(ctx).getBroadcastIntents().get(shadowOf(ctx).getBroadcastIntents().size() - 1).getAction());
         assertTrue(activity.menuItems.get(3).isChecked());
-        assertEquals(R.drawable.home_top_button01, shadowOf(activity.btnRepeat.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.home_top_button01, shadowOf(activity.menuButton.getDrawable()).getCreatedFromResId());
     }
 
     /** J31: leaving the screen unbinds the service and drops the screen's receivers. */
