@@ -540,9 +540,9 @@ public class FloatingMusicPlayView extends LinearLayout implements View.OnClickL
                 }
                 break;
             case R.id.iv_music:
-                Intent intent2 = new Intent(context, MainActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
                 break;
             case R.id.tv_current_music:
                 Intent intent = new Intent(context, MainActivity.class);
