@@ -252,7 +252,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      */
     public int currentRow;
     public int currentColumn;
-    public static boolean adsEnabled;
+    public static boolean searchBoxShown;
     public static boolean panelExpanded;
     public static String currentPath;
     public static MainActivity instance;
@@ -298,7 +298,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public MyEQSeekBar eqBand5;
     public ImageView likeButton;
     public MyEQSeekBar eqBand6;
-    public ImageView btnRepeat;
+    public ImageView menuButton;
     public MyEQSeekBar eqBand7;
     public ImageView btnNext;
     public ImageView btnMenuOpen;
@@ -383,7 +383,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public TextView bitrateText;
     public View eqLayout;
     public TextView formatText;
-    public View equalizerLayout;
+    public View nowPlayingView;
     public TextView dateText;
     public ViewStub eqTenStub;
     public TextView codecText;
@@ -401,12 +401,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      */
     public final int[][] bandPointTable = {{45, 51, 33, 46, 48, 53, 49, 37, 43, 44}, {29, 47, 32, 34, 35, 36, 38, 39, 40, 67},
             {54, 52, 31, 50, 30, 42, 41, 55, 56, 66}};
-    public boolean isMenuOpen2 = false;
+    public boolean nowPlayingShown = false;
     public boolean isMenuOpen = false;
     public boolean isRunning = false;
     public boolean isActive = false;
     public boolean isBound = false;
-    public boolean isAdsVisible = true;
+    public boolean showSwipeBackTip = true;
     public boolean isPaused = false;
     public boolean slideRightToBack = true;
     public boolean isFirstResume = true;
@@ -651,7 +651,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public static ImageView getMenuButton(MainActivity activity) {
-        return activity.btnRepeat;
+        return activity.menuButton;
     }
 
     public static View getEqLayout(MainActivity activity) {
@@ -686,8 +686,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         activity.startMusicService();
     }
 
-    public static boolean getIsMenuOpen2(MainActivity activity) {
-        return activity.isMenuOpen2;
+    public static boolean getNowPlayingShown(MainActivity activity) {
+        return activity.nowPlayingShown;
     }
 
     public static void callToggleNowPlaying(MainActivity activity) {
@@ -698,8 +698,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         return activity.btnMenuClose;
     }
 
-    public static View getEqualizerLayout(MainActivity activity) {
-        return activity.equalizerLayout;
+    public static View getNowPlayingView(MainActivity activity) {
+        return activity.nowPlayingView;
     }
 
     public static ImageView getAddToPlaylistButton(MainActivity activity) {
@@ -980,7 +980,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             return;
         }
         // Each case clears the existing renderers first so two modes never draw together. Mode 0
-        // calls updateVisualizerColor instead of an add method. A value outside 0 to 3 matches no
+        // calls updateVisualizerStyle instead of an add method. A value outside 0 to 3 matches no
         // case and leaves the renderers untouched.
         switch (MusicService.visualizerMode) {
             case 3:
@@ -1006,7 +1006,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      * Only the back key's down event is handled here. Back key-up and every other key go to super.
      * In the back branch, each level that returns true or false never reaches super, so the down
      * event is never passed on. The checks run in a fixed order: expanded sliding panel, then open
-     * drawer, then the adsEnabled flag, then the menu stack in activeTabIndex.
+     * drawer, then the searchBoxShown flag, then the menu stack in activeTabIndex.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -1018,27 +1018,27 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 return false;
             }
             // With the panel expanded, one back press closes only the innermost layer. Showing
-            // lyrics go first, then the open equalizer menu, and only then is the panel collapsed.
+            // lyrics go first, then the open now-playing list, and only then is the panel collapsed.
             if (panelExpanded) {
                 // A visible lyric view is handed to switchToLyricView, and the method returns
-                // false without touching the equalizer menu or the panel.
+                // false without touching the now-playing list or the panel.
                 if (lyricView != null && lyricView.getVisibility() == View.VISIBLE) {
                     switchToLyricView();
                     return false;
-                } else if (isMenuOpen2 && equalizerLayout != null) {
-                    // The equalizer menu is removed from flContainer and the small-panel header is
+                } else if (nowPlayingShown && nowPlayingView != null) {
+                    // The now-playing list is removed from flContainer and the small-panel header is
                     // put back: small art hidden, close button shown with the list icon and zero
-                    // padding. Clearing isMenuOpen2 makes the next back press fall through to
+                    // padding. Clearing nowPlayingShown makes the next back press fall through to
                     // collapsePanel. Drag handling goes back to dragPanel.
                     Animation out = AnimationUtils.loadAnimation(this,
                             R.anim.menu_out);
-                    equalizerLayout.setAnimation(out);
-                    flContainer.removeView(equalizerLayout);
+                    nowPlayingView.setAnimation(out);
+                    flContainer.removeView(nowPlayingView);
                     albumArtSmall.setVisibility(View.GONE);
                     btnMenuClose.setVisibility(View.VISIBLE);
                     btnMenuClose.setImageResource(R.drawable.ic8_list);
                     btnMenuClose.setPadding(0, 0, 0, 0);
-                    isMenuOpen2 = false;
+                    nowPlayingShown = false;
                     slidingPanel.setDragView(dragPanel);
                 } else {
                     slidingPanel.collapsePanel();
@@ -1049,13 +1049,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 DebugLog.log("测试#MainActivity#back#", "drawerMenuLayout");
                 return false;
             } else {
-                DebugLog.log("测试#MainActivity#back#", "back isshowSearch=" + adsEnabled);
-                // When the static adsEnabled flag is set, back sends the close_searchbox broadcast
+                DebugLog.log("测试#MainActivity#back#", "back isshowSearch=" + searchBoxShown);
+                // When the static searchBoxShown flag is set, back sends the close_searchbox broadcast
                 // and clears the flag. The press is consumed, so no menu level is popped on the
                 // same press.
-                if (adsEnabled) {
+                if (searchBoxShown) {
                     sendBroadcast(new Intent("com.ralvoza.equalizerplayerclose_searchbox"));
-                    adsEnabled = false;
+                    searchBoxShown = false;
                     return true;
                 } else if (this.activeTabIndex == -3) {
                     Animation out = AnimationUtils.loadAnimation(this,
@@ -1156,14 +1156,14 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         }
 
         searchButton = (ImageView) findViewById(R.id.menu_search_btn);
-        btnRepeat = (ImageView) findViewById(R.id.menu_btn);
+        menuButton = findViewById(R.id.menu_btn);
 
         // This runs before most views below are looked up, so only the fields bound above are set
         // at this point.
         updateHomeTopButton();
 
         albumArtLarge = (ImageView) findViewById(R.id.album_img);
-        mainContainer = (FrameLayout) findViewById(R.id.slideView);
+        mainContainer = findViewById(R.id.slideView);
         moreButton = (ImageView) findViewById(R.id.iv_more);
 
         flContainer = (FrameLayout) findViewById(R.id.slidingDrawer_layout);
@@ -1258,8 +1258,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         try {
             // Both calls use the music stream. If audioManager is not set yet, the catch below
             // leaves the volume bar unconfigured.
-            int currentVolume = audioManager.getStreamVolume(3);
-            int maxVolume = audioManager.getStreamMaxVolume(3);
+            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // volume bar shows the music stream volume as a percentage
             eqBand7.setCurrentDegrees((float) (currentVolume * 100) / maxVolume);
 
@@ -1300,7 +1300,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         bottomControlButton = (ImageView) findViewById(R.id.moreVisualBtn);
         bindLyricButton = (ImageView) findViewById(R.id.bind_lyric);
         ivVolume = (ImageView) findViewById(R.id.youtube_mv);
-        albumArtBlur = (ImageView) findViewById(R.id.album_img_blur);
+        albumArtBlur = findViewById(R.id.album_img_blur);
         bottomControlButton.setOnClickListener(this);
         ivLyric = (ImageView) findViewById(R.id.menu_top_layout);
         albumArtSmall = (ImageView) findViewById(R.id.album_img_nowplayinglist);
@@ -1368,7 +1368,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         }
 
         DebugLog.info("go to ActivityResult");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ActivityResultHelper.handle(this, requestCode, resultCode, data);
         }
 
@@ -1381,8 +1381,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 DebugLog.log("MainActivity", "onActivityResult--异常##" + e.getMessage());
             }
         } else if (requestCode == 1011) {
-            // btnRepeat is bound in findView, so the event is posted only once the views exist.
-            if (null != btnRepeat) {
+            // menuButton is bound in findView, so the event is posted only once the views exist.
+            if (null != menuButton) {
                 EventDispatcher.getDefault().post(new MarqueeEnabledEvent());
             }
 
@@ -1537,7 +1537,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				// what to do afterwards. Every later tap, or any tap below API 23, expands
 				// directly.
 				if(!MyApplication.getInstance().panelPermissionAsked) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						MyApplication.getInstance().setPanelPermissionAsked(true);
 						pendingAction = 1;
 						// pendingAction 1 is answered by the record-audio request (125)
@@ -2206,7 +2206,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         // the click is handled right away.
         boolean adShowed = AdsManager.getInstance().showAd(new AdFinishedAction(this, view));
         if (!adShowed) {
-            // A tab index of -1 is a broken state. The overlay is removed from adFrame, the first
+            // A tab index of -1 is a broken state. The overlay is removed from mainContainer, the first
             // tab is restored and the search button is shown again before navigating.
             if (activeTabIndex == -1) {
                 DebugLog.log("", "#Something error then fixed.#");
@@ -2308,22 +2308,22 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public final void toggleNowPlaying() {
-        if (!isMenuOpen2) {
+        if (!nowPlayingShown) {
             try {
                 // The queue screen runs as a child activity, and its decor view is placed in
                 // flContainer instead of opening a new window.
                 Intent target = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.EMPTY, "com.ralvoza.equalizerplayer/nowplayingtrack2").putExtra("playlist", "nowplaying");
-                equalizerLayout = getLocalManager().startActivity("NowPlayingRecyclerActivity", target).getDecorView();
+                nowPlayingView = getLocalManager().startActivity("NowPlayingRecyclerActivity", target).getDecorView();
             } catch (Exception e) {
                 DebugLog.log("测试", "error! " + e.getMessage());
                 // If the child activity fails to start, the method returns before nowPlayingShown
                 // changes, so the next call tries to open it again.
                 return;
             }
-            if (equalizerLayout != null) {
+            if (nowPlayingView != null) {
                 Animation anim = AnimationUtils.loadAnimation(this, R.anim.menu_in);
-                equalizerLayout.setAnimation(anim);
-                flContainer.addView(equalizerLayout);
+                nowPlayingView.setAnimation(anim);
+                flContainer.addView(nowPlayingView);
             }
             btnMenuClose.setVisibility(View.GONE);
             btnMenuOpen.setVisibility(View.GONE);
@@ -2333,15 +2333,15 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     .error(R.drawable.default_cover).into(albumArtSmall);
             // 1 << 4 is 16 pixels of padding on every side.
             albumArtSmall.setPadding(1 << 4, 1 << 4, 1 << 4, 1 << 4);
-            isMenuOpen2 = true;
+            nowPlayingShown = true;
             // While the queue is shown, the album info strip becomes the drag handle. Closing it
             // hands dragging back to dragPanel.
             slidingPanel.setDragView(albumInfoView);
         } else {
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.menu_out);
-            if (equalizerLayout != null) {
-                equalizerLayout.setAnimation(anim);
-                flContainer.removeView(equalizerLayout);
+            if (nowPlayingView != null) {
+                nowPlayingView.setAnimation(anim);
+                flContainer.removeView(nowPlayingView);
             }
             btnMenuClose.setVisibility(View.GONE);
             btnMenuOpen.setVisibility(View.VISIBLE);
@@ -2349,7 +2349,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             // The fade-out is started before the view is hidden so the animation still plays.
             albumArtSmall.startAnimation(albumArtSmallAnim);
             albumArtSmall.setVisibility(View.GONE);
-            isMenuOpen2 = false;
+            nowPlayingShown = false;
             slidingPanel.setDragView(dragPanel);
         }
     }
@@ -2444,7 +2444,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         actionFilter.addAction("com.ralvoza.equalizerplayer.stop");
         // This action is outside the app's own package prefix, unlike the others.
         actionFilter.addAction("cn.dravedor.musicplaypro.lyric");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, actionFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, actionFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(actionReceiver, actionFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, actionFilter);
     }
 
     public final void startMusicService() {
@@ -2463,7 +2463,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 "com.fenvaro.musicplayer5.service.MusicService")) {
             // From API 26 a background app must use startForegroundService, and the service then
             // has to call startForeground quickly. Older versions use a plain startService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     startForegroundService(new Intent(this, MusicService.class));
                 } catch (Throwable t) {
@@ -2855,11 +2855,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public void hideDragMenu() {
         // Both hide methods act only while the menu is open, and both hand dragging back to
         // dragPanel so the sliding panel can be pulled again.
-        if (isMenuOpen2) {
-            if (equalizerLayout != null) {
-                flContainer.removeView(equalizerLayout);
+        if (nowPlayingShown) {
+            if (nowPlayingView != null) {
+                flContainer.removeView(nowPlayingView);
             }
-            isMenuOpen2 = false;
+            nowPlayingShown = false;
             slidingPanel.setDragView(dragPanel);
         }
     }
@@ -2874,11 +2874,11 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      * back to the open button.
      */
     public final void hideMenuAnimated() {
-        if (isMenuOpen2) {
+        if (nowPlayingShown) {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.menu_out);
-            if (equalizerLayout != null) {
-                equalizerLayout.setAnimation(animation);
-                flContainer.removeView(equalizerLayout);
+            if (nowPlayingView != null) {
+                nowPlayingView.setAnimation(animation);
+                flContainer.removeView(nowPlayingView);
             }
 
             Animation coverAnimation = AnimationUtils.loadAnimation(this, R.anim.menu_out);
@@ -2888,7 +2888,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             btnMenuClose.setVisibility(View.GONE);
             btnMenuOpen.setVisibility(View.VISIBLE);
 
-            isMenuOpen2 = false;
+            nowPlayingShown = false;
             slidingPanel.setDragView(dragPanel);
         }
     }
@@ -2946,7 +2946,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public final void rewardCoins() {
         // The count starts at 5 when "ads_coins" has never been stored, so the first reward stores
         // 15 and the next one 25.
-        int coins = ((Integer) PrefsUtil.get(this, "ads_coins", Integer.valueOf(5))).intValue();
+        int coins = (Integer) PrefsUtil.get(this, "ads_coins", 5);
         PrefsUtil.put(this, "ads_coins", coins + 10);
         ToastUtils.show(Toast.makeText(MyApplication.getInstance(),
                 getResources().getString(R.string.get_coins_success), Toast.LENGTH_LONG));
@@ -2987,7 +2987,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public final void updateLyricVisibility() {
         // Lyrics are on by default when "lyric_enabled" has never been set. Turning them off hides
         // the lyric views and shows bottomBarView instead.
-        boolean showLyric = (Boolean) PrefsUtil.get(this, "lyric_enabled", Boolean.valueOf(true));
+        boolean showLyric = (Boolean) PrefsUtil.get(this, "lyric_enabled", true);
         if (showLyric) {
             reloadLyrics();
             if (bindLyricButton != null) {
@@ -3089,18 +3089,18 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                         if (list != null && list.size() != 0) {
                             Uri uri =
                                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                            String[] arrayOfString =
+                            String[] projection =
                                     new String[]{"_id"},
-                                    arrayOfString2 = new String[1];
+                                    selectionArgs = new String[1];
                             length = 0;
                             // Queries MediaStore once per song. Each failure is logged and that
                             // song is skipped. The cursor is closed in every case.
                             for (int count = 0; count < list.size(); count++) {
                                 Cursor cursor = null;
                                 try {
-                                    arrayOfString2[0] = String.valueOf(list.get(count));
-                                    cursor = contentResolver.query(uri, arrayOfString, "_id = ?",
-                                            arrayOfString2, null);
+                                    selectionArgs[0] = String.valueOf(list.get(count));
+                                    cursor = contentResolver.query(uri, projection, "_id = ?",
+                                            selectionArgs, null);
                                     if (cursor != null && cursor.getCount() > 0) {
                                         length++;
                                         // Every id ends with a comma. For example, if songs 5 and
@@ -3453,7 +3453,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         AppConfigManager.getInstance().setCallbacks(this);
         adProvider = AppConfigManager.getInstance().getPresetFactory().create(this);
         handlerPaused = false;
-        isAdsVisible = preferences.getBoolean("isShowtip", true);
+        showSwipeBackTip = preferences.getBoolean("isShowtip", true);
         slideRightToBack = preferences.getBoolean("enable_swipe_back", true);
         enableVibration = preferences.getBoolean("vibration_enabled", true);
         // If loading presets or the language check throws, the presets are cleared and rebuilt
@@ -3488,7 +3488,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             }
         } else if (StoragePermissionChecker.isGranted(MyApplication.getInstance())) {
             //第一次打开时在子线程中初始化播放列表
-            if ((Boolean) PrefsUtil.get(MyApplication.getInstance(), "isFirstForAndroid10", Boolean.valueOf(true))) {
+            if ((Boolean) PrefsUtil.get(MyApplication.getInstance(), "isFirstForAndroid10", true)) {
                 Thread thread = new Thread(new PlaylistInitTask(this), "\u200bcom.ralvoza.equalizerplayer.MainActivity");
                 ThreadNamer.setName(thread, "\u200bcom.ralvoza.equalizerplayer.MainActivity");
                 thread.start();
@@ -3511,7 +3511,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 		filter.addAction("com.ralvoza.equalizerplayer.delete.all.play.music");
 		filter.addAction("com.ralvoza.equalizerplayer.update.cover");
 		filter.addAction("com.ralvoza.equalizerplayer.reset.cover");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mediaReceiver, new IntentFilter(filter), RECEIVER_NOT_EXPORTED); else registerReceiver(mediaReceiver, new IntentFilter(filter));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mediaReceiver, new IntentFilter(filter), RECEIVER_NOT_EXPORTED); else registerReceiver(mediaReceiver, new IntentFilter(filter));
 	}
 
     public final void setupVisualizerPopup() {
@@ -3533,7 +3533,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				// Session 0 is used when the music service is not running.
 				int sId = 0;
 				if(MusicService.getInstance() != null) {
-					sId = (int) MusicService.getInstance().getAudioSessionId();
+					sId = MusicService.getInstance().getAudioSessionId();
 				}
 				visualizerView.link(sId);
 				changeVisualizer(null);
@@ -3635,7 +3635,6 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      * between 20 and the time to the next whole second.
      */
     public final long getPlaybackPosition() {
-		MusicPlayer musicPlayer = this.musicPlayer;
 		if(musicPlayer == null) {
 			return 500;
 		}
@@ -3741,7 +3740,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	}
 
 	public final void requestStoragePermission() {
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// The permission result returns with request code 123. Below API 23 this method
 				// leaves the granted flag unchanged.
@@ -3753,7 +3752,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	}
 
 	public final void requestRecordAudioPermission() {
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// If the permission is missing, pendingAction is left for the result of request 125.
 			// If it is granted, or the API is below 23, the action runs at once: 1 expands the
 			// panel and 2 stops the visualizer.
@@ -3820,12 +3819,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	public void resetSweepGradientView() {
 		if(MusicService.getInstance() != null) {
 			SharedPreferences pre = getSharedPreferences("setting_preference", Context.MODE_PRIVATE);
-			boolean ban = marquee.MarqueeUtils.isEnabled(this);
+			boolean marqueeEnabled = marquee.MarqueeUtils.isEnabled(this);
 			DebugLog.log("测试--", "#MainActivity#resetSweepGradientView#执行了呀");
 			if(!isFinishing()) {
 				// The marquee runs only when the preference is on and the service is playing.
 				// Without a service it is switched off.
-				DialogHelper.setMarqueeEnabled(this, marqueeView, ban && MusicService.getInstance().isPlaying());
+				DialogHelper.setMarqueeEnabled(this, marqueeView, marqueeEnabled && MusicService.getInstance().isPlaying());
 			}
 		} else {
 			if(!isFinishing()) {
@@ -3860,7 +3859,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 								DebugLog.log("", "##开始link");
 								int sId = 0;
 								if(MusicService.getInstance() != null) {
-									sId = (int) MusicService.getInstance().getAudioSessionId();
+									sId = MusicService.getInstance().getAudioSessionId();
 								}
 								visualizerView.link(sId);
 								changeVisualizer(null);
@@ -3901,16 +3900,16 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			if(likeButton.getVisibility() == View.GONE) {
 				likeButton.setVisibility(View.VISIBLE);
 			}
-			// With isMenuOpen2 the small cover replaces the menu buttons; otherwise the buttons
+			// With nowPlayingShown the small cover replaces the menu buttons; otherwise the buttons
 			// are shown with the list icon.
-			if(isMenuOpen2) {
+			if(nowPlayingShown) {
 				//小专辑封面
 				btnMenuClose.setVisibility(View.GONE);
 				btnMenuOpen.setVisibility(View.GONE);
 				String uri = MusicUtils.getAlbumArtUri(MusicUtils.getCurrentAudioId(), MusicUtils.getCurrentAlbumId())
 						.toString();
-				RequestBuilder builder = (RequestBuilder) Glide.with(this).load(uri).centerCrop();
-				((RequestBuilder) ((RequestBuilder) builder.placeholder(R.drawable.default_cover)).error(R.drawable.default_cover)).into(albumArtSmall);
+				Glide.with(this).load(uri).centerCrop().placeholder(R.drawable.default_cover)
+						.error(R.drawable.default_cover).into(albumArtSmall);
 				albumArtSmall.setVisibility(View.VISIBLE);
 				albumArtSmall.setPadding(16, 16, 16, 16);
 			} else {
@@ -3935,18 +3934,18 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 		DebugLog.log("", "##pause");
 		try {
 			if(MusicService.getInstance() != null) {
-				boolean ma = MusicService.getInstance().isPlaying();
-				if(ma) {
+				boolean playing = MusicService.getInstance().isPlaying();
+				if(playing) {
 					// Only the first refresh that sees playing checks whether any audio is
 					// actually coming out. If none is, the audio controller is reset, the next
 					// track is started and the UI update is skipped; isRunning stops the check
 					// from repeating.
-					refreshSeekState(true);
+					updateMarquee(true);
 				} else {
-					refreshSeekState(false);
+					updateMarquee(false);
 				}
 				if(!isRunning) {
-					if(ma) {
+					if(playing) {
 						isRunning = true;
 						if(audioManager == null) {
 							audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -4002,7 +4001,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 					btnMenuClose.setImageResource(R.drawable.ic_bar_pause);
 					btnMenuClose.setPadding(0, 0, 0, 0);
 				} else {
-					if(isMenuOpen2) {
+					if(nowPlayingShown) {
 						if(NowPlayingRecyclerActivity.equalizerView != null) {
 							NowPlayingRecyclerActivity.equalizerView.animateBars();
 						}
@@ -4027,7 +4026,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				}
 				if(NowPlayingRecyclerActivity.equalizerView != null) {
 					if(panelExpanded) {
-						if(isMenuOpen2) {
+						if(nowPlayingShown) {
 							NowPlayingRecyclerActivity.equalizerView.stopBars();
 						}
 					}
@@ -4043,7 +4042,6 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 	}
 	
 	public final void refreshEqButton() {
-		MusicPlayer musicPlayer = this.musicPlayer;
 		if (musicPlayer == null){
 			return;
 		}
@@ -4072,7 +4070,6 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     /** Shows the shuffle mode reported by the bound playback service. */
     public void setShuffleButtonImage() {
-        MusicPlayer musicPlayer = this.musicPlayer;
         if (musicPlayer == null) {
             return;
         }
@@ -4237,9 +4234,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         // listeners after it stay unbound. initActivity catches that throw.
         ivLyric.setOnClickListener(new LyricButtonClickListener(this));
         playButton.setOnClickListener(new PlayPauseClickListener(this));
-        lyricView.setOnLyrciListener(new LyricScrollListener(this));
+        lyricView.setOnLyricListener(new LyricScrollListener(this));
 
-        btnRepeat.setOnClickListener(new HomeTopClickListener(this));
+        menuButton.setOnClickListener(new HomeTopClickListener(this));
         slidingPanel.setPanelSlideListener(new PanelSlideHandler(this));
         albumText.setOnClickListener(new AlbumTextClickListener(this));
         artistText2.setOnClickListener(new ArtistTextClickListener(this));
@@ -4263,7 +4260,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     }
 
     public final void initActivity() {
-        // sInstance is set before anything else so that code run during startup can already reach
+        // instance is set before anything else so that code run during startup can already reach
         // this activity.
         instance = this;
         startMusicService();
@@ -4316,7 +4313,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     /** Shows the dot on the top button until both the edge player and the marquee were opened. */
     public final void updateHomeTopButton() {
-        if (btnRepeat == null) {
+        if (menuButton == null) {
             return;
         }
         boolean isClickEdge = (Boolean) PrefsUtil.get(MyApplication.getContext(), "isClick_edge_player", false);
@@ -4324,9 +4321,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         ((Boolean) PrefsUtil.get(MyApplication.getContext(), "isClick_hot_ad", false)).booleanValue();
         // Both flags default to false, so the dot shows until both have been stored as true.
         if (isClickEdge && isClickMarquee) {
-            btnRepeat.setImageResource(R.drawable.home_top_button01);
+            menuButton.setImageResource(R.drawable.home_top_button01);
         } else {
-            btnRepeat.setImageResource(R.drawable.home_top_button01_dot);
+            menuButton.setImageResource(R.drawable.home_top_button01_dot);
         }
     }
 
@@ -4555,7 +4552,6 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     /** Switches shuffle on or off; a toast is shown unless {@code force} is set. */
     public final void toggleShuffle(boolean force) {
-        MusicPlayer musicPlayer = this.musicPlayer;
         if (musicPlayer == null) {
             return;
         }
@@ -4629,12 +4625,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         return instance.dragging = dragging;
     }
 
-    public final void refreshSeekState(boolean isV1V4) {
+    public final void updateMarquee(boolean playing) {
         if (MyApplication.getInstance().count == 0) {
             DebugLog.log(MainActivity.class.getSimpleName(), "##mCount==0");
-            DialogHelper.setMarqueeEnabled(this, marqueeView, isV1V4);
+            DialogHelper.setMarqueeEnabled(this, marqueeView, playing);
         } else {
-            DialogHelper.setMarqueeEnabled(this, marqueeView, isV1V4);
+            DialogHelper.setMarqueeEnabled(this, marqueeView, playing);
         }
     }
 
@@ -4642,8 +4638,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         return instance.lastBassIndex = lastBassIndex;
     }
 
-    public static boolean setVisualizerActive(MainActivity instance, boolean isMenuOpen2) {
-        return instance.isMenuOpen2 = isMenuOpen2;
+    public static boolean setNowPlayingShown(MainActivity instance, boolean nowPlayingShown) {
+        return instance.nowPlayingShown = nowPlayingShown;
     }
 
     public static void seekToPosition(MainActivity instance, long delay) {
@@ -4735,13 +4731,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public void onEvent(MarqueeEnabledEvent event) {
 
         DebugLog.log("测试--", MainActivity.class.getSimpleName() + "#UpdateHomeDotEvent1#");
-        if (btnRepeat != null) {
+        if (menuButton != null) {
             DebugLog.log("测试--", MainActivity.class.getSimpleName() + "#UpdateHomeDotEvent2#");
             boolean isEdgePlayer = (Boolean) PrefsUtil.get(MyApplication.getInstance(), "isClick_edge_player", false);
             boolean isClickMarquee = (Boolean) PrefsUtil.get(MyApplication.getInstance(), "isClick_marquee", false);
             ((Boolean) PrefsUtil.get(MyApplication.getInstance(), "isClick_hot_ad", false)).booleanValue();
             if (isEdgePlayer && isClickMarquee) {
-                btnRepeat.setImageResource(R.drawable.home_top_button01);
+                menuButton.setImageResource(R.drawable.home_top_button01);
             }
         }
         buildSidebarItems();
@@ -5019,7 +5015,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
      * install, so the action runs at once.
      */
     public final void checkStoragePermission(View v) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.emptyView = v;
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 124);
@@ -5091,7 +5087,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         if (contentView == null) {
             return;
         }
-        eqBand1 = (MyEQSeekBar) contentView.findViewById(R.id.bar1);
+        eqBand1 = contentView.findViewById(R.id.bar1);
         eqBand2 = (MyEQSeekBar) contentView.findViewById(R.id.bar2);
         eqBand3 = (MyEQSeekBar) contentView.findViewById(R.id.bar3);
         eqBand4 = (MyEQSeekBar) contentView.findViewById(R.id.bar4);
@@ -5248,8 +5244,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             try {
                 // The "slide right to go back" tip is shown once. It is then switched off both in
                 // memory and under "isShowtip". commit() writes the preference synchronously.
-                if (isAdsVisible) {
-                    isAdsVisible = false;
+                if (showSwipeBackTip) {
+                    showSwipeBackTip = false;
                     ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                             getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                     SharedPreferences.Editor editor = preferences.edit();
@@ -5257,7 +5253,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                     editor.commit();
                 }
                 // CLEAR_TOP reuses the page if the local manager already has one under this id.
-                // Its decor view becomes the new top child of contentFrame.
+                // Its decor view becomes the new top child of mainContainer.
                 activeMenuView = getLocalManager().startActivity("FolderBrowserActivity",
                         new Intent(this, FolderBrowserActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
                 mainContainer.addView(activeMenuView);
@@ -5276,8 +5272,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             openVideo();
         } else if (view == albumButton) {
             AppLogger.instance.log("跳转到AlbumView");
-            if (isAdsVisible) {
-                isAdsVisible = false;
+            if (showSwipeBackTip) {
+                showSwipeBackTip = false;
                 ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                         getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                 SharedPreferences.Editor editor = preferences.edit();
@@ -5296,8 +5292,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             equalizerView = AlbumBrowserActivity.equalizerView;
         } else if (view == controlLayout) {
             AppLogger.instance.log("点击播放列表");
-            if (isAdsVisible) {
-                isAdsVisible = false;
+            if (showSwipeBackTip) {
+                showSwipeBackTip = false;
                 ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                         getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                 SharedPreferences.Editor editor = preferences.edit();
@@ -5313,8 +5309,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             currentPage = 1;
         } else if (view == artistButton) {
             DebugLog.log("测试", "跳转到ArtistView");
-            if (isAdsVisible) {
-                isAdsVisible = false;
+            if (showSwipeBackTip) {
+                showSwipeBackTip = false;
                 ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                         getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                 SharedPreferences.Editor editor = preferences.edit();
@@ -5331,8 +5327,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             equalizerView = ArtistAlbumBrowserActivity.equalizerView;
         } else if (view == allSongsButton) {
             DebugLog.log("测试", "跳转到AllSong_view");
-            if (isAdsVisible) {
-                isAdsVisible = false;
+            if (showSwipeBackTip) {
+                showSwipeBackTip = false;
                 ToastUtils.show(Toast.makeText(MyApplication.getContext(),
                         getResources().getString(R.string.slide_right_back_title), Toast.LENGTH_LONG));
                 SharedPreferences.Editor editor = preferences.edit();
@@ -5417,8 +5413,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
     public void showDeleteDialog(String title, long[] list,
                                  boolean isPlayList, long plId, SongPlayAdapter songPlayAdapter) {
-        // Theme id 4 is AlertDialog.THEME_DEVICE_DEFAULT_DARK.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(getString(R.string.delete));
         builder.setMessage(title);
         builder.setNegativeButton(getString(R.string.cancel_s),
@@ -5599,7 +5594,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 updateLyricsOnUiThread();
                 this.adShown = false;
                 if (showToast) {
-                    ToastUtils.show(Toast.makeText(MyApplication.getContext(), R.string.lyrics_no_find, 0));
+                    ToastUtils.show(Toast.makeText(MyApplication.getContext(), R.string.lyrics_no_find, Toast.LENGTH_SHORT));
                     return;
                 }
                 return;
@@ -5688,13 +5683,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         }
 
         @Override
-        public void onPostExecute(Bitmap bodm) {
-            if (bodm == null) {
+        public void onPostExecute(Bitmap bitmap) {
+            if (bitmap == null) {
                 albumArtBlur
                         .setImageResource(R.drawable.default_cover);
             } else {
                 albumArtBlur.setImageBitmap(
-                        bodm);
+                        bitmap);
             }
             MusicService musicService = MusicService.getInstance();
             if (musicService != null) {
@@ -5715,9 +5710,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 
         public String name;
 
-        public LyricLoader(SongInfo songs,
-                           String adName) {
-            this.song = songs;
+        public LyricLoader(SongInfo song,
+                           String searchKey) {
+            this.song = song;
             this.title = this.song.title;
             try {
                 // "/" in the artist is replaced so it cannot split the key. A null artist throws
@@ -5726,15 +5721,15 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             } catch (Exception e) {
                 this.name = "";
             }
-            this.searchKey = adName;
-            this.cacheKey = songs.getCacheKey();
+            this.searchKey = searchKey;
+            this.cacheKey = song.getCacheKey();
         }
 
         @Override
         public void run() {
             // The flag stored under the title_artist key, defaulting to false, is passed to
             // setEqEnabled before the search starts.
-            boolean isOn = ((Boolean) PrefsUtil.get((Context) MainActivity.this, this.title + "_" + this.name, Boolean.valueOf(false))).booleanValue();
+            boolean isOn = (Boolean) PrefsUtil.get(MainActivity.this, this.title + "_" + this.name, false);
             setEqEnabled(MainActivity.this, isOn);
             // In shuffle mode no search is made and the layout is only refreshed.
             if (!eqEnabled) {
@@ -5768,10 +5763,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 if (ActivityUtils.shouldSyncVolume() && action != null && action
                         .equals("android.media.VOLUME_CHANGED_ACTION") && getAudioManager(MainActivity.this) != null) {
                     try {
-                        // Stream 3 is AudioManager.STREAM_MUSIC.
-                        int volume = getAudioManager(MainActivity.this).getStreamVolume(3);
+                        int volume = getAudioManager(MainActivity.this).getStreamVolume(AudioManager.STREAM_MUSIC);
                         DebugLog.log("MainActivity", "getStreamMaxVolume#系统音量已降低 isEQTurn" + EqState.isEqTurn + " currentVolume=" + volume);
-                        int maxVolume = getAudioManager(MainActivity.this).getStreamMaxVolume(3);
+                        int maxVolume = getAudioManager(MainActivity.this).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         // Volume maps to knob degrees 0..100. For example, volume 9 of max 15
                         // gives 60. The knob is left alone while the user is dragging it.
                         if (eqBand7 != null && !eqBand7.isTouching && !EqState.isEqTurn) {
@@ -5780,7 +5774,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                         } else if (EqState.isEqTurn) {
                             EqState.isEqTurn = false;
                             int finalVolume = (int) ((eqBand7.getCurrentDegrees() * ((float) maxVolume)) / 100.0f);
-                            getAudioManager(MainActivity.this).setStreamVolume(3, finalVolume, 0);
+                            getAudioManager(MainActivity.this).setStreamVolume(AudioManager.STREAM_MUSIC, finalVolume, 0);
                             DebugLog.log(getClass().getSimpleName(), "#getStreamMaxVolume#真实音量为：" + finalVolume);
                             return;
                         } else {

@@ -122,7 +122,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
             filterEdit.setText("");
             reloadTracks();
             DebugLog.log("", "##this");
-            // Leaving search mode re-adds the header and resets adsEnabled.
+            // Leaving search mode re-adds the header and resets searchBoxShown.
             setSearchMode(false);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
@@ -344,10 +344,10 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
      */
     public void setupStatusBar() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(Color.BLACK);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 int tranceColor = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 layoutParams.flags |= tranceColor;
@@ -422,15 +422,15 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         tracks.remove(position);
         updateTrackIds();
         // Adapter positions are shifted by one for the shuffle header unless search mode removed it
-        trackAdapter.notifyItemRemoved(MainActivity.adsEnabled ? (position) : (position + 1));
-        trackAdapter.notifyItemRangeChanged(MainActivity.adsEnabled ? position : (position + 1), tracks.size() - 1);
+        trackAdapter.notifyItemRemoved(MainActivity.searchBoxShown ? (position) : (position + 1));
+        trackAdapter.notifyItemRangeChanged(MainActivity.searchBoxShown ? position : (position + 1), tracks.size() - 1);
     }
 
     @Override
     public void refreshItem(int position) {
         try {
             if (trackAdapter != null) {
-                trackAdapter.notifyItemChanged(MainActivity.adsEnabled ? (position) : (position + 1));
+                trackAdapter.notifyItemChanged(MainActivity.searchBoxShown ? (position) : (position + 1));
             }
         } catch (Throwable t) {
             DebugLog.log("", "Error##" + t.getMessage());
@@ -449,7 +449,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         tracks.set(position, track);
         try {
             if (trackAdapter != null) {
-                trackAdapter.notifyItemChanged(MainActivity.adsEnabled ? (position) : (position + 1));
+                trackAdapter.notifyItemChanged(MainActivity.searchBoxShown ? (position) : (position + 1));
             }
         } catch (Throwable t) {
             DebugLog.log("", "Error##" + t.getMessage());
@@ -506,7 +506,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                     // the positions after it.
                     LinkedHashMap<Long, Integer> changes = MusicQuery.diffIndices(FolderTrackRecyclerActivity.this.tracks, result);
                     // Growth versus shrink is decided by comparing list sizes.
-                    boolean plus = (tracks.size() < result.size()) ? true : false;
+                    boolean plus = tracks.size() < result.size();
                     // More than five differences, or songs both added and removed (the changes
                     // outnumber the size difference), replace the whole list. Five or fewer
                     // additions or removals are applied one by one so the RecyclerView can animate them.
@@ -525,8 +525,8 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                                 DebugLog.log("", "##entry.getValue=" + entry.getValue());
                                 tracks.add(entry.getValue(), result.get(entry.getValue()));
                                 updateTrackIds();
-                                trackAdapter.notifyItemInserted(MainActivity.adsEnabled ? entry.getValue() : (entry.getValue() + 1));
-                                trackAdapter.notifyItemRangeChanged(MainActivity.adsEnabled ? entry.getValue() : (entry.getValue() + 1), tracks.size() + 1);
+                                trackAdapter.notifyItemInserted(MainActivity.searchBoxShown ? entry.getValue() : (entry.getValue() + 1));
+                                trackAdapter.notifyItemRangeChanged(MainActivity.searchBoxShown ? entry.getValue() : (entry.getValue() + 1), tracks.size() + 1);
                             }
                         } catch (Throwable t) {
                             DebugLog.log("", "Error##" + t.getMessage());
@@ -538,8 +538,8 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                                 DebugLog.log("", "##entry.getValue=" + entry.getValue());
                                 tracks.remove(entry.getValue().intValue());
                                 updateTrackIds();
-                                trackAdapter.notifyItemRemoved(MainActivity.adsEnabled ? entry.getValue() : (entry.getValue() + 1));
-                                trackAdapter.notifyItemRangeChanged(MainActivity.adsEnabled ? entry.getValue() : (entry.getValue() + 1), tracks.size() - 1);
+                                trackAdapter.notifyItemRemoved(MainActivity.searchBoxShown ? entry.getValue() : (entry.getValue() + 1));
+                                trackAdapter.notifyItemRangeChanged(MainActivity.searchBoxShown ? entry.getValue() : (entry.getValue() + 1), tracks.size() - 1);
                             }
                         } catch (Throwable t) {
                             DebugLog.log("", "Error##" + t.getMessage());
@@ -617,7 +617,7 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
         toFilter.addAction("action_track_current_item_notify");
         toFilter.addAction("action_bulk_delete_notify");
         toFilter.addAction("com.ralvoza.equalizerplayer.action.songs_filter");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, toFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, toFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(actionReceiver, toFilter, RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, toFilter);
     }
 
     /**
@@ -713,11 +713,11 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
                 DebugLog.log("", "Error##" + t.getMessage());
             }
         }
-        // adsEnabled also marks whether the header is absent. It is true only in search mode, when
+        // searchBoxShown also marks whether the header is absent. It is true only in search mode, when
         // the shuffle header is removed. Position math in removeItem, refreshItem, updateTrackInfo
         // and IncrementalLoadTask adds one for the header only when it is false, so list index 3
         // becomes adapter position 4 outside search.
-        MainActivity.adsEnabled = mode;
+        MainActivity.searchBoxShown = mode;
     }
 
     public final void showAddToPlaylistDialog(boolean shuffleAll, int position) {
@@ -728,10 +728,10 @@ public class FolderTrackRecyclerActivity extends Activity implements ServiceConn
     /**
      * The position is stored in popupPosition before the menu opens.
      */
-    public final void showTrackPopupMenu(Activity popupMenu, View anchorView, int position) {
+    public final void showTrackPopupMenu(Activity activity, View anchorView, int position) {
         popupPosition = position;
         AppLogger.logger.flush();
-        TrackPopupMenu.show(popupMenu, anchorView, tracks, position, playlistName, this);
+        TrackPopupMenu.show(activity, anchorView, tracks, position, playlistName, this);
     }
 
     /**

@@ -148,7 +148,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		f.addAction("action_track_current_item_notify");
 		f.addAction("action_bulk_delete_notify");
 		f.addAction("com.ralvoza.equalizerplayer.action.songs_filter");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(receiver, f);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, f, RECEIVER_NOT_EXPORTED); else registerReceiver(receiver, f);
 	}
 	public final void setupList() {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -207,7 +207,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 		adapter.enableDragItem(mItemTouchHelper, R.id.drag_view, false);
 		adapter.setOnItemDragListener(dragListener);
 
-		adapter.openLoadAnimation(2);
+		adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 	}
 	public OnItemDragListener dragListener = new OnItemDragListener() {
 		// Where the dragged row started; the service's queue is moved when the drag ends.
@@ -401,7 +401,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 					LinkedHashMap<Integer, Song> diff = MusicQuery.diff(tracks, result);
 					// true only when the loaded queue is longer than the shown list, for example
 					// 10 rows against 12 results.
-					boolean add = (tracks.size() < result.size()) ? true : false;
+					boolean add = tracks.size() < result.size();
 					DebugLog.log("", "##tracklist=" + tracks.size() + " song.size=" + result.size());
 					// 替换数据 (also when songs were both added and removed: more changes than the size difference)
 					if (diff.size() > 5 || diff.size() != Math.abs(result.size() - tracks.size())) {
@@ -604,7 +604,7 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 	 * @param position The position of the track in the list.
 	 */
 
-	public final void playTrack(Activity activity, View v, int position) {
+	public final void showTrackMenu(Activity activity, View v, int position) {
 		// The row index is stored before the menu opens, so later menu callbacks can refer to it.
 		selectedIndex = position;
 		AppLogger.INSTANCE.mark();
@@ -614,10 +614,10 @@ public class NowPlayingRecyclerActivity extends Activity implements ServiceConne
 	}
 
 	/**
-	 * Static entry point used by the row listeners. It forwards to playTrack on the given
+	 * Static entry point used by the row listeners. It forwards to showTrackMenu on the given
 	 * instance.
 	 */
-	public static void openTrack(NowPlayingRecyclerActivity miniLoader, Activity activity, View v, int position) {
-		miniLoader.playTrack(activity, v, position);
+	public static void openTrack(NowPlayingRecyclerActivity nowPlaying, Activity activity, View v, int position) {
+		nowPlaying.showTrackMenu(activity, v, position);
 	}
 }
