@@ -61,13 +61,13 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                     updateProgress(helper.getPlaybackPosition(), media.getDuration().toInt())
                 }
             }
-            // Reposts itself every second; only the removeCallbacks call in M0 ends the cycle.
+            // Reposts itself every second; only the removeCallbacks call in onDestroyView ends the cycle.
             handler.postDelayed(this, 1000)
         }
     }
 
     /**
-     * F0 creates this dialog before view is initialized.
+     * onCreate creates this dialog before view is initialized.
      *
      * @param savedInstanceState previous saved states
      */
@@ -135,7 +135,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * M0 override method stops the periodic progress update and restores the loop duration from the last position.
+     * onDestroyView override method stops the periodic progress update and restores the loop duration from the last position.
      */
     override fun onDestroyView() {
         // A nonzero lastPos is the B point; it is written back as the manager's duration,
@@ -165,7 +165,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * c1 override method sets dialog layout params according to playing orientation.
+     * onStart override method sets dialog layout params according to playing orientation.
      */
     override fun onStart() {
         super.onStart()
@@ -292,7 +292,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                     }
                 )
                 // While looping, lastPos keeps B and the duration is widened to the whole video;
-                // M0 writes B back.
+                // onDestroyView writes B back.
                 if (loopMgr.isLooping()) {
                     this.lastPos = loopMgr.getBTime()
                     loopMgr.setDuration(media.getDuration().toInt())
@@ -371,7 +371,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                         .show()
                 } else {
                     loopMgr.setLooping(true)
-                    // lastPos takes the new B so the A check and M0 use it.
+                    // lastPos takes the new B so the A check and onDestroyView use it.
                     s_.lastPos = progress
                     loopMgr.setDuration(total)
                     loopMgr.setProgressAndDuration(progress, total)
@@ -574,7 +574,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
         fun newInstance(isLandscape: Boolean): CycleDialog {
             val result = CycleDialog()
             val args = Bundle()
-            // Passed in arguments so the flag survives fragment re-creation; F0 reads it back.
+            // Passed in arguments so the flag survives fragment re-creation; onCreate reads it back.
             args.putBoolean(AGR_L, isLandscape)
             result.arguments = args
             return result

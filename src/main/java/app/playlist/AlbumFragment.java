@@ -63,7 +63,7 @@ public class AlbumFragment extends BaseFragment {
     private AlbumAdapter adapter;
 
     /**
-     * Posted through the handler by showLetterIndex. K0 removes it from the handler's queue.
+     * Posted through the handler by showLetterIndex. onDestroy removes it from the handler's queue.
      */
     private Runnable hideLetterTask = new Runnable() {
         @Override
@@ -184,7 +184,7 @@ public class AlbumFragment extends BaseFragment {
     }
 
     /**
-     * The filter covers all three actions handled in initViews. K0 unregisters the receiver.
+     * The filter covers all three actions handled in initViews. onDestroy unregisters the receiver.
      */
     private void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();

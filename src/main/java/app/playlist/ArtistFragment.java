@@ -63,7 +63,7 @@ public class ArtistFragment extends BaseFragment {
     private ArtistAdapter adapter;
 
     /**
-     * Posted through the handler by showLetterIndex. K0 removes it from the handler's queue.
+     * Posted through the handler by showLetterIndex. onDestroy removes it from the handler's queue.
      */
     private Runnable hideLetterTask = new Runnable() {
         @Override
@@ -183,7 +183,7 @@ public class ArtistFragment extends BaseFragment {
     }
 
     /**
-     * The filter covers all three actions handled in initViews. K0 unregisters the receiver.
+     * The filter covers all three actions handled in initViews. onDestroy unregisters the receiver.
      */
     private void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();

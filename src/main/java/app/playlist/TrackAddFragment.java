@@ -143,7 +143,7 @@ public class TrackAddFragment extends BaseFragment {
     public static TrackAddFragment newInstance(long playlistId) {
         final TrackAddFragment tracksFragment = new TrackAddFragment();
         Bundle args = new Bundle();
-        // The key must match the one read in F0. Without it, playlistId stays -1.
+        // The key must match the one read in onCreate. Without it, playlistId stays -1.
         args.putLong("playlistId", playlistId);
         tracksFragment.setArguments(args);
         return tracksFragment;

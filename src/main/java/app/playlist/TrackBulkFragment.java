@@ -27,7 +27,7 @@ import app.ui.graphics.DrawableTint;
 import unnamed.ToastUtils;
 
 /**
- * Receives its tracks through setData, not a Bundle. F0 therefore guards against an empty list,
+ * Receives its tracks through setData, not a Bundle. onCreate therefore guards against an empty list,
  * which is what remains when the instance is created without setData.
  */
 public class TrackBulkFragment extends LayoutFragment {
@@ -59,7 +59,7 @@ public class TrackBulkFragment extends LayoutFragment {
         if (tracks != null && tracks.size() > 0) {
             trackLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            // Preselects the track matching playlistId and passes its position to m1.
+            // Preselects the track matching playlistId and scrolls to its position.
             adapter.selectById(playlistId);
             updateSelectionState();
 
