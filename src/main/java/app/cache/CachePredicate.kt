@@ -1,7 +1,7 @@
 package app.cache
 
 /**
- * Adds test(key) next to the invoke form; the shown code does not say how the two relate.
+ * Adds test(key) next to the invoke form.
  */
 interface CachePredicate<P, R> : (P) -> R {
     fun test(key: P): Boolean

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Binds a native ad into a song row's ad container. This build has no ad SDK (PLAN decision 6:
- * ad stand-ins load nothing), so the container is emptied and hidden and the row shows its song.
+ * Binds a native ad into a song row's ad container. This build has no ad SDK, so the container is
+ * emptied and hidden and the row shows its song.
  */
 public final class EffectBinder {
     private EffectBinder() {
