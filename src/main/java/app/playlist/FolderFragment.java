@@ -73,7 +73,7 @@ public class FolderFragment extends BaseFragment {
 
     /**
      * Each action this filter registers causes a full reload from the media store. Keep the
-     * actions handled here in step with registerReceiver2().
+     * actions handled here in step with registerFolderChangeReceiver().
      */
     private BroadcastReceiver folderChangeReceiver = new BroadcastReceiver() {
 
@@ -122,7 +122,7 @@ public class FolderFragment extends BaseFragment {
         bindViews(rootView);
         initUi();
         setupListeners();
-        registerReceiver2();
+        registerFolderChangeReceiver();
     }
 
     private void initUi() {
@@ -268,7 +268,7 @@ public class FolderFragment extends BaseFragment {
         }
     }
 
-    private void registerReceiver2() {
+    private void registerFolderChangeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));

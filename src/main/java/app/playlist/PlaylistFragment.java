@@ -50,7 +50,7 @@ public class PlaylistFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Each action registered in registerReceiver3() triggers a reload that keeps the
+            // Each action registered in registerPlaylistChangeReceiver() triggers a reload that keeps the
             // toolbar's current search filter. Keep the two lists in step.
             if ("com.ralvoza.equalizerplayer.DELETE_MUSIC".equals(action)) {
                 new PlaylistLoadTask(PlaylistFragment.this).execute();
@@ -98,7 +98,7 @@ public class PlaylistFragment extends BaseFragment {
 
         initAdapter();
         setupListeners();
-        registerReceiver3();
+        registerPlaylistChangeReceiver();
     }
 
     private void initAdapter() {
@@ -220,7 +220,7 @@ public class PlaylistFragment extends BaseFragment {
         }
     }
 
-    private void registerReceiver3() {
+    private void registerPlaylistChangeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST");

@@ -115,7 +115,7 @@ public class PlaylistFragment2 extends BaseFragment {
 
         setupListeners();
 
-        registerReceiver5();
+        registerUpdateReceiver();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PlaylistFragment2 extends BaseFragment {
         });
     }
 
-    private void registerReceiver5() {
+    private void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_COVER");
         filter.addAction("com.ralvoza.equalizerplayer.CHANGE_MUSIC_INFO");

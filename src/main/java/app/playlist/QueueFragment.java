@@ -222,7 +222,7 @@ public class QueueFragment extends LayoutFragment {
         bindListeners();
 
         // Registered last, after adapter and views exist, because the receiver uses them.
-        registerReceiver4();
+        registerPlayReceiver();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class QueueFragment extends LayoutFragment {
         });
     }
 
-    private void registerReceiver4() {
+    private void registerPlayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAY_STATE");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO");
