@@ -57,20 +57,20 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
         // stays 0.
         if (manager instanceof GridLayoutManager) {
             // 上 | 下 | 左 | 右
-            dragFlags = 1 | 2 | 4 | 8;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         } else if (manager instanceof LinearLayoutManager) {
             int orientation = ((LinearLayoutManager) manager).getOrientation();
             // Orientation values other than 0 and 1 leave both flags at 0. For orientation 0, drag
             // is 4|8 = 12 and swipe is 1|2 = 3.
-            if (orientation == 0) {
+            if (orientation == LinearLayoutManager.HORIZONTAL) {
                 // 拖拽: 左 | 右, 滑动: 上 | 下
-                dragFlags = 4 | 8;
-                swipeFlags = 1 | 2;
-            } else if (orientation == 1) {
+                dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+                swipeFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            } else if (orientation == LinearLayoutManager.VERTICAL) {
                 // 拖拽: 上 | 下, 滑动: 左 | 右
-                dragFlags = 1 | 2;
-                swipeFlags = 4 | 8;
+                dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+                swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             }
             return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
