@@ -192,7 +192,7 @@ public class AlbumFragment extends BaseFragment {
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_ALBUM_SORT");
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(updateReceiver, filter);
     }
 

@@ -274,7 +274,7 @@ public class FolderFragment extends BaseFragment {
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_FOLDER_SORT");
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(folderChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(folderChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(folderChangeReceiver, filter);
     }
 

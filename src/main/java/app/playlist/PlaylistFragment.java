@@ -226,7 +226,7 @@ public class PlaylistFragment extends BaseFragment {
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST");
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(playlistChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(playlistChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(playlistChangeReceiver, filter);
     }
 }

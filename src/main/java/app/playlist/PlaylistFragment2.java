@@ -197,7 +197,7 @@ public class PlaylistFragment2 extends BaseFragment {
         // for the match to work.
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(receiver, filter);
     }
 

@@ -338,7 +338,7 @@ public class QueueFragment extends LayoutFragment {
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_INFO");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAY_MODE");
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(receiver, filter);
     }
 
@@ -354,7 +354,7 @@ public class QueueFragment extends LayoutFragment {
     }
 
     private void showClearDialog() {
-        new AlertDialog.Builder(getActivity(), 4)
+        new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK)
                 .setTitle(R.string.tip)
                 .setMessage(R.string.clean_playlist_tip)
                 .setNegativeButton(R.string.cancel, null)
@@ -383,16 +383,16 @@ public class QueueFragment extends LayoutFragment {
             // Modes 0 to 3 map to list, list cycle, single cycle and random icons. Any other value
             // leaves the current icon unchanged.
             switch (playMode) {
-                case 0:
+                case PlayQueue.MODE_LIST:
                     playModeView.setImageResource(R.drawable.mode_list);
                     break;
-                case 1:
+                case PlayQueue.MODE_LIST_CYCLE:
                     playModeView.setImageResource(R.drawable.mode_list_cycle);
                     break;
-                case 2:
+                case PlayQueue.MODE_SINGLE_CYCLE:
                     playModeView.setImageResource(R.drawable.mode_single_cycle);
                     break;
-                case 3:
+                case PlayQueue.MODE_RANDOM:
                     playModeView.setImageResource(R.drawable.mode_random);
                     break;
                 default:

@@ -81,7 +81,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_LYRIC_SWITCH");
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(lyricSwitchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(lyricSwitchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(lyricSwitchReceiver, filter);
     }
 
@@ -192,7 +192,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 } else {
                     Intent intent = new Intent(getActivity(), SuspensionPermissionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("permissionType", 101);
+                    intent.putExtra("permissionType", SuspensionPermissionActivity.TYPE_DESKTOP_LYRIC);
                     startActivity(intent);
                 }
             } else {

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.Song;
+import playlist.PlaylistQuery;
 import app.music.ui.BulkTrackAdapter;
 import app.library.PlaybackControls;
 import app.session.PlaybackManager;
@@ -144,7 +145,7 @@ public class TrackBulkFragment extends LayoutFragment {
         // Remove is shown only for sourceType 1, and even then not for the two sourceId values
         // listed.
         if (sourceType == 1) {
-            if (sourceId == -10000001 || sourceId == -10000002) {
+            if (sourceId == PlaylistQuery.FAVORITES_ID || sourceId == -10000002) {
                 removeButton.setVisibility(View.GONE);
             } else {
                 removeButton.setVisibility(View.VISIBLE);

@@ -36,6 +36,7 @@ import app.theme.MenuUtils;
 import model.Song;
 import app.session.PlaybackManager;
 import playlist.PlaylistQuery;
+import queue.PlayQueue;
 import utils.AppBarUtils;
 import utils.SettingsManager;
 
@@ -146,7 +147,7 @@ public class TrackListFragment extends BaseFragment {
         toolbar.setTitle(title);
         // Type 1 gets the add button except for the two reserved ids -10000001 and -10000002. Id
         // -10000002 is also kept without sorting and without a letter index.
-        if (playlistType == 1 && playlistId != -10000001L &&
+        if (playlistType == 1 && playlistId != PlaylistQuery.FAVORITES_ID &&
                 playlistId != -10000002L) {
             toolbar.setMenuBtn1(R.drawable.home_ic_add);
         }
@@ -170,7 +171,7 @@ public class TrackListFragment extends BaseFragment {
     public void onViewClick(View view, int id) {
         if (id == R.id.shuffleLayout) {
             // The shuffle mode is set before playback starts so that playShuffled uses it.
-            PlaybackManager.setPlayMode(3);
+            PlaybackManager.setPlayMode(PlayQueue.MODE_RANDOM);
             PlaybackManager.playShuffled(items);
         } else if (id == R.id.iv_sort) {
             new SortDialog(getActivity(), 0).show();
@@ -399,7 +400,7 @@ public class TrackListFragment extends BaseFragment {
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_MUSIC_SORT");
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(playReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(playReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(playReceiver, filter);
     }
 

@@ -43,7 +43,7 @@ public class MediaNotificationBuilder extends NotificationBase {
     private void showNotification(String title, String artist, Bitmap artwork) {
         PendingIntent deleteIntent;
         // API 22 and up dismiss with STOP_ACTION; API 21 and below use EXIT_ACTION.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             deleteIntent = IntentFactory.createActionIntent(service, "com.ralvoza.equalizerplayer.STOP_ACTION");
         } else {
             deleteIntent = IntentFactory.createActionIntent(service, "com.ralvoza.equalizerplayer.EXIT_ACTION");
@@ -51,8 +51,8 @@ public class MediaNotificationBuilder extends NotificationBase {
         builder.setSmallIcon(R.drawable.stat_notify_music)
                 .setContentIntent(IntentFactory.createActivityIntent(service, MainActivity.class))
                 .setDeleteIntent(deleteIntent)
-                .setVisibility(1)
-                .setPriority(2)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(false)
                 .setColor(ContextCompat.getColor(service, R.color.colorPrimary))
                 .setWhen(System.currentTimeMillis())

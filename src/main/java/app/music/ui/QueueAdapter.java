@@ -123,7 +123,7 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.QueueViewHol
         }
 
         // Artist visibility is restored in the else branch for the same recycling reason.
-        if (song.getType() == 7) {
+        if (song.getType() == Song.TYPE_VIDEO) {
             holder.artistText.setVisibility(View.GONE);
         } else {
             holder.artistText.setVisibility(View.VISIBLE);
