@@ -34,7 +34,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
     private var s_: ActionListener? = null
 
     // 画面方向
-    private var h_ = false
+    private var isLandscape = false
 
     // 終了位置保持用
     private var lastPos = 0
@@ -45,19 +45,19 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
     private val handler = android.os.Handler(android.os.Looper.getMainLooper())
 
     // プログレス制御用
-    private var t_ = false
+    private var isTracking = false
 
     /**
      * 定期的にプログレスを更新するRunnable
      */
-    private val r = object : Runnable {
+    private val progressUpdater = object : Runnable {
         override fun run() {
             val helper = player.PlayerHelper.getInstance(requireContext().applicationContext)
             val media: VideoItem? = helper.getCurrentVideo()
             if (media != null) {
                 // Skipped while the user drags, so the playback position does not pull the thumb
                 // away.
-                if (!t_) {
+                if (!isTracking) {
                     updateProgress(helper.getPlaybackPosition(), media.getDuration().toInt())
                 }
             }
@@ -76,7 +76,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
         val bundle = arguments
         if(bundle != null) {
             // A missing argument or missing key gives the portrait layout.
-            h_ = bundle.getBoolean(AGR_L, false)
+            isLandscape = bundle.getBoolean(AGR_L, false)
         }
         setStyle(DialogFragment.STYLE_NO_FRAME, e9.StyleIds.cycleDialogStyle)
     }
@@ -95,12 +95,12 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
         savedInstanceState: Bundle?
     ): View? {
 
-        val w_ = dialog
-        if(w_ != null) {
+        val currentDialog = dialog
+        if(currentDialog != null) {
 
             // A tap outside the dialog dismisses it.
-            w_.setCanceledOnTouchOutside(true)
-            val w = w_.window
+            currentDialog.setCanceledOnTouchOutside(true)
+            val w = currentDialog.window
             if(w != null) {
                 if(android.os.Build.VERSION_CODES.KITKAT <= android.os.Build.VERSION.SDK_INT) {
                     w.decorView.systemUiVisibility =
@@ -151,7 +151,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
         this.s_?.onAction()
         // Ends the once-a-second cycle; without this the runnable keeps reposting itself and
         // writing to the binding.
-        this.handler.removeCallbacks(this.r)
+        this.handler.removeCallbacks(this.progressUpdater)
     }
 
     /**
@@ -178,7 +178,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                 val params = window.attributes
                 params.dimAmount = 0.6f
                 val dm = this.resources.displayMetrics
-                if (!this.h_) {
+                if (!this.isLandscape) {
                     window.setGravity(Gravity.BOTTOM)
                     window.setLayout(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -213,14 +213,14 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
         val helper = player.PlayerHelper.getInstance(requireContext().applicationContext)
 
         // プログレスバーを定期更新するハンドラ登録
-        handler.post(r)
+        handler.post(progressUpdater)
 
         // レイアウトの向き設定
-        b_.primaryLayout.orientation = if (h_) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
-        b_.secondaryLayout.orientation = if (h_) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+        b_.primaryLayout.orientation = if (isLandscape) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+        b_.secondaryLayout.orientation = if (isLandscape) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
         // Landscape puts 20 dp right of each time label; portrait puts 10 dp above instead.
-        val sizPL = if (h_) DisplayUtils.dpToPx(requireContext(), 20) else 0
-        val sizPT = if (h_) 0 else DisplayUtils.dpToPx(requireContext(), 10)
+        val sizPL = if (isLandscape) DisplayUtils.dpToPx(requireContext(), 20) else 0
+        val sizPT = if (isLandscape) 0 else DisplayUtils.dpToPx(requireContext(), 10)
         b_.timeA.setPadding(0, sizPT, sizPL, 0)
         b_.timeB.setPadding(0, sizPT, sizPL, 0)
 
@@ -231,14 +231,14 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
                 // is held.
                 ScreenUtil.getDisplayWidth(requireContext()) else ScreenUtil.getDisplayHeight(requireContext())
         // Bottom and top padding: 15 and 15 dp in landscape, 38 and 23 dp in portrait.
-        val sizPB = if (h_) DisplayUtils.dpToPx(requireContext(), 15) else DisplayUtils.dpToPx(requireContext(), 38)
-        val sizPT2 = if (h_) DisplayUtils.dpToPx(requireContext(), 15) else DisplayUtils.dpToPx(requireContext(), 23)
+        val sizRootPB = if (isLandscape) DisplayUtils.dpToPx(requireContext(), 15) else DisplayUtils.dpToPx(requireContext(), 38)
+        val sizRootPT = if (isLandscape) DisplayUtils.dpToPx(requireContext(), 15) else DisplayUtils.dpToPx(requireContext(), 23)
         // A fifth of the longer side each way in landscape (the whole side pushed the content off
         // the screen).
         b_.root.setPadding(
-            if (h_) sizDisplaySize / 5 else 0,
-            sizPT2,
-            if (h_) sizDisplaySize / 5 else 0, sizPB
+            if (isLandscape) sizDisplaySize / 5 else 0,
+            sizRootPT,
+            if (isLandscape) sizDisplaySize / 5 else 0, sizRootPB
         )
 
         // レイアウトの背景設定
@@ -499,7 +499,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
      */
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         // Pauses the periodic updates until the drag ends.
-        t_ = true
+        isTracking = true
     }
 
     /**
@@ -509,7 +509,7 @@ class CycleDialog : DialogFragment(), SeekBar.OnSeekBarChangeListener {
      */
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // Playback seeks once, when the drag ends, not on every move.
-        t_ = false
+        isTracking = false
         if (seekBar != null) {
             player.PlayerHelper.getInstance(requireContext().applicationContext).seekTo(seekBar.progress)
         }
