@@ -69,7 +69,7 @@ public class SongDialogsTest {
         assertEquals("number_of_tracks DESC", SettingsManager.getInstance().getArtistSortOrder());
         assertEquals("com.ralvoza.equalizerplayer.UPDATE_ARTIST_SORT", sent().get(sent().size() - 1).getAction());
         Media.song("/m/c.mp3", "Gamma", "Bob", "Second", 100000);
-        assertEquals("Bob", MediaQuery.queryAlbums(act, null).get(0).getName());
+        assertEquals("Bob", MediaQuery.queryArtists(act, null).get(0).getName());
         new SortDialog(act, 0).show();
         laidOut(ShadowDialog.getLatestDialog(), R.id.rv_sort).findViewHolderForAdapterPosition(1).itemView.performClick();
         int count = sent().size();

@@ -23,7 +23,7 @@ public class MediaQuery {
      * An empty or null keyword returns every album; otherwise the keyword goes to MusicQuery
      * unchanged.
      */
-    public static List<Album> queryFolders(Context context, String keyword) {
+    public static List<Album> queryAlbums(Context context, String keyword) {
         if (context == null) return new ArrayList<>();
 
         if (TextUtils.isEmpty(keyword)) {
@@ -68,7 +68,7 @@ public class MediaQuery {
     /**
      * Returns Artist entries; an empty or null keyword lists all of them.
      */
-    public static List<Artist> queryAlbums(Context context, String keyword) {
+    public static List<Artist> queryArtists(Context context, String keyword) {
         if (context == null) return new ArrayList<>();
 
         if (TextUtils.isEmpty(keyword)) {

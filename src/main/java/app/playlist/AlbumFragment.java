@@ -265,8 +265,7 @@ public class AlbumFragment extends BaseFragment {
         protected List<Album> doInBackground(Void... params) {
             AlbumFragment fragment = (AlbumFragment) fragmentRef.get();
             if (fragment != null && fragment.getActivity() != null) {
-                List<Album> list = MediaQuery.queryFolders(fragment.getActivity(), searchQuery);
-                return list;
+                return MediaQuery.queryAlbums(fragment.getActivity(), searchQuery);
             }
             return null;
         }

@@ -264,8 +264,7 @@ public class ArtistFragment extends BaseFragment {
         protected List<Artist> doInBackground(Void... params) {
             ArtistFragment fragment = (ArtistFragment) fragmentRef.get();
             if (fragment != null && fragment.getActivity() != null) {
-                List<Artist> list = MediaQuery.queryAlbums(fragment.getActivity(), searchQuery);
-                return list;
+                return MediaQuery.queryArtists(fragment.getActivity(), searchQuery);
             }
             return null;
         }

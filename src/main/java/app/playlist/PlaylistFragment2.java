@@ -223,8 +223,8 @@ public class PlaylistFragment2 extends BaseFragment {
             }
             List<Object> results = new ArrayList<>();
 
-            List<Artist> artists = MediaQuery.queryAlbums(fragment.getActivity(), fragment.playlistName);
-            List<Album> albums = MediaQuery.queryFolders(fragment.getActivity(), fragment.playlistName);
+            List<Artist> artists = MediaQuery.queryArtists(fragment.getActivity(), fragment.playlistName);
+            List<Album> albums = MediaQuery.queryAlbums(fragment.getActivity(), fragment.playlistName);
             List<Song> songs = MediaQuery.filterSongsByKeyword(fragment.getActivity(), fragment.playlistName);
 
             // Results are appended in a fixed order: artists, then albums, then songs.

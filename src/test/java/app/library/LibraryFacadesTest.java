@@ -34,12 +34,12 @@ public class LibraryFacadesTest {
 
     @Test
     public void albumsArtistsFoldersAndTheirSongs() {
-        List<Album> albums = MediaQuery.queryFolders(ctx, null);
+        List<Album> albums = MediaQuery.queryAlbums(ctx, null);
         assertEquals(2, albums.size());
         assertEquals("First", albums.get(0).getName());
         assertEquals(2, albums.get(0).getSongCount());
-        assertEquals(1, MediaQuery.queryFolders(ctx, "sec").size());
-        List<Artist> artists = MediaQuery.queryAlbums(ctx, "");
+        assertEquals(1, MediaQuery.queryAlbums(ctx, "sec").size());
+        List<Artist> artists = MediaQuery.queryArtists(ctx, "");
         assertEquals("Ann", artists.get(0).getName());
         assertEquals(2, MediaQuery.queryArtistSongs(ctx, artists.get(0).getId()).size());
         assertEquals(1, MediaQuery.filterAlbumSongs(ctx, albums.get(0).getId(), "gam").size());
