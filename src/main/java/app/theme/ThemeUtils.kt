@@ -38,7 +38,7 @@ object ThemeUtils {
     }
 
     @JvmStatic
-    fun isNightModeActive2(context: Context): Boolean {
+    fun isNightModeActive(context: Context): Boolean {
         // isNightModeActive exists from API 30; older versions compare the masked uiMode night
         // bits.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

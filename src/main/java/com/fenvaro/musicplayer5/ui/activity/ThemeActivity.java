@@ -34,7 +34,7 @@ public class ThemeActivity extends BindingActivity<ActivityThemeBinding> {
     private void updateThemeSelection() {
         if (AppCompatDelegate.getDefaultNightMode() == MODE_NIGHT_FOLLOW_SYSTEM) {
             binding.cbAuto.setChecked(true);
-            if (ThemeUtils.isNightModeActive2(this)) {
+            if (ThemeUtils.isNightModeActive(this)) {
                 binding.tvDay.setTextColor(ContextCompat.getColor(this, R.color.list_title));
                 binding.tvNight.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                 binding.bgDay.setSelected(false);
@@ -78,7 +78,7 @@ public class ThemeActivity extends BindingActivity<ActivityThemeBinding> {
             // Turning auto off pins the theme currently in effect, so the appearance does not
             // change. Turning it on follows the system.
             if (AppCompatDelegate.getDefaultNightMode() == MODE_NIGHT_FOLLOW_SYSTEM) {
-                if (ThemeUtils.isNightModeActive2(this)) {
+                if (ThemeUtils.isNightModeActive(this)) {
                     ThemeUtils.setNightMode(this, MODE_NIGHT_YES);
                 } else {
                     ThemeUtils.setNightMode(this, MODE_NIGHT_NO);

@@ -51,7 +51,7 @@ public class SideScreensTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
         assertTrue(((CheckBox) theme.findViewById(R.id.cb_auto)).isChecked());
         theme = Robolectric.buildActivity(ThemeActivity.class).setup().get();
-        int pinned = ThemeUtils.isNightModeActive2(theme) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
+        int pinned = ThemeUtils.isNightModeActive(theme) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
         Screens.click(theme.getWindow().getDecorView(), R.id.btn_auto);
         assertEquals(pinned, AppCompatDelegate.getDefaultNightMode());
         assertFalse(((CheckBox) theme.findViewById(R.id.cb_auto)).isChecked());
