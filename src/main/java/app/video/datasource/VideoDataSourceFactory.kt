@@ -7,5 +7,5 @@ import android.app.Application
  * instance.
  */
 object VideoDataSourceFactory : (Application) -> VideoDataSource {
-    override fun invoke(p0: Application) = VideoDataSource(p0)
+    override fun invoke(application: Application) = VideoDataSource(application)
 }
