@@ -171,12 +171,12 @@ public class MediaSessionManager {
     }
 
     /**
-     * songId is the load model. The callbacks run later, so metadata updates asynchronously.
+     * artworkPath is the load model. The callbacks run later, so metadata updates asynchronously.
      */
-    public void loadAlbumArtAndUpdate(String title, String artist, String songId, long duration) {
+    public void loadAlbumArtAndUpdate(String title, String artist, String artworkPath, long duration) {
         Glide.with(service)
                 .asBitmap()
-                .load(songId)
+                .load(artworkPath)
                 .error(com.ralvoza.equalizerplayer.R.drawable.default_cover)
                 .override(250)
                 .into(new CustomTarget<Bitmap>() {
