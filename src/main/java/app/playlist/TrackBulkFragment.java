@@ -39,7 +39,7 @@ public class TrackBulkFragment extends LayoutFragment {
     private RecyclerView recyclerView;
 
     private List<Song> tracks = new ArrayList<>();
-    private long playlistId = -1, sourceId = -1;
+    private long selectedTrackId = -1, sourceId = -1;
     private int sourceType = 0;
 
     private BulkTrackAdapter adapter;
@@ -60,11 +60,11 @@ public class TrackBulkFragment extends LayoutFragment {
         if (tracks != null && tracks.size() > 0) {
             trackLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            // Preselects the track matching playlistId and scrolls to its position.
-            adapter.selectById(playlistId);
+            // Preselects the track matching selectedTrackId and scrolls to its position.
+            adapter.selectById(selectedTrackId);
             updateSelectionState();
 
-            int position = adapter.findPositionById(playlistId);
+            int position = adapter.findPositionById(selectedTrackId);
             recyclerView.scrollToPosition(position);
         } else {
             trackLayout.setVisibility(View.GONE);
@@ -89,9 +89,9 @@ public class TrackBulkFragment extends LayoutFragment {
         });
     }
 
-    public static TrackBulkFragment newInstance(List<Song> tracks, long playlistId, long sourceId, int sourceType) {
+    public static TrackBulkFragment newInstance(List<Song> tracks, long selectedTrackId, long sourceId, int sourceType) {
         final TrackBulkFragment tracksFragment = new TrackBulkFragment();
-        tracksFragment.setData(tracks, playlistId, sourceId, sourceType);
+        tracksFragment.setData(tracks, selectedTrackId, sourceId, sourceType);
         return tracksFragment;
     }
 
@@ -212,9 +212,9 @@ public class TrackBulkFragment extends LayoutFragment {
     /**
      * Keeps the caller's list reference as given, so later changes to that list are seen here.
      */
-    public void setData(List<Song> tracks, long playlistId, long sourceId, int sourceType) {
+    public void setData(List<Song> tracks, long selectedTrackId, long sourceId, int sourceType) {
         this.tracks = tracks;
-        this.playlistId = playlistId;
+        this.selectedTrackId = selectedTrackId;
         this.sourceId = sourceId;
         this.sourceType = sourceType;
     }
