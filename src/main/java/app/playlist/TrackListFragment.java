@@ -269,8 +269,8 @@ public class TrackListFragment extends BaseFragment {
                 int position = LetterIndexUtils.getFirstVisiblePosition(recyclerView);
                 // Empty list or no row laid out yet: nothing to mark.
                 if (position < 0 || position >= items.size()) return;
-                String title = LetterIndexUtils.getSongLetter(items.get(position), SettingsManager.getInstance().getSongSortOrder());
-                letterIndexView.setCurrentLetter(title);
+                String letter = LetterIndexUtils.getSongLetter(items.get(position), SettingsManager.getInstance().getSongSortOrder());
+                letterIndexView.setCurrentLetter(letter);
             }
         });
 
