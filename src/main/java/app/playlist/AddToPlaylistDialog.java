@@ -116,7 +116,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
         playlists = new ArrayList<>();
         adapter = new PlaylistAdapter(getActivity(), playlists);
         recyclerView.setAdapter(adapter);
-        new LoadTracksTask(this).execute();
+        new LoadPlaylistsTask(this).execute();
 
         // Listeners are attached only after the adapter exists, because setupListeners
         // dereferences it.
@@ -140,10 +140,10 @@ public class AddToPlaylistDialog extends LayoutFragment {
      * Holds the dialog only weakly, so a pending load does not keep a closed dialog in memory. It
      * yields null when the dialog or its activity is gone.
      */
-    private static class LoadTracksTask extends AsyncTask<Void, Void, List<Genre>> {
+    private static class LoadPlaylistsTask extends AsyncTask<Void, Void, List<Genre>> {
         private WeakReference dialogRef;
 
-        public LoadTracksTask(AddToPlaylistDialog dialog) {
+        public LoadPlaylistsTask(AddToPlaylistDialog dialog) {
             this.dialogRef = new WeakReference(dialog);
         }
 

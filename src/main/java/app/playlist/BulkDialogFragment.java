@@ -35,7 +35,7 @@ public class BulkDialogFragment extends LayoutFragment {
     private CheckBox selectAllBox;
     private TextView deleteButton;
 
-    private List<Genre> songs;
+    private List<Genre> playlists;
     private SongSelectAdapter adapter;
 
     public static BulkDialogFragment newInstance() {
@@ -60,10 +60,10 @@ public class BulkDialogFragment extends LayoutFragment {
 
         // The title starts at zero selected. updateState() keeps it current afterwards.
         toolbar.setTitle(getResources().getString(R.string.selected) + "(" + "0" + ")");
-        songs = new ArrayList<>();
-        adapter = new SongSelectAdapter(getActivity(), songs);
+        playlists = new ArrayList<>();
+        adapter = new SongSelectAdapter(getActivity(), playlists);
         recyclerView.setAdapter(adapter);
-        new SongLoadTask(this).execute();
+        new PlaylistLoadTask(this).execute();
         setupListeners();
     }
 
@@ -136,10 +136,10 @@ public class BulkDialogFragment extends LayoutFragment {
         return true;
     }
 
-    private static class SongLoadTask extends AsyncTask<Void, Void, List<Genre>> {
+    private static class PlaylistLoadTask extends AsyncTask<Void, Void, List<Genre>> {
         private WeakReference fragmentRef;
 
-        public SongLoadTask(BulkDialogFragment fragment) {
+        public PlaylistLoadTask(BulkDialogFragment fragment) {
             fragmentRef = new WeakReference(fragment);
         }
 
@@ -166,12 +166,12 @@ public class BulkDialogFragment extends LayoutFragment {
 
             // A null or empty result leaves the current list untouched.
             if (result != null && result.size() > 0) {
-                if (fragment.songs == null) {
-                    fragment.songs = new ArrayList<>();
+                if (fragment.playlists == null) {
+                    fragment.playlists = new ArrayList<>();
                 }else {
-                    fragment.songs.clear();
+                    fragment.playlists.clear();
                 }
-                fragment.songs.addAll(result);
+                fragment.playlists.addAll(result);
                 if (fragment.adapter != null) {
                     fragment.adapter.notifyDataSetChanged();
                 }

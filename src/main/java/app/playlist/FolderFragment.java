@@ -283,15 +283,15 @@ public class FolderFragment extends BaseFragment {
      * slow query does not keep a closed screen alive.
      */
     private static class FolderLoadTask extends AsyncTask<Void, Void, List<Folder>> {
-        private WeakReference activityRef;
+        private WeakReference fragmentRef;
 
         public FolderLoadTask(FolderFragment fragment) {
-            activityRef = new WeakReference(fragment);
+            fragmentRef = new WeakReference(fragment);
         }
 
         @Override
         protected List<Folder> doInBackground(Void... voids) {
-            FolderFragment fragment = (FolderFragment) activityRef.get();
+            FolderFragment fragment = (FolderFragment) fragmentRef.get();
             // Returns null if the fragment or its activity is already gone; onPostExecute then
             // treats the result as empty.
             if (fragment == null || fragment.getActivity() == null) {
@@ -303,7 +303,7 @@ public class FolderFragment extends BaseFragment {
         @Override
         protected void onPostExecute(List<Folder> result) {
             super.onPostExecute(result);
-            FolderFragment fragment = (FolderFragment) activityRef.get();
+            FolderFragment fragment = (FolderFragment) fragmentRef.get();
             if (fragment == null) {
                 return;
             }
