@@ -151,8 +151,7 @@ public class AddToPlaylistDialog extends LayoutFragment {
         protected List<Genre> doInBackground(Void... params) {
             AddToPlaylistDialog dialog = (AddToPlaylistDialog) dialogRef.get();
             if (dialog != null && dialog.getActivity() != null) {
-                List<Genre> playlists = PlaybackControls.queryPlaylistsSorted(dialog.getActivity());
-                return playlists;
+                return PlaybackControls.queryPlaylistsSorted(dialog.getActivity());
             }
             return null;
         }

@@ -149,8 +149,7 @@ public class BulkDialogFragment extends LayoutFragment {
             if (fragment == null || fragment.getActivity() == null) {
                 return null;
             }
-            List<Genre> result = PlaylistQuery.searchPlaylists(fragment.getActivity(), null);
-            return result;
+            return PlaylistQuery.searchPlaylists(fragment.getActivity(), null);
         }
 
         @Override

@@ -183,8 +183,7 @@ public class PlaylistFragment extends BaseFragment {
             if (fragment == null || fragment.getActivity() == null) {
                 return null;
             }
-            List<Genre> result = PlaylistQuery.searchPlaylists(fragment.getActivity(), searchText);
-            return result;
+            return PlaylistQuery.searchPlaylists(fragment.getActivity(), searchText);
         }
 
         @Override
