@@ -3,7 +3,6 @@ package app.util2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
-import android.util.DisplayMetrics
 
 object DisplayUtils {
 
@@ -31,7 +30,6 @@ object DisplayUtils {
      */
     @JvmStatic
     fun getScreenWidth(context: Context): Int {
-        val dm = DisplayMetrics()
         return context.resources.displayMetrics.widthPixels
     }
 

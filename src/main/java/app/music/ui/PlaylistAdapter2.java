@@ -101,7 +101,6 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
             // Count and label are joined with no separator. Only counts above 1 take the plural
             // string, so 0 and 1 take the singular. For example, 3 gives "3" followed by the
             // music_eq_songs text.
-            int songCount = artist.getSongCount();
             String label = context.getResources().getString(R.string.music_eq_songs);
             if (artist.getSongCount() > 1) {
                 label = artist.getSongCount() + context.getResources().getString(R.string.music_eq_songs);
@@ -122,7 +121,6 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
             holder.titleText.setText(album.getName());
             holder.subtitleText.setText(album.getArtist());
 
-            int songCount = album.getSongCount();
             String label = context.getResources().getString(R.string.music_eq_songs);
             if (album.getSongCount() > 1) {
                 label = album.getSongCount() + context.getResources().getString(R.string.music_eq_songs);
