@@ -33,12 +33,12 @@ import app.theme.MenuUtils;
 import app.util.ActionChecker;
 
 /**
- * Shows search results for playlistName as one mixed list: matching artists, then albums, then
+ * Shows search results for keyword as one mixed list: matching artists, then albums, then
  * songs.
  */
 public class PlaylistFragment2 extends BaseFragment {
 
-    private String playlistName;
+    private String keyword;
     private List<Object> items;
 
     private ViewGroup dataLayout;
@@ -90,7 +90,7 @@ public class PlaylistFragment2 extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // This name is the search text used by PlaylistLoader.
-            playlistName = bundle.getString("name");
+            keyword = bundle.getString("name");
         }
     }
 
@@ -223,9 +223,9 @@ public class PlaylistFragment2 extends BaseFragment {
             }
             List<Object> results = new ArrayList<>();
 
-            List<Artist> artists = MediaQuery.queryArtists(fragment.getActivity(), fragment.playlistName);
-            List<Album> albums = MediaQuery.queryAlbums(fragment.getActivity(), fragment.playlistName);
-            List<Song> songs = MediaQuery.filterSongsByKeyword(fragment.getActivity(), fragment.playlistName);
+            List<Artist> artists = MediaQuery.queryArtists(fragment.getActivity(), fragment.keyword);
+            List<Album> albums = MediaQuery.queryAlbums(fragment.getActivity(), fragment.keyword);
+            List<Song> songs = MediaQuery.filterSongsByKeyword(fragment.getActivity(), fragment.keyword);
 
             // Results are appended in a fixed order: artists, then albums, then songs.
             if (!artists.isEmpty()) {
