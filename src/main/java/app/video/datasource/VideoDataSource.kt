@@ -148,17 +148,17 @@ class VideoDataSource(internal val application: Application) {
     private fun removeVideosFromPlayList(
         newList: ArrayList<Video>,
         videoDataSource: VideoDataSource,
-        videoList: PlayList
+        playList: PlayList
     ) {
         for (index in newList.size - 1 downTo 0) {
             videoDataSource.database.playListDao()
-                .removeVideo(newList[index].id, videoList.id)
+                .removeVideo(newList[index].id, playList.id)
         }
         // The playlist refresh runs on the main thread and is not awaited, so emit(Unit) may come
         // first.
         MainScope().launch(Dispatchers.Main) {
             videoDataSource.refreshPlayListData(
-                videoList
+                playList
             )
         }
     }
