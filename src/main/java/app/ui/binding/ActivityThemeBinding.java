@@ -118,25 +118,25 @@ public final class ActivityThemeBinding implements androidx.viewbinding.ViewBind
             }
 
             id = R.id.btn_auto;
-            ConstraintLayout btnAuto = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout btnAuto = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnAuto == null) {
                 break missingId;
             }
 
             id = R.id.btn_day;
-            CardView btnDay = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CardView btnDay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnDay == null) {
                 break missingId;
             }
 
             id = R.id.btn_night;
-            CardView btnNight = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CardView btnNight = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnNight == null) {
                 break missingId;
             }
 
             id = R.id.cb_auto;
-            CheckBox cbAuto = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CheckBox cbAuto = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cbAuto == null) {
                 break missingId;
             }
@@ -144,31 +144,31 @@ public final class ActivityThemeBinding implements androidx.viewbinding.ViewBind
             id = R.id.toolbar;
             // The view with this id must be a SearchToolbar; any other type fails with a
             // ClassCastException rather than the missing-id error.
-            SearchToolbar toolbar = (SearchToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            SearchToolbar toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tv_auto_subtitle;
-            TextView tvAutoSubtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tvAutoSubtitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvAutoSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_auto_title;
-            TextView tvAutoTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tvAutoTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvAutoTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_day;
-            TextView tvDay = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tvDay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvDay == null) {
                 break missingId;
             }
 
             id = R.id.tv_night;
-            TextView tvNight = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tvNight = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvNight == null) {
                 break missingId;
             }

@@ -55,7 +55,7 @@ public final class DialogUpdateTipBinding implements androidx.viewbinding.ViewBi
         int id;
         missingId: {
             id = R.id.tv_ok;
-            TextView tvOk = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tvOk = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvOk == null) {
                 break missingId;
             }
