@@ -63,7 +63,7 @@ public class AlbumFragment extends BaseFragment {
     private AlbumAdapter adapter;
 
     /**
-     * Posted through the handler by showLetterIndex. K0 removes it from the handler's queue.
+     * Posted through the handler by showLetterIndex. onDestroy removes it from the handler's queue.
      */
     private Runnable hideLetterTask = new Runnable() {
         @Override
@@ -184,7 +184,7 @@ public class AlbumFragment extends BaseFragment {
     }
 
     /**
-     * The filter covers all three actions handled in initViews. K0 unregisters the receiver.
+     * The filter covers all three actions handled in initViews. onDestroy unregisters the receiver.
      */
     private void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -192,7 +192,7 @@ public class AlbumFragment extends BaseFragment {
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_ALBUM_SORT");
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(updateReceiver, filter);
     }
 
@@ -265,8 +265,7 @@ public class AlbumFragment extends BaseFragment {
         protected List<Album> doInBackground(Void... params) {
             AlbumFragment fragment = (AlbumFragment) fragmentRef.get();
             if (fragment != null && fragment.getActivity() != null) {
-                List<Album> list = MediaQuery.queryFolders(fragment.getActivity(), searchQuery);
-                return list;
+                return MediaQuery.queryAlbums(fragment.getActivity(), searchQuery);
             }
             return null;
         }

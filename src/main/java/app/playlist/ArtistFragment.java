@@ -63,7 +63,7 @@ public class ArtistFragment extends BaseFragment {
     private ArtistAdapter adapter;
 
     /**
-     * Posted through the handler by showLetterIndex. K0 removes it from the handler's queue.
+     * Posted through the handler by showLetterIndex. onDestroy removes it from the handler's queue.
      */
     private Runnable hideLetterTask = new Runnable() {
         @Override
@@ -183,7 +183,7 @@ public class ArtistFragment extends BaseFragment {
     }
 
     /**
-     * The filter covers all three actions handled in initViews. K0 unregisters the receiver.
+     * The filter covers all three actions handled in initViews. onDestroy unregisters the receiver.
      */
     private void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -191,7 +191,7 @@ public class ArtistFragment extends BaseFragment {
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_ARTIST_SORT");
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(updateReceiver, filter);
     }
 
@@ -264,8 +264,7 @@ public class ArtistFragment extends BaseFragment {
         protected List<Artist> doInBackground(Void... params) {
             ArtistFragment fragment = (ArtistFragment) fragmentRef.get();
             if (fragment != null && fragment.getActivity() != null) {
-                List<Artist> list = MediaQuery.queryAlbums(fragment.getActivity(), searchQuery);
-                return list;
+                return MediaQuery.queryArtists(fragment.getActivity(), searchQuery);
             }
             return null;
         }

@@ -73,7 +73,7 @@ public class FolderFragment extends BaseFragment {
 
     /**
      * Each action this filter registers causes a full reload from the media store. Keep the
-     * actions handled here in step with registerReceiver2().
+     * actions handled here in step with registerFolderChangeReceiver().
      */
     private BroadcastReceiver folderChangeReceiver = new BroadcastReceiver() {
 
@@ -122,7 +122,7 @@ public class FolderFragment extends BaseFragment {
         bindViews(rootView);
         initUi();
         setupListeners();
-        registerReceiver2();
+        registerFolderChangeReceiver();
     }
 
     private void initUi() {
@@ -268,13 +268,13 @@ public class FolderFragment extends BaseFragment {
         }
     }
 
-    private void registerReceiver2() {
+    private void registerFolderChangeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_FOLDER_SORT");
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(folderChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(folderChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(folderChangeReceiver, filter);
     }
 
@@ -283,15 +283,15 @@ public class FolderFragment extends BaseFragment {
      * slow query does not keep a closed screen alive.
      */
     private static class FolderLoadTask extends AsyncTask<Void, Void, List<Folder>> {
-        private WeakReference activityRef;
+        private WeakReference fragmentRef;
 
         public FolderLoadTask(FolderFragment fragment) {
-            activityRef = new WeakReference(fragment);
+            fragmentRef = new WeakReference(fragment);
         }
 
         @Override
         protected List<Folder> doInBackground(Void... voids) {
-            FolderFragment fragment = (FolderFragment) activityRef.get();
+            FolderFragment fragment = (FolderFragment) fragmentRef.get();
             // Returns null if the fragment or its activity is already gone; onPostExecute then
             // treats the result as empty.
             if (fragment == null || fragment.getActivity() == null) {
@@ -303,7 +303,7 @@ public class FolderFragment extends BaseFragment {
         @Override
         protected void onPostExecute(List<Folder> result) {
             super.onPostExecute(result);
-            FolderFragment fragment = (FolderFragment) activityRef.get();
+            FolderFragment fragment = (FolderFragment) fragmentRef.get();
             if (fragment == null) {
                 return;
             }

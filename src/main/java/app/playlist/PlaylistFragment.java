@@ -50,7 +50,7 @@ public class PlaylistFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Each action registered in registerReceiver3() triggers a reload that keeps the
+            // Each action registered in registerPlaylistChangeReceiver() triggers a reload that keeps the
             // toolbar's current search filter. Keep the two lists in step.
             if ("com.ralvoza.equalizerplayer.DELETE_MUSIC".equals(action)) {
                 new PlaylistLoadTask(PlaylistFragment.this).execute();
@@ -98,7 +98,7 @@ public class PlaylistFragment extends BaseFragment {
 
         initAdapter();
         setupListeners();
-        registerReceiver3();
+        registerPlaylistChangeReceiver();
     }
 
     private void initAdapter() {
@@ -183,8 +183,7 @@ public class PlaylistFragment extends BaseFragment {
             if (fragment == null || fragment.getActivity() == null) {
                 return null;
             }
-            List<Genre> result = PlaylistQuery.searchPlaylists(fragment.getActivity(), searchText);
-            return result;
+            return PlaylistQuery.searchPlaylists(fragment.getActivity(), searchText);
         }
 
         @Override
@@ -220,13 +219,13 @@ public class PlaylistFragment extends BaseFragment {
         }
     }
 
-    private void registerReceiver3() {
+    private void registerPlaylistChangeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvoza.equalizerplayer.DELETE_MUSIC");
         filter.addAction("com.ralvoza.equalizerplayer.UPDATE_PLAYLIST");
         filter.addAction(ActionNames.getMediaChangeAction(getActivity()));
         // Android 14 refuses an unflagged receiver for a targetSdk 34 app; only this app sends these.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(playlistChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(playlistChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(playlistChangeReceiver, filter);
     }
 }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.Song;
+import playlist.PlaylistQuery;
 import app.music.ui.BulkTrackAdapter;
 import app.library.PlaybackControls;
 import app.session.PlaybackManager;
@@ -27,7 +28,7 @@ import app.ui.graphics.DrawableTint;
 import unnamed.ToastUtils;
 
 /**
- * Receives its tracks through setData, not a Bundle. F0 therefore guards against an empty list,
+ * Receives its tracks through setData, not a Bundle. onCreate therefore guards against an empty list,
  * which is what remains when the instance is created without setData.
  */
 public class TrackBulkFragment extends LayoutFragment {
@@ -38,7 +39,7 @@ public class TrackBulkFragment extends LayoutFragment {
     private RecyclerView recyclerView;
 
     private List<Song> tracks = new ArrayList<>();
-    private long playlistId = -1, sourceId = -1;
+    private long selectedTrackId = -1, sourceId = -1;
     private int sourceType = 0;
 
     private BulkTrackAdapter adapter;
@@ -59,11 +60,11 @@ public class TrackBulkFragment extends LayoutFragment {
         if (tracks != null && tracks.size() > 0) {
             trackLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            // Preselects the track matching playlistId and passes its position to m1.
-            adapter.selectById(playlistId);
+            // Preselects the track matching selectedTrackId and scrolls to its position.
+            adapter.selectById(selectedTrackId);
             updateSelectionState();
 
-            int position = adapter.findPositionById(playlistId);
+            int position = adapter.findPositionById(selectedTrackId);
             recyclerView.scrollToPosition(position);
         } else {
             trackLayout.setVisibility(View.GONE);
@@ -88,9 +89,9 @@ public class TrackBulkFragment extends LayoutFragment {
         });
     }
 
-    public static TrackBulkFragment newInstance(List<Song> tracks, long playlistId, long sourceId, int sourceType) {
+    public static TrackBulkFragment newInstance(List<Song> tracks, long selectedTrackId, long sourceId, int sourceType) {
         final TrackBulkFragment tracksFragment = new TrackBulkFragment();
-        tracksFragment.setData(tracks, playlistId, sourceId, sourceType);
+        tracksFragment.setData(tracks, selectedTrackId, sourceId, sourceType);
         return tracksFragment;
     }
 
@@ -144,7 +145,7 @@ public class TrackBulkFragment extends LayoutFragment {
         // Remove is shown only for sourceType 1, and even then not for the two sourceId values
         // listed.
         if (sourceType == 1) {
-            if (sourceId == -10000001 || sourceId == -10000002) {
+            if (sourceId == PlaylistQuery.FAVORITES_ID || sourceId == -10000002) {
                 removeButton.setVisibility(View.GONE);
             } else {
                 removeButton.setVisibility(View.VISIBLE);
@@ -211,9 +212,9 @@ public class TrackBulkFragment extends LayoutFragment {
     /**
      * Keeps the caller's list reference as given, so later changes to that list are seen here.
      */
-    public void setData(List<Song> tracks, long playlistId, long sourceId, int sourceType) {
+    public void setData(List<Song> tracks, long selectedTrackId, long sourceId, int sourceType) {
         this.tracks = tracks;
-        this.playlistId = playlistId;
+        this.selectedTrackId = selectedTrackId;
         this.sourceId = sourceId;
         this.sourceType = sourceType;
     }
