@@ -125,7 +125,6 @@ import unnamed.BackgroundClickListener;
 import unnamed.BannerAdListener;
 import unnamed.BitmapUtils;
 import unnamed.BitrateTextClickListener;
-import unnamed.CoverClickListener;
 import unnamed.CoverOnlineListener;
 import unnamed.CoverResetListener;
 import unnamed.CoverSource;
@@ -207,6 +206,7 @@ import unnamed.RecordPermissionRetryListener;
 import unnamed.RefreshEvent;
 import unnamed.RefreshViewsEvent;
 import unnamed.RemoveAdsListener;
+import unnamed.RepeatClickListener;
 import unnamed.ResourceCleaner;
 import unnamed.RestartEvent;
 import unnamed.SavePresetClickListener;
@@ -294,7 +294,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public MyEQSeekBar eqBand3;
     public ImageView addToPlaylistButton;
     public MyEQSeekBar eqBand4;
-    public ImageView coverButton;
+    public ImageView repeatButton;
     public MyEQSeekBar eqBand5;
     public ImageView likeButton;
     public MyEQSeekBar eqBand6;
@@ -305,9 +305,9 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public OneLyricView oneLyricView;
     public ImageView btnPlayPause;
     public LyricView lyricView;
-    public ImageView btnShuffle;
+    public ImageView effectButton;
     public Toast toast;
-    public ImageView ivAlbum;
+    public ImageView shuffleButton;
     public PlaylistAdapter adProvider;
     public ImageView albumArtSmall;
     public List<MenuItemData> menuItems;
@@ -451,7 +451,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
     public final View.OnClickListener lyricClickListener = new LyricClickListener(this);
     public View.OnClickListener nextClickListener = new NextClickListener(this);
     public View.OnTouchListener visualizerTouchListener = new VisualizerTouchListener(this);
-    public View.OnClickListener coverClickListener = new CoverClickListener(this);
+    public View.OnClickListener repeatClickListener = new RepeatClickListener(this);
     public View.OnClickListener visualizerClickListener = new VisualizerClickListener(this);
     public View.OnClickListener eqToggleClickListener = new EqToggleClickListener(this);
     public View.OnClickListener panelClickListener = new PanelClickListener(this);
@@ -642,8 +642,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         return activity.formatText;
     }
 
-    public static ImageView getCoverButton(MainActivity activity) {
-        return activity.coverButton;
+    public static ImageView getRepeatButton(MainActivity activity) {
+        return activity.repeatButton;
     }
 
     public static View getEqualizerMenuView(MainActivity activity) {
@@ -718,8 +718,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         return activity.dragPanel;
     }
 
-    public static ImageView getIvAlbum(MainActivity activity) {
-        return activity.ivAlbum;
+    public static ImageView getShuffleButton(MainActivity activity) {
+        return activity.shuffleButton;
     }
 
     public static long getLastPlayTime(MainActivity activity) {
@@ -1278,21 +1278,21 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         }
 
 
-        btnShuffle = (ImageView) findViewById(R.id.effect_button);
+        effectButton = (ImageView) findViewById(R.id.effect_button);
         // The equalizer switch: a tap turns it the other way (onEvent(EqSwitchEvent)).
-        btnShuffle.setOnClickListener(v -> EventDispatcher.getDefault().post(new EqSwitchEvent(!isEqualizerOn())));
+        effectButton.setOnClickListener(v -> EventDispatcher.getDefault().post(new EqSwitchEvent(!isEqualizerOn())));
 
 
         progressSeekBar = (SeekBar) findViewById(R.id.seekBar1);
         currentTimeText = (TextView) findViewById(R.id.CurrentTime);
         dateText = (TextView) findViewById(R.id.TotalTime);
-        ivAlbum = (ImageView) findViewById(R.id.random);
+        shuffleButton = (ImageView) findViewById(R.id.random);
 
         backButton = (RepeatingImageView) findViewById(R.id.back);
         playButton = (ImageView) findViewById(R.id.play);
 
         nextButton = (RepeatingImageView) findViewById(R.id.next);
-        coverButton = (ImageView) findViewById(R.id.loop);
+        repeatButton = (ImageView) findViewById(R.id.loop);
 
         trackListView = (ListView) findViewById(R.id.left_drawer);
         NavigationAdapterHelper.bind(this, trackListView);
@@ -3967,13 +3967,13 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 				// other value shows the random icon.
 				switch (shuffle) {
 					case 0:
-						ivAlbum.setImageResource(R.drawable.eq2_order_play);
+						shuffleButton.setImageResource(R.drawable.eq2_order_play);
 						break;
 					case 2:
-						ivAlbum.setImageResource(R.drawable.ic_mp_partyshuffle_on_btn);
+						shuffleButton.setImageResource(R.drawable.ic_mp_partyshuffle_on_btn);
 						break;
 					default:
-						ivAlbum.setImageResource(R.drawable.eq_random_play);
+						shuffleButton.setImageResource(R.drawable.eq_random_play);
 						break;
 				}
 				buildSidebarItems();
@@ -4053,16 +4053,16 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
 			if (mode != 0) {
 				switch(mode) {
 				case 1:
-					coverButton.setImageResource(R.drawable.eq8_single_cycle);
+					repeatButton.setImageResource(R.drawable.eq8_single_cycle);
 					break;
 				case 2:
-					coverButton.setImageResource(R.drawable.eq7_circulation_listing);
+					repeatButton.setImageResource(R.drawable.eq7_circulation_listing);
 					break;
 				default:
-					coverButton.setImageResource(R.drawable.eq9_loop_closed);
+					repeatButton.setImageResource(R.drawable.eq9_loop_closed);
 				}
 			} else {
-				coverButton.setImageResource(R.drawable.eq9_loop_closed);
+				repeatButton.setImageResource(R.drawable.eq9_loop_closed);
 			}
 		} catch (RemoteException ex) {
 		}
@@ -4079,12 +4079,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             // unknown ones, shows the random image.
             if (shuffleMode != 0) {
                 if (shuffleMode != 2) {
-                    ivAlbum.setImageResource(R.drawable.eq_random_play);
+                    shuffleButton.setImageResource(R.drawable.eq_random_play);
                 } else {
-                    ivAlbum.setImageResource(R.drawable.ic_mp_partyshuffle_on_btn);
+                    shuffleButton.setImageResource(R.drawable.ic_mp_partyshuffle_on_btn);
                 }
             } else {
-                ivAlbum.setImageResource(R.drawable.eq2_order_play);
+                shuffleButton.setImageResource(R.drawable.eq2_order_play);
             }
             // This only runs when the shuffle query succeeds. On RemoteException the image and
             // sidebar stay as they were.
@@ -4108,12 +4108,12 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
             int shuffleState = musicService.getShuffleMode();
             if (shuffleState != 0) {
                 if (shuffleState != 2) {
-                    ivAlbum.setImageResource(R.drawable.eq_random_play);
+                    shuffleButton.setImageResource(R.drawable.eq_random_play);
                 } else {
-                    ivAlbum.setImageResource(R.drawable.ic_mp_partyshuffle_on_btn);
+                    shuffleButton.setImageResource(R.drawable.ic_mp_partyshuffle_on_btn);
                 }
             } else {
-                ivAlbum.setImageResource(R.drawable.eq2_order_play);
+                shuffleButton.setImageResource(R.drawable.eq2_order_play);
             }
             buildSidebarItems();
             trackListView.invalidate();
@@ -4190,8 +4190,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         if (btnMenuOpen != null) {
             btnMenuOpen.setOnClickListener(eqToggleClickListener);
         }
-        if (ivAlbum != null) {
-            ivAlbum.setOnClickListener(shuffleClickListener);
+        if (shuffleButton != null) {
+            shuffleButton.setOnClickListener(shuffleClickListener);
         }
         if (titleText != null) {
             titleText.setOnClickListener(this);
@@ -4199,8 +4199,8 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
         if (moreButton != null) {
             moreButton.setOnClickListener(this);
         }
-        if (coverButton != null) {
-            coverButton.setOnClickListener(coverClickListener);
+        if (repeatButton != null) {
+            repeatButton.setOnClickListener(repeatClickListener);
         }
         if (progressSeekBar != null) {
             progressSeekBar.setOnSeekBarChangeListener(progressChangeListener);
@@ -4992,7 +4992,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 // When on, the reverb preset is restored from the player. When off, preset 0 is
                 // applied without changing what the player reports.
                 updateReverbPreset(Short.valueOf((short) musicPlayer.getReverbPreset()));
-                btnShuffle.setImageResource(R.drawable.eq_on);
+                effectButton.setImageResource(R.drawable.eq_on);
             } else {
                 panBar.setEnabled(false);
                 bassBar.setEnable(false);
@@ -5000,7 +5000,7 @@ public class MainActivity extends MyActivityGroup implements MusicUtils.PanelLis
                 eqBand7.setEnable(false);
                 titleText.setEnabled(false);
                 updateReverbPreset(Short.valueOf((short) 0));
-                btnShuffle.setImageResource(R.drawable.eq_off);
+                effectButton.setImageResource(R.drawable.eq_off);
             }
 
         } catch (Throwable e) {

@@ -123,11 +123,11 @@ public class OldMainEffectsTest {
         // the band bars came with the player and show its (flat) levels
         assertEquals(50f, activity.eqBand1.getCurrentDegrees(), 0f);
         // the effect button is the switch; the service's effects follow it
-        activity.btnShuffle.performClick();
+        activity.effectButton.performClick();
         assertFalse(activity.bassBar.isEnable());
         assertFalse(EqualizerPrefs.isEnabled(ctx));
         assertFalse((Boolean) ReflectionHelpers.getField(service.get(), "eqEnabled"));
-        activity.btnShuffle.performClick();
+        activity.effectButton.performClick();
         assertTrue(activity.eqBand7.isEnable());
         assertTrue(EqualizerPrefs.isEnabled(ctx));
         assertTrue((Boolean) ReflectionHelpers.getField(service.get(), "eqEnabled"));
@@ -146,8 +146,8 @@ public class OldMainEffectsTest {
         assertEquals(R.drawable.reverb_off, shadowOf(activity.fileSizeText.getCompoundDrawables()[0]).getCreatedFromResId());
         // the switch turned off and on again marks the reverb the service kept
         EqualizerPrefs.setEnabled(ctx, true);
-        activity.btnShuffle.performClick();
-        activity.btnShuffle.performClick();
+        activity.effectButton.performClick();
+        activity.effectButton.performClick();
         assertEquals(R.drawable.reverb_on, shadowOf(activity.albumText.getCompoundDrawables()[0]).getCreatedFromResId());
         // a second tap on the title closes the list
         activity.handleClick(activity.titleText);

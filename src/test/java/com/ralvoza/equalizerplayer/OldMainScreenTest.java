@@ -171,9 +171,9 @@ public class OldMainScreenTest {
         // the backward scan's start no longer skips a track (the stray prev() of piece 10)
         MainActivity.scanBack(activity, 0, 0);
         assertEquals(songs.get(0), current());
-        activity.ivAlbum.performClick();
+        activity.shuffleButton.performClick();
         assertEquals(1, activity.musicPlayer.getShuffleState());
-        activity.coverButton.performClick();
+        activity.repeatButton.performClick();
         assertEquals(2, activity.musicPlayer.getRepeatMode());
         assertEquals(0, activity.musicPlayer.getShuffleState());
         activity.likeButton.performClick();

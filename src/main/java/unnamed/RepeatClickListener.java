@@ -4,10 +4,10 @@ package unnamed;
 import com.ralvoza.equalizerplayer.MainActivity;
 
 /** Repeat button: off, all, current (with a toast). */
-public class CoverClickListener implements android.view.View.OnClickListener {
+public class RepeatClickListener implements android.view.View.OnClickListener {
     private final MainActivity activity;
 
-    public CoverClickListener(MainActivity activity) {
+    public RepeatClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
