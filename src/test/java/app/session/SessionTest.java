@@ -43,7 +43,7 @@ public class SessionTest {
         controller = Robolectric.buildService(MusicService.class).create();
         MusicService service = controller.get();
         Media.await(() -> PlaybackManager.getQueue().size() == 2 && service.getDuration() > 0);
-        MediaSessionManager manager = org.robolectric.util.ReflectionHelpers.getField(service, "notificationManager");
+        MediaSessionManager manager = org.robolectric.util.ReflectionHelpers.getField(service, "sessionManager");
         MediaSessionManager.SessionCallback tc = manager.new SessionCallback();
         tc.onPlay();
         Media.await(service::isPlaying);

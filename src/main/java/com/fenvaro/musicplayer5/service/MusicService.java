@@ -61,7 +61,7 @@ import widgetdata.WidgetHandler;
 public class MusicService extends BaseApplication implements FloatingWindowCallback, LyricWindowCallback {
 
     private AudioPlayer player;
-    private MediaSessionManager notificationManager;
+    private MediaSessionManager sessionManager;
     private MediaNotificationBuilder notificationBuilder;
     private AudioManager audioManager;
 
@@ -210,7 +210,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 syncVolume(false);
             } else if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
                 // A headset press with no active session (only from onStartCommand): the session decodes it.
-                notificationManager.handleMediaButton(intent);
+                sessionManager.handleMediaButton(intent);
             }
         }
     };
@@ -398,9 +398,9 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         Song song;
         // The notification is updated only with a current song. Duration is 0 when there is no
         // player.
-        if ((song = PlaybackManager.getCurrentSong()) != null && notificationManager != null) {
+        if ((song = PlaybackManager.getCurrentSong()) != null && sessionManager != null) {
             String albumPath = ArtworkPaths.getArtworkPath(this, song.getAlbumId(), song.getId());
-            notificationManager.loadAlbumArtAndUpdate(song.getTitle(), song.getArtist(), albumPath, getDuration());//显示通知
+            sessionManager.loadAlbumArtAndUpdate(song.getTitle(), song.getArtist(), albumPath, getDuration());//显示通知
         }
     }
 
@@ -695,10 +695,10 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
     }
 
     public void updatePlaybackState() {
-        if (notificationManager == null || player == null) {
+        if (sessionManager == null || player == null) {
             return;
         }
-        notificationManager.updatePlaybackState(player.getPosition(), player.isPlaying(), player.getSpeed());
+        sessionManager.updatePlaybackState(player.getPosition(), player.isPlaying(), player.getSpeed());
     }
 
     @Override
@@ -883,7 +883,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
         // onCreate is still running.
         instance = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        notificationManager = new MediaSessionManager(this);
+        sessionManager = new MediaSessionManager(this);
         notificationBuilder = new MediaNotificationBuilder(this);
         // The player must exist before the queue, effects and media session are set up, since
         // those read it or its session id.
@@ -915,8 +915,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
             notificationBuilder = null;
         }
         // 一些资源的释放
-        if (notificationManager != null) {
-            notificationManager.releaseSession();
+        if (sessionManager != null) {
+            sessionManager.releaseSession();
         }
         if (player != null) {
             // The position is saved before release because getPosition() reads the live player.
