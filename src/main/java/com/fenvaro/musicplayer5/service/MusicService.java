@@ -468,8 +468,8 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                                 pause();
                             }
                             break;
-                        // Mode 2 calls togglePlay on completion instead of skipping. Modes not
-                        // listed do nothing.
+                        // Single-cycle mode calls togglePlayPause on completion instead of
+                        // skipping. Modes not listed do nothing.
                         case PlayQueue.MODE_SINGLE_CYCLE:
                             PlaybackManager.togglePlayPause();
                             break;
@@ -962,7 +962,7 @@ public class MusicService extends BaseApplication implements FloatingWindowCallb
                 // The home-screen widgets' heart: adds the song to the favourites or takes it out.
                 PlaybackManager.toggleFavorite();
             } else if ("com.ralvoza.equalizerplayer.continue_play".equals(action)) {
-                // togglePlay would pause music that is already playing, so it is called only when
+                // togglePlayPause would pause music that is already playing, so it is called only when
                 // stopped.
                 if (!PlaybackManager.isPlaying()) {
                     PlaybackManager.togglePlayPause();
